@@ -1,0 +1,9 @@
+package com.draralor.imk.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Home.
+ */
+public class ResponsiveUIActivity extends AppCompatActivity {
+}

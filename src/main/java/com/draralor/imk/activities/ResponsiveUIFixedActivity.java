@@ -1,0 +1,7 @@
+package com.draralor.imk.activities;
+
+/**
+ * Home on phones.
+ */
+public class ResponsiveUIFixedActivity extends ResponsiveUIActivity {
+}
