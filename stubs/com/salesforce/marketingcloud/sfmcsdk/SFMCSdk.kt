@@ -51,7 +51,18 @@ fun interface PushModuleReadyListener {
     fun ready(module: PushModuleInterface)
 }
 
+/** Who the device's user is for the marketing service. */
+class Identity internal constructor() {
+    var profileId: String? = null
+        private set
+
+    fun setProfileId(id: String) {
+        profileId = id
+    }
+}
+
 class SFMCSdk private constructor(private val push: PushModuleInterface?) {
+    val identity = Identity()
 
     fun mp(listener: PushModuleReadyListener) {
         push?.let(listener::ready)

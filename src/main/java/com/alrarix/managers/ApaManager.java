@@ -1,9 +1,20 @@
 package com.alrarix.managers;
 
+import android.content.Context;
+
+import com.alrarix.managers.request.RequestMusicManager;
+import com.alrarix.managers.request.tasks.ApaAssetsRequestTask;
+import com.alrarix.managers.request.tasks.ApaMetadataRequestTask;
 import com.alrarix.models.ApaMetadata;
+import com.alrarix.models.exceptions.ApaNoCacheException;
+import com.alrarix.requestmanager.RequestTask;
+
+import org.json.JSONObject;
 
 /**
- * Holds the remote configuration (APA metadata) of the current store.
+ * Holds the remote configuration (APA metadata) of the current store. A fetch that fails falls
+ * back on the configuration kept from an earlier run, and still reports the failure; with none
+ * kept it fails with ApaNoCacheException.
  */
 public class ApaManager {
 
@@ -20,5 +31,35 @@ public class ApaManager {
     /** The configuration in use, or null before one is loaded. */
     public ApaMetadata getMetadata() {
         return metadata;
+    }
+
+    /** True when the configuration in use is the one of that country's store. */
+    public boolean isInitialized(String isoCountryCode) {
+        return metadata != null && metadata.getCountryCode().equalsIgnoreCase(isoCountryCode);
+    }
+
+    public void fetch(Context context, String countryCode, RequestTask.OnRequestListenerSuccess<String> success,
+                      RequestTask.OnRequestListenerFailed<Throwable> failed) {
+        ApaMetadataRequestTask task = new ApaMetadataRequestTask(context, countryCode);
+        task.setOnRequestSuccess(response -> {
+            metadata = response;
+            // the configuration's images, kept on disk for later screens
+            RequestMusicManager.getInstance().addRequest(new ApaAssetsRequestTask(context, countryCode));
+            success.onSuccess(countryCode);
+        });
+        task.setOnRequestFailed(error -> {
+            String cached = RequestMusicManager.getInstance().getCache(task);
+            if (cached == null) {
+                failed.onFailed(new ApaNoCacheException(error));
+                return;
+            }
+            try {
+                metadata = new ApaMetadata(new JSONObject(cached));
+                failed.onFailed(error);
+            } catch (Exception e) {
+                failed.onFailed(new ApaNoCacheException(e));
+            }
+        });
+        RequestMusicManager.getInstance().addRequest(task);
     }
 }

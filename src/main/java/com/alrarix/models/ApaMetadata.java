@@ -1,6 +1,9 @@
 package com.alrarix.models;
 
+import com.alrarix.models.config.AutoPlaylistConfig;
+import com.alrarix.models.config.DrmConfig;
 import com.alrarix.models.config.StoreConfig;
+import com.alrarix.models.config.UpdateAlertConfig;
 
 import org.json.JSONObject;
 
@@ -15,9 +18,35 @@ public class ApaMetadata {
         this.json = json;
     }
 
+    /** The ISO code of the store this configuration is for. */
+    public String getCountryCode() {
+        return json.optString("country_code");
+    }
+
+    private JSONObject block(String name) {
+        JSONObject block = json.optJSONObject(name);
+        return block == null ? new JSONObject() : block;
+    }
+
     public StoreConfig getStoreConfig() {
         JSONObject config = json.optJSONObject("store_config");
         return config == null ? null : new StoreConfig(config);
+    }
+
+    public UpdateAlertConfig getUpdateAlertConfig() {
+        return new UpdateAlertConfig(block("update_alert"));
+    }
+
+    public DrmConfig getDrmConfig() {
+        return new DrmConfig(block("drm"));
+    }
+
+    public AutoPlaylistConfig getAutoPlaylistConfig() {
+        return new AutoPlaylistConfig(block("auto_playlist"));
+    }
+
+    public boolean useNewOnboarding() {
+        return json.optBoolean("new_onboarding");
     }
 
     /** The text under key, or null. */

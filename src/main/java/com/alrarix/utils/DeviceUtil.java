@@ -1,6 +1,8 @@
 package com.alrarix.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.provider.Settings;
 
 public class DeviceUtil {
@@ -8,5 +10,18 @@ public class DeviceUtil {
     /** The floating player needs the permission to draw over other apps. */
     public static boolean canShowBubble(Context context) {
         return Settings.canDrawOverlays(context);
+    }
+
+    /** A Huawei device without Google Play services, which then lacks Play's store and updates. */
+    public static boolean isHuaweiWithouthPlayServices(Context context) {
+        if (!"huawei".equalsIgnoreCase(Build.MANUFACTURER)) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
+            return false;
+        } catch (PackageManager.NameNotFoundException e) {
+            return true;
+        }
     }
 }

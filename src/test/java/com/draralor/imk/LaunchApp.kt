@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,21 +19,28 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import com.draralor.imk.lib.R
+import server.AppServer
 
 /**
  * Not a test: starts the app as Android would under Robolectric (the Application from the manifest,
  * the manifest's content providers, then the launcher activity), follows each activity that the
  * app starts and prints what every screen shows.
- * Run:  mvn -q test -Dtest=LaunchApp  [-Dlaunch.activity=CLASS] [-Dlaunch.extras=key=value,...]
+ * The app's server stand-in runs on this machine, at the app's API setting.
+ * Run:  mvn -q test -Dtest=LaunchApp  [-Dlaunch.activity=CLASS] [-Dlaunch.extras=key=value,...] [-Dlaunch.data=URI]
+ *       [-Dlaunch.click=TEXT,...] (taps those buttons in turn)  [-Dlaunch.log=1] (the app's log as it runs)
  */
 @RunWith(RobolectricTestRunner::class)
 class LaunchApp {
     @Test
     fun launch() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        AppServer.start(app.getString(R.string.api_endpoint))
         println("== application ${app.javaClass.name} started; its log:")
         ShadowLog.getLogs().forEach { println("  ${it.tag}: ${it.msg}") }
+        ShadowLog.stream = if (System.getProperty("launch.log") != null) System.out else null
         val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
         providers?.forEach { p ->
             @Suppress("UNCHECKED_CAST")
@@ -49,17 +57,40 @@ class LaunchApp {
         System.getProperty("launch.extras")?.split(',')?.filter { it.contains('=') }?.forEach {
             main.putExtra(it.substringBefore('='), it.substringAfter('='))
         }
+        System.getProperty("launch.data")?.let { main.setData(Uri.parse(it)) }
         var intent: Intent? = main.setClassName(app, name)
+        val clicks = System.getProperty("launch.click")?.split(',')?.toMutableList() ?: mutableListOf()
         var hops = 0
         while (intent != null && hops++ < 8) {
             val cls = intent.component?.className ?: break
             println("== activity $cls")
             @Suppress("UNCHECKED_CAST")
             val activity = Robolectric.buildActivity(Class.forName(cls) as Class<out Activity>, intent).setup().get()
-            repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
-            dump(activity.window.decorView, 0)
-            intent = shadowOf(app).nextStartedActivity
+            while (true) {
+                settle()
+                dump(activity.window.decorView, 0)
+                val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+                dialog?.let {
+                    println("== dialog")
+                    dump(it.window!!.decorView, 1)
+                }
+                intent = shadowOf(app).nextStartedActivity
+                if (intent != null || clicks.isEmpty()) break
+                // a person's tap on the button with the next given text
+                val text = clicks.removeAt(0)
+                val button = find(dialog?.window?.decorView ?: activity.window.decorView, text) ?: break
+                println("== click \"$text\"")
+                button.performClick()
+            }
         }
+    }
+
+    private fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+
+    private fun find(v: View, text: String): View? = when {
+        v is TextView && v.isClickable && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
+        else -> null
     }
 
     private fun dump(v: View, depth: Int) {

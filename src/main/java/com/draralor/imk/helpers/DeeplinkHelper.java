@@ -10,6 +10,7 @@ import android.net.Uri;
  */
 public class DeeplinkHelper {
 
+    public static final String SCHEME = "cm";
     public static final long VALIDITY_MILLIS = 30 * 60 * 1000L;
     private static final String PREFERENCES = "deeplink";
     private static final String LINK = "link";
@@ -37,6 +38,22 @@ public class DeeplinkHelper {
 
     public static boolean isSavedDeepLinkExpired(Context context, long now) {
         return now - preferences(context).getLong(SAVED_AT, -1L) > VALIDITY_MILLIS;
+    }
+
+    /** A saved link that has not expired. */
+    public static boolean hasDeeplink(Context context) {
+        return getDeeplinkFromSharedPreferences(context) != null && !isSavedDeepLinkExpired(context, System.currentTimeMillis());
+    }
+
+    /** A link of the app itself: its scheme is the app's. */
+    public static boolean isValidDeeplink(Context context, String link) {
+        return link != null && !link.isEmpty() && SCHEME.equalsIgnoreCase(Uri.parse(link).getScheme());
+    }
+
+    /** What follows marker in link, or "" when marker is not there. */
+    public static String getDataAfter(String link, String marker) {
+        int at = link == null ? -1 : link.indexOf(marker);
+        return at < 0 ? "" : link.substring(at + marker.length());
     }
 
     /** A null link clears the saved one. */

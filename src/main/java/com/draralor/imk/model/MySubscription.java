@@ -4,28 +4,50 @@ import android.content.Context;
 
 import com.draralor.imk.disk.DiskUtility;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * The user's subscription as last saved. A user without a paid plan is in preview.
+ * A subscription of the user as the server gives it and as last saved. A user without a paid plan
+ * is in preview.
  */
 public class MySubscription {
 
-    static final String KEY_PREVIEW = "subscription_preview";
+    public static final String MAIN = "subscription";
 
-    private final boolean preview;
+    private final String key;
+    private final JSONObject json;
 
-    private MySubscription(boolean preview) {
-        this.preview = preview;
+    /** key names where it is saved: MAIN for the user's plan, others for the add-ons. */
+    public MySubscription(String key, JSONObject json) {
+        this.key = key;
+        this.json = json == null ? new JSONObject() : json;
     }
 
     public static MySubscription getInstance(Context context) {
-        return new MySubscription(DiskUtility.getInstance().getValueDataStorage(context, KEY_PREVIEW, true));
+        String saved = DiskUtility.getInstance().getValueDataStorage(context, MAIN, "{}");
+        try {
+            return new MySubscription(MAIN, new JSONObject(saved));
+        } catch (JSONException e) {
+            return new MySubscription(MAIN, null);
+        }
     }
 
     public static boolean isPreview(Context context) {
         return getInstance(context).isPreview();
     }
 
+    public void saveSharedPreference(Context context) {
+        DiskUtility.getInstance().setValueDataStorage(context, key, json.toString());
+    }
+
+    /** True without a paid plan. */
     public boolean isPreview() {
-        return preview;
+        return json.optBoolean("preview", true);
+    }
+
+    /** True while the plan is being set up by the carrier. */
+    public boolean isProvision() {
+        return json.optBoolean("provision");
     }
 }

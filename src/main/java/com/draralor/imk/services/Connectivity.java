@@ -4,10 +4,14 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.alrarix.interfaces.GenericCallback;
+import com.alrarix.managers.request.RequestMusicManager;
+import com.alrarix.managers.request.tasks.PingTask;
 import com.draralor.imk.disk.DiskUtility;
 
 /**
- * The connection state: online, without a network, or offline because the user chose it.
+ * The connection state: online, without a network, or offline because the user chose it; and the
+ * app's offline mode.
  */
 public class Connectivity {
 
@@ -16,11 +20,21 @@ public class Connectivity {
     public static final int MODE_OFFLINE_BY_USER = 3;
 
     private static final String MANUAL_OFFLINE_MODE = "manual_offline_mode";
+    private static final String OFFLINE_MODE = "offline_mode";
 
     public static boolean hasConnection(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** Whether the app's server answers, on the main thread. */
+    public static void validateConnectionWithRequest(Context context, GenericCallback<Boolean> callback) {
+        PingTask task = new PingTask(context);
+        task.setTimeout(5000);
+        task.setOnRequestSuccess(callback::onSuccess);
+        task.setOnRequestFailed(error -> callback.onSuccess(false));
+        RequestMusicManager.getInstance().addRequest(task);
     }
 
     public static boolean isManualOfflineMode(Context context) {
@@ -29,6 +43,14 @@ public class Connectivity {
 
     public static void setManualOfflineMode(Context context, boolean offline) {
         DiskUtility.getInstance().setValueDataStorage(context, MANUAL_OFFLINE_MODE, offline);
+    }
+
+    public static boolean isOfflineMode(Context context) {
+        return DiskUtility.getInstance().getValueDataStorage(context, OFFLINE_MODE, false);
+    }
+
+    public static void setOfflineMode(Context context, boolean offline) {
+        DiskUtility.getInstance().setValueDataStorage(context, OFFLINE_MODE, offline);
     }
 
     public static int getConnectivityMode(Context context) {

@@ -12,6 +12,7 @@ public class DataHelper extends SQLiteOpenHelper {
 
     private static final String DATABASE_NAME = "imk.db";
     private static final int DATABASE_VERSION = 1;
+    public static final String TABLE_DOWNLOADS = "downloads";
     private static DataHelper instance;
     private SQLiteDatabase database;
 
@@ -28,6 +29,8 @@ public class DataHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
+        // a download: its content id and type, its state and what the player needs of it (JSON)
+        db.execSQL("CREATE TABLE " + TABLE_DOWNLOADS + " (id TEXT NOT NULL, type TEXT NOT NULL, state INTEGER NOT NULL, data TEXT, PRIMARY KEY (id, type))");
     }
 
     @Override

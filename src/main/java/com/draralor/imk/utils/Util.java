@@ -1,13 +1,46 @@
 package com.draralor.imk.utils;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.disk.PersistentDataDiskUtility;
+
+import java.util.Collection;
+
 public class Util {
+
+    private static final String LATEST_VERSION = "latest_version";
 
     public static boolean isEmpty(String text) {
         return text == null || text.trim().isEmpty();
     }
 
+    public static boolean isEmpty(Collection<?> items) {
+        return items == null || items.isEmpty();
+    }
+
     public static boolean isNotEmpty(String text) {
         return !isEmpty(text);
+    }
+
+    /** The version code of the installed app. */
+    public static int getCurrentVersion() {
+        Context context = MyApplication.getAppContext();
+        try {
+            return (int) context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /** The version code that last ran. */
+    public static int getLatestVersion(Context context) {
+        return PersistentDataDiskUtility.getInstance().getValueDataStorage(context, LATEST_VERSION, 0);
+    }
+
+    public static void setLatestVersion(Context context, int version) {
+        PersistentDataDiskUtility.getInstance().setValueDataStorage(context, LATEST_VERSION, version);
     }
 
     /** The number in text, or defaultValue when it is not one. */

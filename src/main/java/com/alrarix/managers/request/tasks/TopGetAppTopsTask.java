@@ -2,23 +2,22 @@ package com.alrarix.managers.request.tasks;
 
 import android.content.Context;
 
-import com.alrarix.managers.request.RequestMusicManager;
-import com.draralor.imk.disk.DiskUtility;
-import com.draralor.imk.model.Store;
+import org.json.JSONObject;
 
-/**
- * The home tops of the user's store.
- */
-public class TopGetAppTopsTask {
-
-    private final Context context;
+/** The home tops of the user's store. */
+public class TopGetAppTopsTask extends AbstractRequestTask<JSONObject> {
 
     public TopGetAppTopsTask(Context context) {
-        this.context = context;
+        super(context);
     }
 
+    @Override
     public String getUrl() {
-        return RequestMusicManager.getCDNEndPoint() + "tops/app/ct/" + Store.getCountryCode(context)
-                + "/lang/" + DiskUtility.getInstance().getLanguage();
+        return cdn() + "tops/app/" + commonSegments();
+    }
+
+    @Override
+    public JSONObject processResponse(String response) throws Exception {
+        return new JSONObject(response);
     }
 }

@@ -1,0 +1,5 @@
+package com.alrarix.interfaces;
+
+public interface ErrorCallback {
+    void onError(Throwable error);
+}

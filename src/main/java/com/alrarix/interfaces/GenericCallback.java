@@ -1,0 +1,5 @@
+package com.alrarix.interfaces;
+
+public interface GenericCallback<T> {
+    void onSuccess(T value);
+}

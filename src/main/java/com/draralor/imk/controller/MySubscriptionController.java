@@ -1,0 +1,15 @@
+package com.draralor.imk.controller;
+
+import android.content.Context;
+
+import com.alrarix.managers.request.tasks.AbstractRequestTask;
+import com.alrarix.managers.request.tasks.SubscriptionTask;
+import com.alrarix.interfaces.SubscriptionWrapper;
+
+/** The request of the user's subscriptions. */
+public class MySubscriptionController {
+
+    public static AbstractRequestTask<SubscriptionWrapper> getTask(Context context) {
+        return new SubscriptionTask(context);
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Play Core's update availability (the Play Core library is not served).
+ */
+package com.google.android.play.core.install.model;
+
+public final class UpdateAvailability {
+    public static final int UPDATE_NOT_AVAILABLE = 1;
+    public static final int UPDATE_AVAILABLE = 2;
+}
