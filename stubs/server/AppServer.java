@@ -37,6 +37,7 @@ public final class AppServer {
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, String> jwts = new HashMap<>();
     private JSONObject usersData;
+    private JSONObject catalog;
     private boolean configurationAvailable = true;
 
     private AppServer(int port) throws IOException {
@@ -59,6 +60,7 @@ public final class AppServer {
         stores = read("stores.json");
         apa = read("apa.json");
         usersData = read("users.json");
+        catalog = read("catalog.json");
         users.clear();
         sessions.clear();
         jwts.clear();
@@ -109,6 +111,17 @@ public final class AppServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/cdn/media/dash-")) {
+            byte[] segment = path.endsWith("-init.mp4") ? dashInitSegment() : dashMediaSegment();
+            exchange.sendResponseHeaders(200, segment.length == 0 ? -1 : segment.length);
+            exchange.getResponseBody().write(segment);
+            exchange.close();
+            return;
+        }
+        if (path.startsWith("/cdn/media/")) {
+            sendMedia(exchange, path);
+            return;
+        }
         Answer answer;
         try {
             answer = route(exchange, path);
@@ -138,6 +151,8 @@ public final class AppServer {
         if (path.startsWith("/api/getStore/")) return getStore(exchange);
         if (path.startsWith("/cdn/apa/metadata/")) return metadata(segment(path, "ct"));
         if (path.startsWith("/cdn/apa/assets/")) return ok(apa.getJSONObject("assets"));
+        if (path.equals("/cdn/dash/manifest")) return dashManifest(exchange.getRequestURI().getQuery());
+        if (path.equals("/api/drm/license")) return error(403, "NO_LICENSE");
         if (path.startsWith("/api/user/deepLogin/")) return loginBy("deeplogin_token", segment(path, "tk"), "INVALID_DEEPLOGIN_TOKEN");
         if (path.startsWith("/api/user/loginRecovery/")) return loginBy("recovery_token", segment(path, "token"), "INVALID_PARAMETER");
         if (path.startsWith("/api/user/validateRegister/")) return loginBy("validation_token", segment(path, "token"), "INVALID_PARAMETER");
@@ -150,6 +165,7 @@ public final class AppServer {
             if (path.equals("/api/auth/jwt")) return jwt(user);
             if (path.startsWith("/api/user/subscription/")) return subscription(user, exchange.getRequestHeaders().getFirst("Authorization"));
             if (path.startsWith("/api/user/recentlyPlayed/")) return ok(new JSONObject().put("items", user.getJSONArray("recently_played")));
+            if (path.startsWith("/api/stream/url/phonogram/")) return streamingUrl(segment(path, "phonogram"), token);
         }
         return error(404, "NOT_FOUND");
     }
@@ -230,5 +246,153 @@ public final class AppServer {
         boolean paid = user != null && user.optBoolean("paid");
         JSONObject mapping = paid ? new JSONObject() : usersData.getJSONObject("upsell_mapping");
         return ok(new JSONObject().put("mapping", mapping).put("tickers", paid ? new JSONArray() : usersData.getJSONArray("tickers")));
+    }
+
+    // ------------------------------------------------------------------ media
+
+    /** The catalog entry whose stream is named name (tracks, radios, DJ mixes, episodes), or null. */
+    private JSONObject media(String name) throws Exception {
+        for (String kind : new String[]{"tracks", "radios", "dj_mixes"}) {
+            JSONArray items = catalog.getJSONArray(kind);
+            for (int i = 0; i < items.length(); i++) {
+                String url = items.getJSONObject(i).getString("url");
+                if (url.endsWith(name) || url.endsWith(name + ".mp3")) return items.getJSONObject(i);
+            }
+        }
+        JSONArray podcasts = catalog.getJSONArray("podcasts");
+        for (int i = 0; i < podcasts.length(); i++) {
+            JSONArray episodes = podcasts.getJSONObject(i).getJSONArray("episodes");
+            for (int j = 0; j < episodes.length(); j++) {
+                if (episodes.getJSONObject(j).getString("url").endsWith(name + ".mp3")) return episodes.getJSONObject(j);
+            }
+        }
+        return null;
+    }
+
+    /** A song streams from a URL signed for the session. */
+    private Answer streamingUrl(String phonogramId, String token) throws Exception {
+        JSONObject track = media("track-" + phonogramId);
+        if (track == null) return error(404, "UNKNOWN_PHONOGRAM");
+        return ok(new JSONObject().put("url", "http://127.0.0.1:" + http.getAddress().getPort()
+                + "/cdn/media/track-" + phonogramId + ".mp3?session=" + token.hashCode()));
+    }
+
+    /**
+     * The audio of an item, made here: silence as MPEG-1 layer III frames (32 kbit/s, 32 kHz, mono,
+     * 144 bytes each, 36 ms) for the item's length, with byte ranges for seeking.
+     */
+    private void sendMedia(HttpExchange exchange, String path) throws IOException {
+        String name = path.substring(path.lastIndexOf('/') + 1).replace(".mp3", "");
+        int seconds;
+        synchronized (this) {
+            try {
+                JSONObject item = media(name);
+                seconds = item == null ? -1 : item.getInt("seconds");
+            } catch (Exception e) {
+                seconds = -1;
+            }
+        }
+        if (seconds < 0) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        final int frame = 144;
+        long length = (long) Math.ceil(seconds / 0.036) * frame;
+        long from = 0;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            from = Math.min(length, Long.parseLong(range.substring(6).split("-")[0]));
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (length - 1) + "/" + length);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "audio/mpeg");
+        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        exchange.sendResponseHeaders(range == null ? 200 : 206, length - from);
+        byte[] silence = new byte[frame];
+        silence[0] = (byte) 0xFF;
+        silence[1] = (byte) 0xFB;
+        silence[2] = (byte) 0x18;
+        silence[3] = (byte) 0xC0;
+        try (OutputStream out = exchange.getResponseBody()) {
+            for (long at = from; at < length; ) {
+                int offset = (int) (at % frame);
+                out.write(silence, offset, frame - offset);
+                at += frame - offset;
+            }
+        } catch (IOException e) {
+            // the player stopped reading
+        }
+    }
+
+    /** A protected song's manifest: Widevine-protected audio, whose licence the licence server refuses. */
+    private Answer dashManifest(String query) throws Exception {
+        String content = query == null ? null : query.replaceFirst("^.*content=([^&]*).*$", "$1");
+        JSONObject track = content == null ? null : media(content);
+        if (track == null || !track.optBoolean("drm")) return error(404, "UNKNOWN_CONTENT");
+        String mpd = "<?xml version=\"1.0\"?>\n"
+                + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" xmlns:cenc=\"urn:mpeg:cenc:2013\" type=\"static\" "
+                + "mediaPresentationDuration=\"PT" + track.getInt("seconds") + "S\" minBufferTime=\"PT2S\" profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\">"
+                + "<Period><AdaptationSet mimeType=\"audio/mp4\" contentType=\"audio\">"
+                + "<ContentProtection schemeIdUri=\"urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed\">"
+                + "<cenc:pssh>AAAAMnBzc2gAAAAA7e+LqXnWSs6jyCfc1R0h7QAAABIiEGNvbnRlbnQtOTAwMy1rZXk=</cenc:pssh></ContentProtection>"
+                + "<Representation id=\"audio\" codecs=\"mp4a.40.2\" bandwidth=\"64000\" audioSamplingRate=\"44100\">"
+                + "<SegmentTemplate timescale=\"1\" duration=\"" + track.getInt("seconds") + "\" startNumber=\"1\" "
+                + "initialization=\"../media/dash-" + content + "-init.mp4\" media=\"../media/dash-" + content + "-$Number$.m4s\"/></Representation>"
+                + "</AdaptationSet></Period></MPD>";
+        return new Answer(200, mpd);
+    }
+
+    private static byte[] box(String type, byte[]... parts) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (byte[] part : parts) out.write(part, 0, part.length);
+        byte[] body = out.toByteArray();
+        return java.nio.ByteBuffer.allocate(8 + body.length).putInt(8 + body.length).put(type.getBytes(StandardCharsets.US_ASCII)).put(body).array();
+    }
+
+    private static byte[] ints(int... values) {
+        java.nio.ByteBuffer buffer = java.nio.ByteBuffer.allocate(4 * values.length);
+        for (int value : values) buffer.putInt(value);
+        return buffer.array();
+    }
+
+    private static byte[] descriptor(int tag, byte[] body) {
+        byte[] out = new byte[2 + body.length];
+        out[0] = (byte) tag;
+        out[1] = (byte) body.length;
+        System.arraycopy(body, 0, out, 2, body.length);
+        return out;
+    }
+
+    /** The initialisation segment of the protected songs: one AAC track (44.1 kHz, stereo), fragmented MP4. */
+    private static byte[] dashInitSegment() {
+        byte[] identity = ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000);
+        byte[] mvhd = box("mvhd", ints(0, 0, 0, 1000, 0, 0x10000), new byte[]{1, 0, 0, 0}, new byte[8], identity, new byte[24], ints(2));
+        byte[] tkhd = box("tkhd", ints(7, 0, 0, 1, 0, 0, 0, 0, 0), new byte[]{1, 0, 0, 0}, identity, ints(0, 0));
+        byte[] mdhd = box("mdhd", ints(0, 0, 0, 44100, 0), new byte[]{0x55, (byte) 0xC4, 0, 0});
+        byte[] hdlr = box("hdlr", ints(0, 0), "soun".getBytes(StandardCharsets.US_ASCII), new byte[13]);
+        byte[] config = descriptor(0x04, concat(new byte[]{0x40, 0x15, 0, 0, 0}, ints(128000, 128000), descriptor(0x05, new byte[]{0x12, 0x10})));
+        byte[] esds = box("esds", ints(0), descriptor(0x03, concat(new byte[]{0, 1, 0}, config, descriptor(0x06, new byte[]{2}))));
+        byte[] mp4a = box("mp4a", new byte[]{0, 0, 0, 0, 0, 0, 0, 1}, new byte[8], new byte[]{0, 2, 0, 16, 0, 0, 0, 0}, ints(44100 << 16), esds);
+        byte[] stbl = box("stbl", box("stsd", ints(0, 1), mp4a), box("stts", ints(0, 0)), box("stsc", ints(0, 0)),
+                box("stsz", ints(0, 0, 0)), box("stco", ints(0, 0)));
+        byte[] minf = box("minf", box("smhd", ints(0, 0)), box("dinf", box("dref", ints(0, 1), box("url ", ints(1)))), stbl);
+        byte[] moov = box("moov", mvhd, box("trak", tkhd, box("mdia", mdhd, hdlr, minf)), box("mvex", box("trex", ints(0, 1, 1, 0, 0, 0))));
+        return concat(box("ftyp", "iso6".getBytes(StandardCharsets.US_ASCII), ints(0), "iso6dash".getBytes(StandardCharsets.US_ASCII)), moov);
+    }
+
+    /** A media segment of the protected songs: one AAC frame. */
+    private static byte[] dashMediaSegment() {
+        byte[] sample = new byte[64];
+        byte[] traf = box("traf", box("tfhd", ints(0x020000, 1)), box("tfdt", ints(0, 0)), box("trun", ints(0x000301, 1, 0, 1024, sample.length)));
+        byte[] moof = box("moof", box("mfhd", ints(0, 1)), traf);
+        // the trun's data offset: from the start of moof to the sample, past mdat's header
+        java.nio.ByteBuffer.wrap(moof).putInt(8 + 16 + 8 + 16 + 16 + 8 + 8, moof.length + 8);
+        return concat(moof, box("mdat", sample));
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (byte[] part : parts) out.write(part, 0, part.length);
+        return out.toByteArray();
     }
 }

@@ -499,7 +499,7 @@ public abstract class BasePlayer implements BasePlayerInterface {
         @Override
         public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
             GeneralLog.d(TAG, "onPlayWhenReadyChanged " + playWhenReady + " reason " + reason);
-            BasePlayer.this.onPlayerStateChanged(playWhenReady, Player.STATE_READY);
+            BasePlayer.this.onPlayerStateChanged(playWhenReady, exoPlayer.getPlaybackState());
         }
 
         @Override
@@ -514,7 +514,7 @@ public abstract class BasePlayer implements BasePlayerInterface {
         @Override
         public void onPlaybackStateChanged(int playbackState) {
             GeneralLog.d(TAG, "onPlaybackStateChanged " + playbackState);
-            BasePlayer.this.onPlayerStateChanged(false, playbackState);
+            BasePlayer.this.onPlayerStateChanged(exoPlayer.getPlayWhenReady(), playbackState);
         }
 
         @Override

@@ -13,11 +13,11 @@ public interface PlaybackStateListener {
     /**
      * Update event called when progress has been updated, this is only called when player is playing
      *
-     * @param progress     the progress
      * @param duration     stands by total video duration
+     * @param progress     the progress (the current position)
      * @param elapsedTime  stands how much time have been played of video
      */
-    void onProgress(BasePlayer basePlayer, final long progress, final long duration, final long elapsedTime);
+    void onProgress(BasePlayer basePlayer, final long duration, final long progress, final long elapsedTime);
 
     /**
      * MediaPlayer state has been changed

@@ -4,7 +4,11 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 
+import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
+
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 public class Utils {
 
@@ -13,5 +17,13 @@ public class Utils {
     public static boolean isBackgroundRestricted(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         return activityManager != null && activityManager.isBackgroundRestricted();
+    }
+
+    /** True when the server refused the stream itself (HTTP 403): the item may not be played any more. */
+    public static boolean isDownloadPermissionError(@Nullable Exception e) {
+        return e instanceof PlaybackException
+                && ((PlaybackException) e).errorCode == PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS
+                && e.getCause() instanceof HttpDataSource.InvalidResponseCodeException
+                && ((HttpDataSource.InvalidResponseCodeException) e.getCause()).responseCode == 403;
     }
 }

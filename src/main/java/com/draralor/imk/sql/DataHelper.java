@@ -13,6 +13,7 @@ public class DataHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "imk.db";
     private static final int DATABASE_VERSION = 1;
     public static final String TABLE_DOWNLOADS = "downloads";
+    public static final String TABLE_PLAYER_STATE = "player_state";
     private static DataHelper instance;
     private SQLiteDatabase database;
 
@@ -31,6 +32,8 @@ public class DataHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // a download: its content id and type, its state and what the player needs of it (JSON)
         db.execSQL("CREATE TABLE " + TABLE_DOWNLOADS + " (id TEXT NOT NULL, type TEXT NOT NULL, state INTEGER NOT NULL, data TEXT, PRIMARY KEY (id, type))");
+        // the player's last items and status (JSON)
+        db.execSQL("CREATE TABLE " + TABLE_PLAYER_STATE + " (key TEXT PRIMARY KEY, value TEXT NOT NULL)");
     }
 
     @Override

@@ -1,0 +1,465 @@
+package com.alrarix.managers.player;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import com.alrarix.common.utils.GeneralLog;
+import com.alrarix.interfaces.GenericCallback;
+import com.alrarix.managers.request.RequestMusicManager;
+import com.alrarix.managers.request.tasks.StreamingUrlTask;
+import com.alrarix.models.DjSong;
+import com.alrarix.models.Episode;
+import com.alrarix.models.MediaItemVO;
+import com.alrarix.models.PlaylistVO;
+import com.alrarix.models.Podcast;
+import com.alrarix.models.Radio;
+import com.alrarix.models.TrackVO;
+import com.alrarix.playermanager.controls.Controls;
+import com.alrarix.playermanager.controls.PlaylistControls;
+import com.alrarix.playermanager.controls.PodcastControls;
+import com.alrarix.playermanager.controls.SingleMediaControls;
+import com.alrarix.playermanager.db.PlayerStatus;
+import com.alrarix.playermanager.db.dao.CurrentPlaylistFileDao;
+import com.alrarix.playermanager.db.dao.PlayerStateDao;
+import com.alrarix.playermanager.interfaces.MediaInfo;
+import com.alrarix.playermanager.offline.DownloadManagerUtil;
+import com.alrarix.playermanager.player.BasePlayer;
+import com.alrarix.playermanager.player.CustomCastPlayer;
+import com.alrarix.playermanager.player.DASHPlayer;
+import com.alrarix.playermanager.player.DjPlayer;
+import com.alrarix.playermanager.player.MP3Player;
+import com.alrarix.playermanager.player.PlaybackStateListener;
+import com.alrarix.playermanager.player.StreamingPlayer;
+import com.alrarix.playermanager.utils.ConfigPlayer;
+import com.alrarix.playermanager.utils.TransferCallback;
+import com.draralor.imk.application.MyApplication;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.analytics.PlaybackStats;
+import com.google.android.exoplayer2.ext.cast.CastPlayer;
+import com.google.android.gms.cast.framework.CastContext;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The app's player: holds what is playing (its controls), picks and creates the player for each
+ * item (MP3 or DASH songs, radios, DJ mixes, podcast episodes), and keeps what it played so that it
+ * comes back to it.
+ */
+public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnReleasePlayerListener, TransferCallback {
+
+    private static final String TAG = "PlayerMusicManager";
+    public static final int STATE_NONE = 0;
+    public static final int STATE_ENDED = 1;
+    public static final int STATE_PAUSED = 2;
+    public static final int STATE_PLAYING = 3;
+
+    @Nullable
+    public static PlayerMusicManager ourInstance;
+
+    private final Context context;
+    private final ConfigPlayer configPlayer;
+    private final PlayerStateDao stateDao = new PlayerStateDao();
+    private final Map<String, String> streamingUrls = new HashMap<>();
+    private BasePlayer player;
+    private Controls controls;
+    private int playbackState = STATE_NONE;
+    private long duration;
+    private long position;
+    private Exception lastError;
+    private boolean playingAd;
+    private boolean downloadServicesStarted;
+    private PlayerStatus pendingStatus;
+
+    private PlayerMusicManager(Context context) {
+        this.context = context;
+        configPlayer = new ConfigPlayer(RequestMusicManager.getCDNEndPoint() + "dash/manifest",
+                RequestMusicManager.getApiEndPoint() + "drm/license", false);
+    }
+
+    public static synchronized PlayerMusicManager getInstance() {
+        if (ourInstance == null) {
+            ourInstance = new PlayerMusicManager(MyApplication.getAppContext());
+        }
+        return ourInstance;
+    }
+
+    /** Stops everything and forgets the instance. */
+    public static synchronized void killInstance() {
+        if (ourInstance != null) {
+            ourInstance.release();
+            ourInstance = null;
+        }
+    }
+
+    // ------------------------------------------------------------------ what to play
+
+    public void playPlaylist(PlaylistVO playlist) {
+        setControls(new PlaylistControls(playlist));
+        new CurrentPlaylistFileDao(context).save(playlist);
+        playNew();
+    }
+
+    /** Loads the playlist without playing it; null releases the player. */
+    public void preparePlaylist(@Nullable PlaylistVO playlist) {
+        if (playlist == null) {
+            release();
+            return;
+        }
+        setControls(new PlaylistControls(playlist));
+        new CurrentPlaylistFileDao(context).save(playlist);
+        load(false);
+    }
+
+    public void playRadio(Radio radio) {
+        setSingle(radio, PlayerStateDao.LAST_RADIO);
+        playNew();
+    }
+
+    public void prepareRadio(Radio radio) {
+        setSingle(radio, PlayerStateDao.LAST_RADIO);
+        load(false);
+    }
+
+    public void playDjSong(DjSong djSong) {
+        setSingle(djSong, PlayerStateDao.LAST_DJ_SONG);
+        playNew();
+    }
+
+    public void prepareDjSong(DjSong djSong) {
+        setSingle(djSong, PlayerStateDao.LAST_DJ_SONG);
+        load(false);
+    }
+
+    /** Plays the podcast from its episode at index. */
+    public void playPodcast(Podcast podcast, int index) {
+        setControls(new PodcastControls(podcast, index));
+        stateDao.put(PlayerStateDao.LAST_PODCAST, podcast.toJson());
+        playNew();
+    }
+
+    public void preparePodcast(Podcast podcast) {
+        setControls(new PodcastControls(podcast, 0));
+        stateDao.put(PlayerStateDao.LAST_PODCAST, podcast.toJson());
+        load(false);
+    }
+
+    private void setSingle(MediaItemVO media, String key) {
+        setControls(new SingleMediaControls(media));
+        stateDao.put(key, media.toJson());
+    }
+
+    private void setControls(Controls newControls) {
+        controls = newControls;
+        lastError = null;
+    }
+
+    /** New content starts from its beginning: the stored status is dropped. */
+    private void playNew() {
+        stateDao.put(PlayerStateDao.STATUS, null);
+        load(true);
+    }
+
+    // ------------------------------------------------------------------ controls
+
+    public void play() {
+        if (player != null && player.hasMedia()) {
+            player.play();
+        } else {
+            load(true);
+        }
+    }
+
+    public void pause() {
+        if (player != null) player.pause();
+    }
+
+    public void stop() {
+        if (player != null) player.stop();
+    }
+
+    public void seekTo(long positionMs) {
+        if (player != null) player.seekTo(positionMs);
+    }
+
+    public boolean next() {
+        if (controls == null || !controls.next()) return false;
+        stateDao.put(PlayerStateDao.STATUS, null);
+        savePlaylistPosition();
+        load(true);
+        return true;
+    }
+
+    public boolean previous() {
+        if (controls == null || !controls.previous()) return false;
+        stateDao.put(PlayerStateDao.STATUS, null);
+        savePlaylistPosition();
+        load(true);
+        return true;
+    }
+
+    private void savePlaylistPosition() {
+        if (controls instanceof PlaylistControls) {
+            new CurrentPlaylistFileDao(context).save(((PlaylistControls) controls).getPlaylist());
+        }
+    }
+
+    public void release() {
+        saveStatus();
+        if (player != null) player.release();
+        player = null;
+        controls = null;
+        playbackState = STATE_NONE;
+    }
+
+    // ------------------------------------------------------------------ what is playing
+
+    @Nullable
+    public Controls getControls() {
+        return controls;
+    }
+
+    @Nullable
+    public PlaylistVO getPlaylist() {
+        return controls instanceof PlaylistControls ? ((PlaylistControls) controls).getPlaylist() : null;
+    }
+
+    @Nullable
+    public MediaInfo getCurrentMediaInfo() {
+        return controls == null ? null : controls.getCurrent();
+    }
+
+    public int getPlaybackState() {
+        return playbackState;
+    }
+
+    public boolean isPlaying() {
+        return player != null && player.isPlaying();
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    /** The position last reported by the player, or restored. */
+    public long getCurrentPosition() {
+        return position;
+    }
+
+    /** The error that stopped the current item, or null. */
+    @Nullable
+    public Exception getLastError() {
+        return lastError;
+    }
+
+    public boolean isPlayingAd() {
+        return playingAd;
+    }
+
+    public void setPlayingAd(boolean playingAd) {
+        this.playingAd = playingAd;
+    }
+
+    public boolean isCastSessionAvailable() {
+        return CastContext.getSharedInstance(context).getSessionManager().getCurrentCastSession() != null;
+    }
+
+    // ------------------------------------------------------------------ what was played
+
+    @Nullable
+    public Radio getLastRadioFromDb() {
+        JSONObject json = stateDao.get(PlayerStateDao.LAST_RADIO);
+        return json == null ? null : new Radio(json);
+    }
+
+    @Nullable
+    public DjSong getLastDjSongFromDb() {
+        JSONObject json = stateDao.get(PlayerStateDao.LAST_DJ_SONG);
+        return json == null ? null : new DjSong(json);
+    }
+
+    @Nullable
+    public Podcast getLastPodcastFromDB() {
+        JSONObject json = stateDao.get(PlayerStateDao.LAST_PODCAST);
+        return json == null ? null : new Podcast(json);
+    }
+
+    /** Keeps only the downloaded tracks of the playlist, in place. */
+    public void filterOfflinePlaylist(PlaylistVO playlist, GenericCallback<PlaylistVO> callback) {
+        List<TrackVO> downloaded = new ArrayList<>();
+        for (TrackVO track : playlist.getTrackList()) {
+            if (track.isDownloaded()) downloaded.add(track);
+        }
+        playlist.setTrackList(downloaded);
+        playlist.setPosition(Math.min(playlist.getPosition(), Math.max(0, downloaded.size() - 1)));
+        callback.onSuccess(playlist);
+    }
+
+    public void loadPlayerStatusFromDb(GenericCallback<PlayerStatus> callback) {
+        JSONObject json = stateDao.get(PlayerStateDao.STATUS);
+        callback.onSuccess(json == null ? new PlayerStatus(0L, 1f) : new PlayerStatus(json));
+    }
+
+    /** Goes back to where the player was, once the item is loaded. */
+    public void setCurrentPlayerStatus(PlayerStatus status) {
+        pendingStatus = status;
+        if (player != null) applyPendingStatus();
+    }
+
+    private void applyPendingStatus() {
+        if (pendingStatus == null) return;
+        player.setPlaybackSpeed(pendingStatus.getSpeed());
+        player.seekTo(pendingStatus.getPosition());
+        position = pendingStatus.getPosition();
+        pendingStatus = null;
+    }
+
+    private void saveStatus() {
+        if (player == null) return;
+        try {
+            stateDao.put(PlayerStateDao.STATUS, new PlayerStatus(player.getCurrentPosition(), player.getPlaybackSpeed()).toJson());
+        } catch (JSONException e) {
+            GeneralLog.e(e);
+        }
+    }
+
+    // ------------------------------------------------------------------ downloads
+
+    public boolean areDownloadServicesStarted() {
+        return downloadServicesStarted;
+    }
+
+    public void startDownloadServices() {
+        DownloadManagerUtil.getDownloadManager(context).resumeDownloads();
+        downloadServicesStarted = true;
+    }
+
+    public void pauseDownloads() {
+        DownloadManagerUtil.getDownloadManager(context).pauseDownloads();
+    }
+
+    public void resumeEnqueuedDownloads() {
+        DownloadManagerUtil.getDownloadManager(context).resumeDownloads();
+    }
+
+    // ------------------------------------------------------------------ players
+
+    /** Creates the player for the current item and loads it; songs first get their streaming URL. */
+    private void load(boolean play) {
+        MediaInfo media = getCurrentMediaInfo();
+        if (media == null) return;
+        if (player != null) player.release();
+        player = null;
+        if (media instanceof TrackVO && !((TrackVO) media).isDrm() && !((TrackVO) media).isDownloaded()
+                && !streamingUrls.containsKey(media.getUrlStreaming())) {
+            StreamingUrlTask task = new StreamingUrlTask(context, ((TrackVO) media).getPhonogramId());
+            task.setOnRequestSuccess(url -> {
+                streamingUrls.put(media.getUrlStreaming(), url);
+                if (getCurrentMediaInfo() == media) load(play);
+            });
+            task.setOnRequestFailed(error -> onError(error instanceof Exception ? (Exception) error : new Exception(error)));
+            RequestMusicManager.getInstance().addRequest(task);
+            return;
+        }
+        player = createPlayer(media);
+        player.setOnReleasePlayerListener(this);
+        if (play) {
+            player.play(media);
+        } else {
+            player.prepare(media);
+        }
+        applyPendingStatus();
+    }
+
+    private BasePlayer createPlayer(MediaInfo media) {
+        if (isCastSessionAvailable()) {
+            return new CustomCastPlayer(context, configPlayer, this, new CastPlayer(CastContext.getSharedInstance(context)),
+                    new MediaCastInfoProvider(streamingUrls));
+        }
+        switch (media.getMediaType()) {
+            case MediaInfo.TYPE_RADIO:
+                return new StreamingPlayer(context, configPlayer, this);
+            case MediaInfo.TYPE_DJ:
+                return new DjPlayer(context, configPlayer, this);
+            case MediaInfo.TYPE_PODCAST:
+                return new MP3Player(context, configPlayer, this, this);
+            default:
+                TrackVO track = (TrackVO) media;
+                if (track.isDrm()) {
+                    return new DASHPlayer(context, configPlayer, this, this);
+                }
+                MP3Player mp3Player = new MP3Player(context, configPlayer, this, streamingUrls::get, this);
+                if (track.isDownloaded()) {
+                    // a downloaded MP3 has no licence: an empty key set marks it as downloaded
+                    mp3Player.setOfflineLicenseKeys(new byte[0]);
+                }
+                return mp3Player;
+        }
+    }
+
+    // ------------------------------------------------------------------ what the players report
+
+    @Override
+    public void onProgress(BasePlayer basePlayer, long duration, long progress, long elapsedTime) {
+        this.duration = duration;
+        this.position = progress;
+    }
+
+    @Override
+    public void onPlaybackStateChange(int state) {
+        playbackState = state;
+        if (state == STATE_PAUSED) {
+            saveStatus();
+        } else if (state == STATE_ENDED) {
+            next();
+        }
+    }
+
+    @Override
+    public void onError(@Nullable Exception error) {
+        GeneralLog.e(TAG, "playback error", error);
+        lastError = error;
+    }
+
+    @Override
+    public void onDurationChange(long duration) {
+        this.duration = duration;
+    }
+
+    @Override
+    public void onPlaybackSpeedChange(float speed) {
+    }
+
+    @Override
+    public void onPlaybackStatsListener(AnalyticsListener.EventTime eventTime, PlaybackStats stats) {
+    }
+
+    @Override
+    public boolean canPlay() {
+        return true;
+    }
+
+    @Override
+    public int getErrorPlay(@Nullable MediaInfo mediaInfo) {
+        return 0;
+    }
+
+    @Override
+    public void onPreReleasePlayer(BasePlayer basePlayer) {
+    }
+
+    @Override
+    public void onReleasePlayer(BasePlayer basePlayer) {
+    }
+
+    @Override
+    public void onBytesTransferred(String url, long bytes) {
+        GeneralLog.d(TAG, bytes + " bytes of " + url);
+    }
+}

@@ -1,0 +1,69 @@
+package com.alrarix.models;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A playlist: its tracks and the one being played. */
+public class PlaylistVO {
+
+    private int id;
+    private String title;
+    private int position;
+    private List<TrackVO> trackList = new ArrayList<>();
+
+    public PlaylistVO() {
+    }
+
+    public PlaylistVO(JSONObject json) {
+        id = json.optInt("id");
+        title = json.optString("title");
+        position = json.optInt("position");
+        JSONArray tracks = json.optJSONArray("tracks");
+        for (int i = 0; tracks != null && i < tracks.length(); i++) {
+            trackList.add(new TrackVO(tracks.optJSONObject(i)));
+        }
+    }
+
+    public JSONObject toJson() throws JSONException {
+        JSONArray tracks = new JSONArray();
+        for (TrackVO track : trackList) tracks.put(track.toJson());
+        return new JSONObject().put("id", id).put("title", title).put("position", position).put("tracks", tracks);
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /** The index of the track being played. */
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public List<TrackVO> getTrackList() {
+        return trackList;
+    }
+
+    public void setTrackList(List<TrackVO> trackList) {
+        this.trackList = trackList;
+    }
+}
