@@ -8,6 +8,8 @@ import com.alrarix.managers.request.tasks.ApaMetadataRequestTask;
 import com.alrarix.models.ApaMetadata;
 import com.alrarix.models.exceptions.ApaNoCacheException;
 import com.alrarix.requestmanager.RequestTask;
+import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.model.Store;
 
 import org.json.JSONObject;
 
@@ -28,14 +30,26 @@ public class ApaManager {
         return instance;
     }
 
-    /** The configuration in use, or null before one is loaded. */
+    /**
+     * The configuration in use. Before one is fetched in this run, the one kept for the user's
+     * store, or, with none kept, the configuration's defaults.
+     */
     public ApaMetadata getMetadata() {
+        if (metadata == null) {
+            Context context = MyApplication.getAppContext();
+            String cached = RequestMusicManager.getInstance().getCache(new ApaMetadataRequestTask(context, Store.getCountryCode(context)));
+            try {
+                metadata = new ApaMetadata(new JSONObject(cached == null ? "{}" : cached));
+            } catch (Exception e) {
+                metadata = new ApaMetadata(new JSONObject());
+            }
+        }
         return metadata;
     }
 
     /** True when the configuration in use is the one of that country's store. */
     public boolean isInitialized(String isoCountryCode) {
-        return metadata != null && metadata.getCountryCode().equalsIgnoreCase(isoCountryCode);
+        return getMetadata().getCountryCode().equalsIgnoreCase(isoCountryCode);
     }
 
     public void fetch(Context context, String countryCode, RequestTask.OnRequestListenerSuccess<String> success,

@@ -2,6 +2,7 @@ package com.alrarix.models;
 
 import com.alrarix.models.config.AutoPlaylistConfig;
 import com.alrarix.models.config.DrmConfig;
+import com.alrarix.models.config.MetricsControllerConfig;
 import com.alrarix.models.config.StoreConfig;
 import com.alrarix.models.config.UpdateAlertConfig;
 
@@ -43,6 +44,10 @@ public class ApaMetadata {
 
     public AutoPlaylistConfig getAutoPlaylistConfig() {
         return new AutoPlaylistConfig(block("auto_playlist"));
+    }
+
+    public MetricsControllerConfig getMetricsControllerConfig() {
+        return new MetricsControllerConfig(block("metrics_controller"));
     }
 
     public boolean useNewOnboarding() {

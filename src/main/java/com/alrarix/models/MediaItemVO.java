@@ -46,6 +46,15 @@ public abstract class MediaItemVO implements MediaInfo {
         return json.optString("url");
     }
 
+    @Override
+    public boolean isFavorite() {
+        return json.optBoolean("favorite");
+    }
+
+    public void setFavorite(boolean favorite) {
+        put("favorite", favorite);
+    }
+
     /** True when the item is stored on the device. */
     public boolean isDownloaded() {
         return json.optBoolean("downloaded");

@@ -9,6 +9,10 @@ public class TrackVO extends MediaItemVO {
         super(json);
     }
 
+    public String getName() {
+        return json.optString("name", getTitle());
+    }
+
     public int getPhonogramId() {
         return json.optInt("phonogram_id");
     }

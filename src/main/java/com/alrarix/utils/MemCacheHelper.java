@@ -32,6 +32,12 @@ public class MemCacheHelper {
         return value == null ? null : value.toString();
     }
 
+    /** The flag under key, or defaultValue. */
+    public boolean getMemCache(String key, boolean defaultValue) {
+        Object value = cache.get(key);
+        return value instanceof Boolean ? (Boolean) value : defaultValue;
+    }
+
     public void deleteFromCache(String key) {
         cache.remove(key);
     }

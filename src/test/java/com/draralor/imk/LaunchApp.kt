@@ -1,6 +1,7 @@
 package com.draralor.imk
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -32,6 +33,29 @@ import server.AppServer
  * Run:  mvn -q test -Dtest=LaunchApp  [-Dlaunch.activity=CLASS] [-Dlaunch.extras=key=value,...] [-Dlaunch.data=URI]
  *       [-Dlaunch.click=TEXT,...] (taps those buttons in turn)  [-Dlaunch.log=1] (the app's log as it runs)
  */
+/**
+ * The host's part that Robolectric leaves out: the manifest's content providers start with the app
+ * (androidx.startup's among them), and each service of the manifest is created and its binder handed
+ * to whoever binds it.
+ */
+fun startHost(app: android.app.Application) {
+    app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach { p ->
+        @Suppress("UNCHECKED_CAST")
+        runCatching { Robolectric.setupContentProvider(Class.forName(p.name) as Class<ContentProvider>, p.authority) }
+            .onFailure { println("== provider ${p.name} failed: $it") }
+    }
+    for (info in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services ?: emptyArray()) {
+        val cls = Class.forName(info.name)
+        if (!android.app.Service::class.java.isAssignableFrom(cls)) continue
+        // bound as such (explicit intent) and as a media browser service (its action)
+        for (intent in listOf(Intent().setClassName(app, info.name), Intent("android.media.browse.MediaBrowserService").setClassName(app, info.name))) {
+            @Suppress("UNCHECKED_CAST")
+            val binder = runCatching { Robolectric.buildService(cls as Class<android.app.Service>, intent).create().get().onBind(intent) }.getOrNull()
+            if (binder != null) shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, info.name), binder)
+        }
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 class LaunchApp {
     @Test
@@ -41,12 +65,7 @@ class LaunchApp {
         println("== application ${app.javaClass.name} started; its log:")
         ShadowLog.getLogs().forEach { println("  ${it.tag}: ${it.msg}") }
         ShadowLog.stream = if (System.getProperty("launch.log") != null) System.out else null
-        val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
-        providers?.forEach { p ->
-            @Suppress("UNCHECKED_CAST")
-            runCatching { Robolectric.setupContentProvider(Class.forName(p.name) as Class<ContentProvider>, p.authority) }
-                .onFailure { println("== provider ${p.name} failed: $it") }
-        }
+        startHost(app)
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val name = System.getProperty("launch.activity")
             ?: app.packageManager.queryIntentActivities(main, 0).firstOrNull()?.activityInfo?.name

@@ -5,9 +5,25 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import com.alrarix.common.utils.GeneralLog;
+import com.alrarix.dmca.DmcaRulesProvider;
+import com.alrarix.events.AtSixFreeSongsEvent;
+import com.alrarix.events.DmcaNotAvailableEvent;
+import com.alrarix.events.SnackBarWarningEvent;
+import com.alrarix.models.exceptions.PhonogramTakedownException;
+import com.draralor.imk.events.BusProvider;
+import com.draralor.imk.events.CanNotDownloadEvent;
+import com.draralor.imk.events.EndedCacheEvent;
+import com.draralor.imk.events.RadioMetadataChange;
+import com.draralor.imk.events.RadioPredictiveDialog;
+import com.draralor.imk.model.MySubscription;
+import com.draralor.imk.services.Connectivity;
+import com.draralor.imk.helpers.ConfigNetworkHelper;
+import com.fenrofen.entity.player.PlayerCallbackFlow;
+import com.google.android.exoplayer2.PlaybackException;
 import com.alrarix.interfaces.GenericCallback;
 import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.managers.request.tasks.StreamingUrlTask;
+import com.alrarix.models.ConnectedDevice;
 import com.alrarix.models.DjSong;
 import com.alrarix.models.Episode;
 import com.alrarix.models.MediaItemVO;
@@ -37,8 +53,10 @@ import com.draralor.imk.application.MyApplication;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.analytics.PlaybackStats;
 import com.google.android.exoplayer2.ext.cast.CastPlayer;
+import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.gms.cast.framework.CastContext;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -59,9 +77,23 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
     public static final int STATE_ENDED = 1;
     public static final int STATE_PAUSED = 2;
     public static final int STATE_PLAYING = 3;
+    /** Why playback stopped: the errorId of PlayerCallbackFlow.PauseByException. */
+    public static final int ERROR_LIMIT_SKIPS = 1;
+    public static final int ERROR_NOT_AVAILABLE = 2;
+    public static final int ERROR_LAST_SONG = 3;
+    public static final int ERROR_CONFIG_WIFI = 4;
+    /** The controlType of PlayerCallbackFlow.MediaChange. */
+    public static final int CONTROL_PLAYLIST = 0;
+    public static final int CONTROL_SINGLE = 1;
+    public static final int CONTROL_PODCAST = 2;
 
     @Nullable
     public static PlayerMusicManager ourInstance;
+
+    /** Told of what the player does, as PlayerCallbackFlow events, on the main thread. */
+    public interface PlayerCallbackListener {
+        void onPlayerCallback(PlayerCallbackFlow event);
+    }
 
     private final Context context;
     private final ConfigPlayer configPlayer;
@@ -76,6 +108,12 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
     private boolean playingAd;
     private boolean downloadServicesStarted;
     private PlayerStatus pendingStatus;
+    private int freeSongsPlayed;
+    private final List<PlayerCallbackListener> callbackListeners = new ArrayList<>();
+    private DmcaRulesProvider dmcaRulesProvider;
+    private final List<Long> skips = new ArrayList<>();
+    private boolean crossFade;
+    private boolean autoplay;
 
     private PlayerMusicManager(Context context) {
         this.context = context;
@@ -98,6 +136,32 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
         }
     }
 
+    public void addCallbackListener(PlayerCallbackListener listener) {
+        callbackListeners.add(listener);
+    }
+
+    public void removeCallbackListener(PlayerCallbackListener listener) {
+        callbackListeners.remove(listener);
+    }
+
+    private void emit(PlayerCallbackFlow event) {
+        for (PlayerCallbackListener listener : new ArrayList<>(callbackListeners)) listener.onPlayerCallback(event);
+    }
+
+    /** The rules of the user's plan: how many skips an hour (free users). */
+    public void setDmcaRulesProvider(DmcaRulesProvider dmcaRulesProvider) {
+        this.dmcaRulesProvider = dmcaRulesProvider;
+    }
+
+    public void setCrossFade(boolean crossFade) {
+        this.crossFade = crossFade;
+    }
+
+    /** With autoplay, the player goes on with related content after the last item. */
+    public void changeStatusAutoplay(boolean autoplay) {
+        this.autoplay = autoplay;
+    }
+
     // ------------------------------------------------------------------ what to play
 
     public void playPlaylist(PlaylistVO playlist) {
@@ -118,6 +182,7 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
     }
 
     public void playRadio(Radio radio) {
+        if (MySubscription.isPreview(context)) BusProvider.getInstance().post(new RadioPredictiveDialog());
         setSingle(radio, PlayerStateDao.LAST_RADIO);
         playNew();
     }
@@ -188,6 +253,27 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
         if (player != null) player.seekTo(positionMs);
     }
 
+    /** The user's skip: within the skips an hour that the plan allows; at the end, the last-song notice. */
+    public boolean skipNext() {
+        long now = System.currentTimeMillis();
+        skips.removeIf(at -> now - at > 3_600_000L);
+        int allowed = dmcaRulesProvider == null ? -1 : dmcaRulesProvider.getSkipsPerHour();
+        if (allowed >= 0 && skips.size() >= allowed) {
+            emit(new PlayerCallbackFlow.PauseByException(ERROR_LIMIT_SKIPS, getPlaylist()));
+            return false;
+        }
+        if (!next()) {
+            emit(new PlayerCallbackFlow.PauseByException(ERROR_LAST_SONG, getPlaylist()));
+            return false;
+        }
+        if (allowed >= 0) {
+            skips.add(now);
+            int left = allowed - skips.size();
+            if (left <= 1) BusProvider.getInstance().post(new SnackBarWarningEvent(left == 1));
+        }
+        return true;
+    }
+
     public boolean next() {
         if (controls == null || !controls.next()) return false;
         stateDao.put(PlayerStateDao.STATUS, null);
@@ -216,6 +302,25 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
         player = null;
         controls = null;
         playbackState = STATE_NONE;
+        emit(PlayerCallbackFlow.Release.INSTANCE);
+    }
+
+    /** The home screen is closing for good: nothing may hold on to it. */
+    public void killActivity() {
+        callbackListeners.clear();
+    }
+
+    /** The user chose to play here, taking playback over from another device of the account. */
+    public void setSetupNewValue() {
+        lastError = null;
+    }
+
+    public void setPlaybackSpeed(float speed) {
+        if (player != null) player.setPlaybackSpeed(speed);
+    }
+
+    public float getPlaybackSpeed() {
+        return player == null ? 1f : player.getPlaybackSpeed();
     }
 
     // ------------------------------------------------------------------ what is playing
@@ -268,6 +373,17 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
 
     public boolean isCastSessionAvailable() {
         return CastContext.getSharedInstance(context).getSessionManager().getCurrentCastSession() != null;
+    }
+
+    /** True while a cast session is being set up; no cast device is found here, so never. */
+    public boolean isCastConnecting() {
+        return false;
+    }
+
+    /** The cast device in use, or null: no cast device is found here. */
+    @Nullable
+    public ConnectedDevice getCurrentConnectedCastDevice() {
+        return null;
     }
 
     // ------------------------------------------------------------------ what was played
@@ -336,16 +452,23 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
     }
 
     public void startDownloadServices() {
-        DownloadManagerUtil.getDownloadManager(context).resumeDownloads();
         downloadServicesStarted = true;
+        resumeEnqueuedDownloads();
     }
 
     public void pauseDownloads() {
         DownloadManagerUtil.getDownloadManager(context).pauseDownloads();
     }
 
+    /** Downloads go on, unless the user allows them on Wi-Fi only and the device is not on it. */
     public void resumeEnqueuedDownloads() {
-        DownloadManagerUtil.getDownloadManager(context).resumeDownloads();
+        DownloadManager downloads = DownloadManagerUtil.getDownloadManager(context);
+        if (downloads.getCurrentDownloads().isEmpty()) return;
+        if (ConfigNetworkHelper.get(context).getDownloadType() == ConfigNetworkHelper.WIFI_ONLY && !ConfigNetworkHelper.isOnWifi(context)) {
+            BusProvider.getInstance().post(new CanNotDownloadEvent());
+            return;
+        }
+        downloads.resumeDownloads();
     }
 
     // ------------------------------------------------------------------ players
@@ -356,6 +479,18 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
         if (media == null) return;
         if (player != null) player.release();
         player = null;
+        emit(new PlayerCallbackFlow.MediaChange(media, controls instanceof PlaylistControls ? CONTROL_PLAYLIST
+                : controls instanceof PodcastControls ? CONTROL_PODCAST : CONTROL_SINGLE));
+        boolean stored = media instanceof MediaItemVO && ((MediaItemVO) media).isDownloaded();
+        if (!stored && Connectivity.isOfflineMode(context)) {
+            BusProvider.getInstance().post(new EndedCacheEvent());
+            return;
+        }
+        if (play && !stored && ConfigNetworkHelper.get(context).getListenType() == ConfigNetworkHelper.WIFI_ONLY
+                && !ConfigNetworkHelper.isOnWifi(context)) {
+            emit(new PlayerCallbackFlow.PauseByException(ERROR_CONFIG_WIFI, getPlaylist()));
+            return;
+        }
         if (media instanceof TrackVO && !((TrackVO) media).isDrm() && !((TrackVO) media).isDownloaded()
                 && !streamingUrls.containsKey(media.getUrlStreaming())) {
             StreamingUrlTask task = new StreamingUrlTask(context, ((TrackVO) media).getPhonogramId());
@@ -367,7 +502,12 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
             RequestMusicManager.getInstance().addRequest(task);
             return;
         }
+        if (play && media instanceof TrackVO) {
+            recordPlay((TrackVO) media);
+            if (MySubscription.isPreview(context) && ++freeSongsPlayed == 6) BusProvider.getInstance().post(new AtSixFreeSongsEvent());
+        }
         player = createPlayer(media);
+        player.setOnmMetadataChangeListener((basePlayer, title) -> BusProvider.getInstance().post(new RadioMetadataChange()));
         player.setOnReleasePlayerListener(this);
         if (play) {
             player.play(media);
@@ -375,6 +515,18 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
             player.prepare(media);
         }
         applyPendingStatus();
+    }
+
+    /** Keeps the play for the metrics that AllMetricsWorker reports. */
+    private void recordPlay(TrackVO track) {
+        try {
+            JSONObject pending = stateDao.get(PlayerStateDao.METRICS);
+            if (pending == null) pending = new JSONObject().put("plays", new JSONArray());
+            pending.getJSONArray("plays").put(new JSONObject().put("phonogram_id", track.getPhonogramId()).put("at", System.currentTimeMillis()));
+            stateDao.put(PlayerStateDao.METRICS, pending);
+        } catch (JSONException e) {
+            GeneralLog.e(e);
+        }
     }
 
     private BasePlayer createPlayer(MediaInfo media) {
@@ -409,11 +561,13 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
     public void onProgress(BasePlayer basePlayer, long duration, long progress, long elapsedTime) {
         this.duration = duration;
         this.position = progress;
+        emit(new PlayerCallbackFlow.Progress(duration, progress));
     }
 
     @Override
     public void onPlaybackStateChange(int state) {
         playbackState = state;
+        emit(new PlayerCallbackFlow.PlaybackStateChange(state));
         if (state == STATE_PAUSED) {
             saveStatus();
         } else if (state == STATE_ENDED) {
@@ -425,6 +579,12 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
     public void onError(@Nullable Exception error) {
         GeneralLog.e(TAG, "playback error", error);
         lastError = error;
+        // content the server refuses (taken down, or without a licence) is not available
+        if (error instanceof PhonogramTakedownException || (error instanceof PlaybackException
+                && ((PlaybackException) error).errorCode >= PlaybackException.ERROR_CODE_DRM_UNSPECIFIED)) {
+            BusProvider.getInstance().post(new DmcaNotAvailableEvent());
+            emit(new PlayerCallbackFlow.PauseByException(ERROR_NOT_AVAILABLE, getPlaylist()));
+        }
     }
 
     @Override

@@ -84,6 +84,11 @@ public class RequestMusicManager {
         });
     }
 
+    /** Runs the task on the calling thread (a worker's) and gives its result. */
+    public <T> T runNow(RequestTask<T> task) throws Throwable {
+        return task.processResponse(execute(task));
+    }
+
     private static String execute(RequestTask<?> task) throws Throwable {
         HttpURLConnection connection = (HttpURLConnection) new URL(task.getUrl()).openConnection();
         try {

@@ -24,4 +24,6 @@ public interface MediaInfo {
     int getMediaType();
 
     void setTotalPlayTime(long totalPlayTime);
+
+    boolean isFavorite();
 }

@@ -28,11 +28,10 @@ public class RateUsHelper {
         this.preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 
-    /** Null until the remote configuration is loaded. */
+    /** Null before the app has started. */
     public static RateUsHelper getInstance() {
-        ApaMetadata metadata = ApaManager.getInstance().getMetadata();
         Context context = MyApplication.getAppContext();
-        return metadata == null || context == null ? null : new RateUsHelper(metadata, context);
+        return context == null ? null : new RateUsHelper(ApaManager.getInstance().getMetadata(), context);
     }
 
     public boolean isAvailable() {

@@ -1,9 +1,100 @@
 package com.draralor.imk.activities;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.navigation.NavController;
+import androidx.navigation.NavGraph;
+import androidx.navigation.NavGraphNavigator;
+import androidx.navigation.fragment.DialogFragmentNavigator;
+import androidx.navigation.fragment.FragmentNavigator;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.alrarix.activities.PlayerActivity;
+import com.alrarix.profile_menu.view.ProfileMenuActivity;
+import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.lib.R;
+import com.fenrofen.presentation.dialog.contextmenu.ArtistSelectDialog;
+import com.fenrofen.presentation.dialog.contextmenu.TrackOptionsDialog;
+import com.fenrofen.presentation.home.SectionFragment;
+import com.fenrofen.presentation.player.PodcastSpeedDialog;
+import com.fenrofen.presentation.player.PodcastTimerDialog;
 
 /**
- * Home.
+ * Home: the areas of the app in a navigation host, the bottom navigation between them, and the
+ * player over them.
  */
-public class ResponsiveUIActivity extends AppCompatActivity {
+public class ResponsiveUIActivity extends PlayerActivity {
+
+    private NavController navController;
+    private View background;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_responsive_ui);
+        mainContent = findViewById(R.id.responsive_content);
+        background = mainContent;
+        bottomNavigation = findViewById(R.id.bottom_navigation);
+        NavHostFragment host = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host);
+        if (host == null) {
+            host = new NavHostFragment();
+            getSupportFragmentManager().beginTransaction().replace(R.id.nav_host, host).setPrimaryNavigationFragment(host).commitNow();
+        }
+        navController = host.getNavController();
+        navController.setGraph(createGraph(navController), null);
+        bottomNavigation.setOnItemSelectedListener(item -> {
+            if (item.getItemId() == R.id.nav_profile) {
+                startActivity(new Intent(this, ProfileMenuActivity.class));
+                return false;
+            }
+            navController.navigate(item.getItemId());
+            return true;
+        });
+        MyApplication.setResponsiveUIActivityReference(this);
+    }
+
+    /** The areas of home and the player's dialogs. */
+    private static NavGraph createGraph(NavController navController) {
+        NavGraph graph = navController.getNavigatorProvider().getNavigator(NavGraphNavigator.class).createDestination();
+        FragmentNavigator fragments = navController.getNavigatorProvider().getNavigator(FragmentNavigator.class);
+        int[][] sections = {{R.id.nav_home, R.string.home_start}, {R.id.nav_search, R.string.home_search},
+                {R.id.nav_playlists, R.string.home_playlists}, {R.id.nav_podcasts, R.string.home_podcasts}};
+        for (int[] section : sections) {
+            FragmentNavigator.Destination destination = fragments.createDestination();
+            destination.setId(section[0]);
+            destination.setClassName(SectionFragment.class.getName());
+            destination.addArgument(SectionFragment.TITLE, new androidx.navigation.NavArgument.Builder().setDefaultValue(section[1]).build());
+            graph.addDestination(destination);
+        }
+        DialogFragmentNavigator dialogs = navController.getNavigatorProvider().getNavigator(DialogFragmentNavigator.class);
+        Object[][] dialogDestinations = {{R.id.dlg_podcast_speed, PodcastSpeedDialog.class}, {R.id.dlg_podcast_timer, PodcastTimerDialog.class},
+                {R.id.dlg_artist_select, ArtistSelectDialog.class}, {R.id.dlg_track_options, TrackOptionsDialog.class}};
+        for (Object[] dialog : dialogDestinations) {
+            DialogFragmentNavigator.Destination destination = dialogs.createDestination();
+            destination.setId((Integer) dialog[0]);
+            destination.setClassName(((Class<?>) dialog[1]).getName());
+            graph.addDestination(destination);
+        }
+        graph.setStartDestination(R.id.nav_home);
+        return graph;
+    }
+
+    public NavController getNavController() {
+        return navController;
+    }
+
+    @Override
+    public View getBackgroundView() {
+        return background;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (MyApplication.getResponsiveUIActivityReference() == this) {
+            MyApplication.setResponsiveUIActivityReference(null);
+        }
+        super.onDestroy();
+    }
 }

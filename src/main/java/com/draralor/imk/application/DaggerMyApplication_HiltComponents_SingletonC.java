@@ -1,6 +1,17 @@
 package com.draralor.imk.application;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import com.alrarix.managers.player.PlayerMusicManager;
+import com.fenrofen.domain.usecase.common.playerManager.PlayerMusicManagerUseCasePreloadData;
+import com.fenrofen.domain.usecase.common.playerManager.PlayerMusicManagerUseCasePreloadDataImpl_Factory;
+import com.fenrofen.presentation.player.PlayerViewModel;
+
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.Preconditions;
 
 /**
@@ -21,6 +32,26 @@ public final class DaggerMyApplication_HiltComponents_SingletonC implements MyAp
   @Override
   public void injectMyApplication(MyApplication _application) {
     // MyApplication has no @Inject members.
+  }
+
+  private PlayerMusicManagerUseCasePreloadData playerMusicManagerUseCasePreloadData() {
+    return PlayerMusicManagerUseCasePreloadDataImpl_Factory.newInstance(PlayerMusicManager.getInstance());
+  }
+
+  /** The view models of the entry points' screens; others come from the screen's own factory. */
+  public ViewModelProvider.Factory viewModelFactory(final ViewModelProvider.Factory delegateFactory) {
+    return new ViewModelProvider.Factory() {
+      @SuppressWarnings("unchecked")
+      @NonNull
+      @Override
+      public <T extends ViewModel> T create(@NonNull Class<T> modelClass, @NonNull CreationExtras extras) {
+        if (modelClass == PlayerViewModel.class) {
+          return (T) new PlayerViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+              playerMusicManagerUseCasePreloadData());
+        }
+        return delegateFactory.create(modelClass, extras);
+      }
+    };
   }
 
   public static final class Builder {

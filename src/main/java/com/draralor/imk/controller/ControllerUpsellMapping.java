@@ -1,6 +1,13 @@
 package com.draralor.imk.controller;
 
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
+
 import com.alrarix.common.utils.GeneralLog;
+import com.alrarix.managers.ApaManager;
+import com.alrarix.utils.activity.ActivityUtils;
 import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.managers.request.tasks.UpsellMappingTask;
 import com.draralor.imk.application.MyApplication;
@@ -36,5 +43,61 @@ public class ControllerUpsellMapping {
         });
         task.setOnRequestFailed(error -> GeneralLog.e(TAG, "upsell mapping not loaded", error));
         RequestMusicManager.getInstance().addRequest(task);
+    }
+
+    /** Shows the upsell the server maps to the trigger, when the user has one (free users). */
+    private void open(Context context, String trigger) {
+        String destination = mapping.optString(trigger, null);
+        if (destination == null || !(context instanceof Activity) || ActivityUtils.isDying((Activity) context)) {
+            return;
+        }
+        new AlertDialog.Builder(context)
+                .setMessage(ApaManager.getInstance().getMetadata().getString(destination, destination))
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    public void atDMCA1Skip(Context context, Object origin) {
+        open(context, "dmca_1_skip");
+    }
+
+    public void atDMCA5Skip(Context context, Object origin) {
+        open(context, "dmca_5_skip");
+    }
+
+    public void atDMCA7Skip(Context context, Object origin) {
+        open(context, "dmca_7_skip");
+    }
+
+    public void atDMCAFirstPlay(Context context, Object origin) {
+        open(context, "dmca_first_play");
+    }
+
+    public void atDMCARepeatTrack(Context context, Object origin) {
+        open(context, "dmca_repeat_track");
+    }
+
+    public void atAutoplay(Context context, Object origin) {
+        open(context, "autoplay");
+    }
+
+    public void at3PlaylistAlbum(Context context, Object origin) {
+        open(context, "three_non_free_songs");
+    }
+
+    public void atPlayPremium(Context context, Object origin) {
+        open(context, "play_premium");
+    }
+
+    public void at6FreeSongs(Context context, Object origin) {
+        open(context, "six_free_songs");
+    }
+
+    public void atPlayFreePlaylist(Context context, Object origin) {
+        open(context, "play_free_playlist");
+    }
+
+    public void atStartRadio(Context context, Object origin) {
+        open(context, "start_radio");
     }
 }

@@ -3,6 +3,8 @@ package com.draralor.imk.model;
 import android.content.Context;
 
 import com.draralor.imk.disk.DiskUtility;
+import com.draralor.imk.events.BusProvider;
+import com.draralor.imk.events.MySubscriptionUpdateEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,8 +39,10 @@ public class MySubscription {
         return getInstance(context).isPreview();
     }
 
+    /** The user's plan, once saved, goes to whoever plays by it (the player's rules). */
     public void saveSharedPreference(Context context) {
         DiskUtility.getInstance().setValueDataStorage(context, key, json.toString());
+        if (MAIN.equals(key)) BusProvider.getInstance().post(new MySubscriptionUpdateEvent(this));
     }
 
     /** True without a paid plan. */

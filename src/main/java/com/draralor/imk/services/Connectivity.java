@@ -1,12 +1,17 @@
 package com.draralor.imk.services;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.alrarix.activities.NewSplashActivity;
+import com.alrarix.activities.PlayerActivity;
 import com.alrarix.interfaces.GenericCallback;
 import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.managers.request.tasks.PingTask;
+import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.disk.DiskUtility;
 
 /**
@@ -35,6 +40,26 @@ public class Connectivity {
         task.setOnRequestSuccess(callback::onSuccess);
         task.setOnRequestFailed(error -> callback.onSuccess(false));
         RequestMusicManager.getInstance().addRequest(task);
+    }
+
+    /** Whether there is a connection to the app's server: the device's network, then the server's answer. */
+    public static void validConnectivity(Context context, GenericCallback<Boolean> callback) {
+        if (hasConnection(context)) {
+            validateConnectionWithRequest(context, callback);
+        } else {
+            callback.onSuccess(false);
+        }
+    }
+
+    /** Switches the app in or out of offline mode: home opens again in that mode. */
+    public static void _goOfflineMode(Activity activity, boolean offline) {
+        setOfflineMode(activity, offline);
+        if (activity instanceof PlayerActivity) {
+            ((PlayerActivity) activity).setConnectivityMode(true);
+        }
+        activity.startActivity(new Intent(activity, MyApplication.getResponsiveClass())
+                .putExtra(NewSplashActivity.EXTRA_OFFLINE_MODE, offline).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        activity.finish();
     }
 
     public static boolean isManualOfflineMode(Context context) {

@@ -1,6 +1,8 @@
 package com.draralor.imk.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 import android.content.pm.PackageManager;
 
 import com.draralor.imk.application.MyApplication;
@@ -22,6 +24,12 @@ public class Util {
 
     public static boolean isNotEmpty(String text) {
         return !isEmpty(text);
+    }
+
+    public static void openToastOnActivity(Activity activity, String message) {
+        if (activity != null && message != null) {
+            Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+        }
     }
 
     /** The version code of the installed app. */

@@ -17,6 +17,8 @@ public class PlayerStateDao {
     public static final String LAST_DJ_SONG = "last_dj_song";
     public static final String LAST_PODCAST = "last_podcast";
     public static final String STATUS = "status";
+    /** The plays not yet reported: {"plays": [...]}. */
+    public static final String METRICS = "metrics";
 
     public JSONObject get(String key) {
         try (Cursor cursor = DataHelper.getInstance().dtOpenConnection().query(DataHelper.TABLE_PLAYER_STATE,

@@ -1,0 +1,104 @@
+package com.draralor.imk.activities
+
+import android.app.AlarmManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.alrarix.managers.player.PlayerMusicManager
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import com.alrarix.timer_alarm.TimerAlarmReceiver
+import com.draralor.imk.controller.ControllerUpsellMapping
+import com.draralor.imk.disk.DiskUtility
+import com.draralor.imk.helpers.ConfigNetworkHelper
+import com.fenrofen.entity.player.CastType
+import com.fenrofen.entity.player.ErrorPlayerInteraction
+import com.fenrofen.entity.player.TimerSelected
+import com.fenrofen.entity.player.TimerValue
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The rules that home's player jobs rest on. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerActivityRulesTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var activity: ResponsiveUIFixedActivity
+
+    @Before
+    fun open() {
+        activity = openHome(app)
+    }
+
+    @After
+    fun close() = PlayerMusicManager.killInstance()
+
+    @Test
+    fun eachPlayerErrorShowsItsNotice() {
+        activity.legacyErrorDialog(ErrorPlayerInteraction.LastSong)
+        assertTrue(dialogTexts().contains("Es la última canción de la lista."))
+        activity.legacyErrorDialog(ErrorPlayerInteraction.NotAvailableContent)
+        assertTrue(dialogTexts().contains("Este contenido no está disponible."))
+        activity.legacyErrorDialog(ErrorPlayerInteraction.LimitSkipsReached)
+        assertTrue(dialogTexts().contains("Ya no te quedan saltos en esta hora."))
+        activity.legacyErrorDialog(ErrorPlayerInteraction.InfoProblem("no stream"))
+        assertEquals("no stream", ShadowToast.getTextOfLatestToast())
+        activity.legacyErrorDialog(ErrorPlayerInteraction.SkipSnackBar("one skip left", 1))
+        settle()
+        assertTrue(activity.isSnackBarShowing())
+
+        activity.legacyErrorDialog(ErrorPlayerInteraction.ConfigWifi(lunaVerde))
+        assertTrue(dialogTexts().contains("Elegiste escuchar solo con Wi-Fi. ¿Usar la red móvil?"))
+        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
+        settle()
+        assertEquals(ConfigNetworkHelper.ANY_NETWORK, ConfigNetworkHelper.get(app).listenType)
+        assertEquals("9001", PlayerMusicManager.getInstance().currentMediaInfo?.id)
+    }
+
+    @Test
+    fun theSleepTimerIsSetAndCancelled() {
+        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        activity.configAlarmManager(TimerSelected.Timer(TimerValue(15)))
+        val alarm = alarms.nextScheduledAlarm!!
+        assertEquals(System.currentTimeMillis() + 15 * 60_000.0, alarm.triggerAtTime.toDouble(), 5_000.0)
+        assertEquals(15, activity.viewModel.useCaseTimer.timer.value.time)
+        activity.cancelAlarmManager()
+        assertNull(alarms.nextScheduledAlarm)
+
+        TimerAlarmReceiver().onReceive(app, Intent())
+        assertEquals(0, DiskUtility.getInstance().getValueDataStorage(app, "podcast_timer_minutes", -1))
+    }
+
+    @Test
+    fun withoutACastSessionTheDeviceIconIsOffAndCastStreamingDisabled() {
+        activity.checkConnectedDevices()
+        settle()
+        assertEquals(CastType.DISCONNECTED, activity.viewModel.castIcon.value)
+        assertFalse(activity.viewModel.castStreaming.value)
+    }
+
+    @Test
+    fun aSnackbarLeadsToTheUpsellMappedToItsType() {
+        ControllerUpsellMapping.getInstance().callUpsellMappingService(false)
+        settle()
+        activity.showCustomSnackBar(activity.backgroundView, "one skip left", 0, 1)
+        activity.customSnackBar!!.view.performClick()
+        assertTrue(dialogTexts().contains("Con un plan saltas sin límites."))
+        settle()
+        activity.showSnackBar(activity.backgroundView, 5, 0)
+        activity.customSnackBar!!.view.performClick()
+        assertTrue(dialogTexts().contains("Con un plan escuchas sin límites."))
+    }
+}

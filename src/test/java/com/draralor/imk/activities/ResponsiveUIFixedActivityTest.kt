@@ -1,0 +1,46 @@
+package com.draralor.imk.activities
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.alrarix.managers.player.PlayerMusicManager
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import com.draralor.imk.lib.R
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+
+@RunWith(RobolectricTestRunner::class)
+class ResponsiveUIFixedActivityTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var activity: ResponsiveUIFixedActivity
+
+    @Before
+    fun open() {
+        activity = openHome(app)
+    }
+
+    @After
+    fun close() = PlayerMusicManager.killInstance()
+
+    @Test
+    fun homeOpensWithThePlayerHiddenAndAPlayedTrackShowsInTheMiniAndTheExpandedPlayer() {
+        assertTrue(activity.isPlayerHidden())
+        assertTrue(texts(activity.window.decorView).containsAll(listOf("Home", "Search", "My playlists", "Podcasts", "Profile")))
+
+        PlayerMusicManager.getInstance().playPlaylist(lunaVerde)
+        val mini = { texts(activity.findViewById(R.id.pm_mini_compose)) }
+        waitFor { !activity.isPlayerHidden() && mini().contains("Morning Light") }
+        assertFalse(activity.isPlayerHidden())
+        assertTrue(mini().contains("Morning Light"))
+
+        activity.expandPlayer()
+        val expanded = { texts(activity.findViewById(R.id.pm_expanded_compose)) }
+        waitFor { activity.isPlayerExpanded() && expanded().contains("Pause") }
+        assertTrue(activity.isPlayerExpanded())
+        assertTrue(expanded().toString(), expanded().containsAll(listOf("Morning Light", "Luna Verde", "Pause", "Next")))
+    }
+}
