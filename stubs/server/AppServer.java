@@ -166,6 +166,11 @@ public final class AppServer {
             if (path.startsWith("/api/user/subscription/")) return subscription(user, exchange.getRequestHeaders().getFirst("Authorization"));
             if (path.startsWith("/api/user/recentlyPlayed/")) return ok(new JSONObject().put("items", user.getJSONArray("recently_played")));
             if (path.startsWith("/api/stream/url/phonogram/")) return streamingUrl(segment(path, "phonogram"), token);
+            if (path.startsWith("/api/radio/stream/")) return radioStream(path.split("/")[4]);
+            if (path.startsWith("/api/user/favorites/radio/")) return ok(new JSONObject().put("favorite",
+                    user.optJSONArray("favorite_radios") != null && user.getJSONArray("favorite_radios").toString().contains("\"" + path.split("/")[5] + "\"")));
+            if (path.equals("/api/metrics/plays")) return ok(new JSONObject().put("received", new JSONObject(body(exchange)).getJSONArray("plays").length()));
+            if (path.equals("/api/linkfire/attribution")) return ok(new JSONObject().put("credited", new JSONObject(body(exchange)).getString("id")));
         }
         return error(404, "NOT_FOUND");
     }
@@ -267,6 +272,22 @@ public final class AppServer {
             }
         }
         return null;
+    }
+
+    private static String body(HttpExchange exchange) throws IOException {
+        return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The stream of a catalog radio station. */
+    private Answer radioStream(String radioId) throws Exception {
+        JSONArray radios = catalog.getJSONArray("radios");
+        for (int i = 0; i < radios.length(); i++) {
+            JSONObject radio = radios.getJSONObject(i);
+            if (radio.getString("id").equals(radioId)) {
+                return ok(new JSONObject().put("url", "http://127.0.0.1:" + http.getAddress().getPort() + "/cdn/" + radio.getString("url")));
+            }
+        }
+        return error(404, "UNKNOWN_RADIO");
     }
 
     /** A song streams from a URL signed for the session. */

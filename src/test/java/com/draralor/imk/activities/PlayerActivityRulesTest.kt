@@ -12,7 +12,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.alrarix.events.SelectedStationEvent
+import com.alrarix.models.Radio
 import com.alrarix.timer_alarm.TimerAlarmReceiver
+import com.draralor.imk.events.BusProvider
+import org.json.JSONObject
 import com.draralor.imk.controller.ControllerUpsellMapping
 import com.draralor.imk.disk.DiskUtility
 import com.draralor.imk.helpers.ConfigNetworkHelper
@@ -100,5 +104,16 @@ class PlayerActivityRulesTest {
         activity.showSnackBar(activity.backgroundView, 5, 0)
         activity.customSnackBar!!.view.performClick()
         assertTrue(dialogTexts().contains("Con un plan escuchas sin límites."))
+    }
+
+    @Test
+    fun aChosenStationPlaysWithItsFavouriteMarkOrItsStreamFromTheServer() {
+        BusProvider.getInstance().post(SelectedStationEvent(Radio(JSONObject("""{"id":"501","title":"Radio Sol","url":"media/radio-501.mp3"}"""))))
+        waitFor { PlayerMusicManager.getInstance().isPlaying }
+        assertTrue(PlayerMusicManager.getInstance().currentMediaInfo!!.isFavorite)
+
+        BusProvider.getInstance().post(SelectedStationEvent(Radio(JSONObject("""{"id":"501","title":"Radio Sol"}""")), isExpandPlayer = true))
+        waitFor { PlayerMusicManager.getInstance().currentMediaInfo?.urlStreaming?.startsWith("http") == true }
+        assertEquals("http://127.0.0.1:8780/cdn/media/radio-501.mp3", PlayerMusicManager.getInstance().currentMediaInfo!!.urlStreaming)
     }
 }

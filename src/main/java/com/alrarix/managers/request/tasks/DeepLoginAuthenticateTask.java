@@ -2,15 +2,12 @@ package com.alrarix.managers.request.tasks;
 
 import android.content.Context;
 
-import com.draralor.imk.model.Reqs.LoginRegisterReq;
 import com.alrarix.models.exceptions.DeeploginException;
 
 import java.security.InvalidParameterException;
 
-import org.json.JSONObject;
-
 /** A login with the one-time token of a deep-login link. */
-public class DeepLoginAuthenticateTask extends AbstractRequestTask<LoginRegisterReq> {
+public class DeepLoginAuthenticateTask extends LoginTask {
     private final String token;
 
     public DeepLoginAuthenticateTask(Context context, String token) {
@@ -23,11 +20,6 @@ public class DeepLoginAuthenticateTask extends AbstractRequestTask<LoginRegister
         return api() + "user/deepLogin/tk/" + token;
     }
 
-    @Override
-    public String getBody() {
-        return "{}";
-    }
-
     /** The server names why a deep login is refused; an unknown link is an invalid parameter. */
     @Override
     public Throwable processError(int code, String response) {
@@ -36,10 +28,5 @@ public class DeepLoginAuthenticateTask extends AbstractRequestTask<LoginRegister
             return new InvalidParameterException(reason);
         }
         return new DeeploginException(reason);
-    }
-
-    @Override
-    public LoginRegisterReq processResponse(String response) throws Exception {
-        return new LoginRegisterReq(new JSONObject(response));
     }
 }

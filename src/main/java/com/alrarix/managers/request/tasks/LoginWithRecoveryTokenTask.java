@@ -2,12 +2,8 @@ package com.alrarix.managers.request.tasks;
 
 import android.content.Context;
 
-import com.draralor.imk.model.Reqs.LoginRegisterReq;
-
-import org.json.JSONObject;
-
 /** A login with the token of a password-recovery link. */
-public class LoginWithRecoveryTokenTask extends AbstractRequestTask<LoginRegisterReq> {
+public class LoginWithRecoveryTokenTask extends LoginTask {
     public static final String TAG = "LoginWithRecoveryTokenTask";
     private final String token;
 
@@ -19,15 +15,5 @@ public class LoginWithRecoveryTokenTask extends AbstractRequestTask<LoginRegiste
     @Override
     public String getUrl() {
         return api() + "user/loginRecovery/token/" + token;
-    }
-
-    @Override
-    public String getBody() {
-        return "{}";
-    }
-
-    @Override
-    public LoginRegisterReq processResponse(String response) throws Exception {
-        return new LoginRegisterReq(new JSONObject(response));
     }
 }
