@@ -166,6 +166,7 @@ public final class AppServer {
             if (path.startsWith("/api/user/subscription/")) return subscription(user, exchange.getRequestHeaders().getFirst("Authorization"));
             if (path.startsWith("/api/user/recentlyPlayed/")) return ok(new JSONObject().put("items", user.getJSONArray("recently_played")));
             if (path.startsWith("/api/stream/url/phonogram/")) return streamingUrl(segment(path, "phonogram"), token);
+            if (path.startsWith("/api/singlePlayController/")) return singlePlay(user, path.contains("setupPlay"), new JSONObject(body(exchange)).getString("device"));
             if (path.startsWith("/api/radio/stream/")) return radioStream(path.split("/")[4]);
             if (path.startsWith("/api/user/favorites/radio/")) return ok(new JSONObject().put("favorite",
                     user.optJSONArray("favorite_radios") != null && user.getJSONArray("favorite_radios").toString().contains("\"" + path.split("/")[5] + "\"")));
@@ -276,6 +277,15 @@ public final class AppServer {
 
     private static String body(HttpExchange exchange) throws IOException {
         return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The device that holds the account's playback: setup takes it, check tells whether the asking device holds it. */
+    private Answer singlePlay(JSONObject user, boolean setup, String device) throws Exception {
+        if (setup) user.put("playing_device", device);
+        boolean here = device.equals(user.optString("playing_device", device));
+        return ok(new JSONObject().put("playing_here", here)
+                .put("message", here ? "" : apa.getJSONObject("texts").getJSONObject(stores.getJSONObject("stores")
+                        .getJSONObject(user.getString("country")).getString("country_language")).optString("single_play_other_device")));
     }
 
     /** The stream of a catalog radio station. */

@@ -8,6 +8,10 @@ import com.alrarix.common.utils.GeneralLog;
 import com.alrarix.dmca.DmcaRulesProvider;
 import com.alrarix.events.AtSixFreeSongsEvent;
 import com.alrarix.events.DmcaNotAvailableEvent;
+import com.alrarix.events.SinglePlayEvent;
+import com.alrarix.managers.request.tasks.SinglePlayTask;
+import com.alrarix.utils.DeviceUtil;
+import com.draralor.imk.model.Reqs.LoginRegisterReq;
 import com.alrarix.events.SnackBarWarningEvent;
 import com.alrarix.models.exceptions.PhonogramTakedownException;
 import com.draralor.imk.events.BusProvider;
@@ -109,6 +113,8 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
     private boolean downloadServicesStarted;
     private PlayerStatus pendingStatus;
     private int freeSongsPlayed;
+    private long lastSinglePlayCheck;
+    private boolean claimOnNextPlay;
     private final List<PlayerCallbackListener> callbackListeners = new ArrayList<>();
     private DmcaRulesProvider dmcaRulesProvider;
     private final List<Long> skips = new ArrayList<>();
@@ -233,9 +239,14 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
 
     // ------------------------------------------------------------------ controls
 
+    /** Resumes where this device still holds the account's playback (or takes it, after setSetupNewValue). */
     public void play() {
         if (player != null && player.hasMedia()) {
-            player.play();
+            BasePlayer current = player;
+            singlePlay(claimOnNextPlay, () -> {
+                if (player == current) current.play();
+            });
+            claimOnNextPlay = false;
         } else {
             load(true);
         }
@@ -310,9 +321,38 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
         callbackListeners.clear();
     }
 
-    /** The user chose to play here, taking playback over from another device of the account. */
+    /** The user chose to play here: the next play takes playback over from another device of the account. */
     public void setSetupNewValue() {
         lastError = null;
+        claimOnNextPlay = true;
+    }
+
+    /**
+     * Single play: starting to play claims the account's playback for this device; while playing, the
+     * server is asked every half minute whether this device still holds it. When another device took
+     * it, playback pauses and the screen is told (SinglePlayEvent).
+     */
+    private void singlePlay(boolean setup) {
+        singlePlay(setup, null);
+    }
+
+    /** thenHere runs when this device holds playback. */
+    private void singlePlay(boolean setup, Runnable thenHere) {
+        if (!LoginRegisterReq.isLogged(context)) {
+            if (thenHere != null) thenHere.run();
+            return;
+        }
+        SinglePlayTask task = new SinglePlayTask(context, setup, DeviceUtil.getDeviceId(context));
+        task.setOnRequestSuccess(answer -> {
+            if (setup || answer.optBoolean("playing_here", true)) {
+                if (thenHere != null) thenHere.run();
+            } else {
+                pause();
+                BusProvider.getInstance().post(new SinglePlayEvent(answer.optString("message"), android.R.drawable.ic_media_pause));
+            }
+        });
+        task.setOnRequestFailed(error -> GeneralLog.e(TAG, "single play not checked", error));
+        RequestMusicManager.getInstance().addRequest(task);
     }
 
     public void setPlaybackSpeed(float speed) {
@@ -502,6 +542,7 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
             RequestMusicManager.getInstance().addRequest(task);
             return;
         }
+        if (play) singlePlay(true);
         if (play && media instanceof TrackVO) {
             recordPlay((TrackVO) media);
             if (MySubscription.isPreview(context) && ++freeSongsPlayed == 6) BusProvider.getInstance().post(new AtSixFreeSongsEvent());
@@ -562,6 +603,10 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
         this.duration = duration;
         this.position = progress;
         emit(new PlayerCallbackFlow.Progress(duration, progress));
+        if (elapsedTime - lastSinglePlayCheck >= 30_000L) {
+            lastSinglePlayCheck = elapsedTime;
+            singlePlay(false);
+        }
     }
 
     @Override

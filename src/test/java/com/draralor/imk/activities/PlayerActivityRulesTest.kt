@@ -16,7 +16,10 @@ import com.alrarix.events.SelectedStationEvent
 import com.alrarix.models.Radio
 import com.alrarix.timer_alarm.TimerAlarmReceiver
 import com.draralor.imk.events.BusProvider
+import com.draralor.imk.services.Request_URLs
 import org.json.JSONObject
+import java.net.HttpURLConnection
+import java.net.URL
 import com.draralor.imk.controller.ControllerUpsellMapping
 import com.draralor.imk.disk.DiskUtility
 import com.draralor.imk.helpers.ConfigNetworkHelper
@@ -115,5 +118,27 @@ class PlayerActivityRulesTest {
         BusProvider.getInstance().post(SelectedStationEvent(Radio(JSONObject("""{"id":"501","title":"Radio Sol"}""")), isExpandPlayer = true))
         waitFor { PlayerMusicManager.getInstance().currentMediaInfo?.urlStreaming?.startsWith("http") == true }
         assertEquals("http://127.0.0.1:8780/cdn/media/radio-501.mp3", PlayerMusicManager.getInstance().currentMediaInfo!!.urlStreaming)
+    }
+
+    @Test
+    fun resumingWhileAnotherDeviceHoldsTheAccountAsksToPlayHere() {
+        val pm = PlayerMusicManager.getInstance()
+        pm.playPlaylist(lunaVerde)
+        waitFor { pm.isPlaying }
+        pm.pause()
+        // another device of the account starts playing
+        val other = URL(Request_URLs.REQUEST_URL_SETUP_SINGLE_PLAY("MX")).openConnection() as HttpURLConnection
+        other.requestMethod = "POST"
+        other.doOutput = true
+        other.setRequestProperty("token", "ana-session-token")
+        other.outputStream.use { it.write("""{"device":"other-phone"}""".toByteArray()) }
+        assertEquals(200, other.responseCode)
+
+        pm.play()
+        waitFor { dialogTexts().contains("Tu cuenta está sonando en otro dispositivo.") }
+        assertFalse(pm.isPlaying)
+        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
+        waitFor { pm.isPlaying }
+        assertTrue(pm.isPlaying)
     }
 }
