@@ -152,6 +152,7 @@ public final class AppServer {
         if (path.startsWith("/cdn/apa/metadata/")) return metadata(segment(path, "ct"));
         if (path.startsWith("/cdn/apa/assets/")) return ok(apa.getJSONObject("assets"));
         if (path.equals("/cdn/dash/manifest")) return dashManifest(exchange.getRequestURI().getQuery());
+        if (path.startsWith("/cdn/tops/app/")) return tops();
         if (path.equals("/api/drm/license")) return error(403, "NO_LICENSE");
         if (path.startsWith("/api/user/deepLogin/")) return loginBy("deeplogin_token", segment(path, "tk"), "INVALID_DEEPLOGIN_TOKEN");
         if (path.startsWith("/api/user/loginRecovery/")) return loginBy("recovery_token", segment(path, "token"), "INVALID_PARAMETER");
@@ -286,6 +287,16 @@ public final class AppServer {
         return ok(new JSONObject().put("playing_here", here)
                 .put("message", here ? "" : apa.getJSONObject("texts").getJSONObject(stores.getJSONObject("stores")
                         .getJSONObject(user.getString("country")).getString("country_language")).optString("single_play_other_device")));
+    }
+
+    /** The store's tops: the catalog's songs that stream without DRM. */
+    private Answer tops() throws Exception {
+        JSONArray tracks = new JSONArray();
+        JSONArray catalogTracks = catalog.getJSONArray("tracks");
+        for (int i = 0; i < catalogTracks.length(); i++) {
+            if (!catalogTracks.getJSONObject(i).optBoolean("drm")) tracks.put(catalogTracks.getJSONObject(i));
+        }
+        return ok(new JSONObject().put("tracks", tracks));
     }
 
     /** The stream of a catalog radio station. */

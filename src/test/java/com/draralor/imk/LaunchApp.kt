@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import org.robolectric.shadows.ShadowLog
 import com.draralor.imk.lib.R
 import server.AppServer
@@ -104,7 +105,8 @@ class LaunchApp {
         }
     }
 
-    private fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+    // the clock moves as a device's would, so that players and timers run
+    private fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
 
     private fun find(v: View, text: String): View? = when {
         v is TextView && v.isClickable && v.text.toString() == text -> v

@@ -17,6 +17,7 @@ import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
 import com.fenrofen.presentation.dialog.contextmenu.ArtistSelectDialog;
 import com.fenrofen.presentation.dialog.contextmenu.TrackOptionsDialog;
+import com.fenrofen.presentation.home.HomeFragment;
 import com.fenrofen.presentation.home.SectionFragment;
 import com.fenrofen.presentation.player.PodcastSpeedDialog;
 import com.fenrofen.presentation.player.PodcastTimerDialog;
@@ -59,7 +60,11 @@ public class ResponsiveUIActivity extends PlayerActivity {
     private static NavGraph createGraph(NavController navController) {
         NavGraph graph = navController.getNavigatorProvider().getNavigator(NavGraphNavigator.class).createDestination();
         FragmentNavigator fragments = navController.getNavigatorProvider().getNavigator(FragmentNavigator.class);
-        int[][] sections = {{R.id.nav_home, R.string.home_start}, {R.id.nav_search, R.string.home_search},
+        FragmentNavigator.Destination home = fragments.createDestination();
+        home.setId(R.id.nav_home);
+        home.setClassName(HomeFragment.class.getName());
+        graph.addDestination(home);
+        int[][] sections = {{R.id.nav_search, R.string.home_search},
                 {R.id.nav_playlists, R.string.home_playlists}, {R.id.nav_podcasts, R.string.home_podcasts}};
         for (int[] section : sections) {
             FragmentNavigator.Destination destination = fragments.createDestination();

@@ -59,6 +59,13 @@ fun texts(v: View): List<String> = when {
     else -> emptyList()
 }
 
+/** The view that shows text. */
+fun find(v: View, text: String): View? = when {
+    v is TextView && v.text.toString() == text -> v
+    v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
+    else -> null
+}
+
 private fun nodeTexts(n: SemanticsNode): List<String> =
     (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + n.children.flatMap { nodeTexts(it) }
 

@@ -1,16 +1,17 @@
 package com.draralor.imk.activities
 
 import android.app.Application
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.alrarix.managers.player.PlayerMusicManager
+import com.draralor.imk.lib.R
 import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import com.draralor.imk.lib.R
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 
 @RunWith(RobolectricTestRunner::class)
 class ResponsiveUIFixedActivityTest {
@@ -31,13 +32,15 @@ class ResponsiveUIFixedActivityTest {
         assertTrue(activity.isPlayerHidden())
         assertTrue(texts(activity.window.decorView).containsAll(listOf("Home", "Search", "My playlists", "Podcasts", "Profile")))
 
-        PlayerMusicManager.getInstance().playPlaylist(lunaVerde)
+        // a tap on a song of home's tops
+        waitFor { texts(activity.window.decorView).contains("Morning Light") }
+        find(activity.window.decorView, "Morning Light")!!.performClick()
         val mini = { texts(activity.findViewById(R.id.pm_mini_compose)) }
         waitFor { !activity.isPlayerHidden() && mini().contains("Morning Light") }
         assertFalse(activity.isPlayerHidden())
         assertTrue(mini().contains("Morning Light"))
 
-        activity.expandPlayer()
+        activity.findViewById<View>(R.id.pm_condensedContent).performClick()
         val expanded = { texts(activity.findViewById(R.id.pm_expanded_compose)) }
         waitFor { activity.isPlayerExpanded() && expanded().contains("Pause") }
         assertTrue(activity.isPlayerExpanded())
