@@ -476,6 +476,11 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
         pendingStatus = null;
     }
 
+    /** Saves where the current item is (on the main thread). */
+    public void saveProgress() {
+        saveStatus();
+    }
+
     private void saveStatus() {
         if (player == null) return;
         try {
