@@ -49,10 +49,12 @@ public class NewSplashActivityTest {
         server = AppServer.start(app.getString(R.string.api_endpoint));
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+    /** Lets the flow run until it opens a screen or shows a dialog (a dialog's own answer may open one after). */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 100 && shadowOf(app).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
+            if (i >= 10 && dialog() != null) break;
         }
     }
 
