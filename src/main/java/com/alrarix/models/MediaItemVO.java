@@ -60,10 +60,6 @@ public abstract class MediaItemVO implements MediaInfo {
         return json.optBoolean("downloaded");
     }
 
-    public long getTotalPlayTime() {
-        return totalPlayTime;
-    }
-
     @Override
     public void setTotalPlayTime(long totalPlayTime) {
         this.totalPlayTime = totalPlayTime;

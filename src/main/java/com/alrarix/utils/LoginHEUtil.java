@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.draralor.imk.disk.PersistentDataDiskUtility;
+import com.draralor.imk.services.Connectivity;
 
 /**
  * Header-enrichment login: the mobile network adds the phone number to the request, so it is
@@ -15,8 +16,7 @@ public class LoginHEUtil {
     private static final String HE_LOGIN_DONE = "he_login_done";
 
     public static boolean allowLoginHEMobile(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        NetworkInfo info = Connectivity.getActiveNetwork(context);
         return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE
                 && !PersistentDataDiskUtility.getInstance().getBooleanValueDataStorage(context, HE_LOGIN_DONE);
     }

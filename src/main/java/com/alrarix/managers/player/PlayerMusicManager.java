@@ -163,7 +163,7 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
         this.crossFade = crossFade;
     }
 
-    /** With autoplay, the player goes on with related content after the last item. */
+    /** The user's autoplay setting (off for free plans); kept for the player, which does not act on it yet. */
     public void changeStatusAutoplay(boolean autoplay) {
         this.autoplay = autoplay;
     }
@@ -359,9 +359,6 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
         if (player != null) player.setPlaybackSpeed(speed);
     }
 
-    public float getPlaybackSpeed() {
-        return player == null ? 1f : player.getPlaybackSpeed();
-    }
 
     // ------------------------------------------------------------------ what is playing
 

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.draralor.imk.disk.DiskUtility;
+import com.draralor.imk.services.Connectivity;
 
 /** The networks the user allows for listening and for downloads. */
 public class ConfigNetworkHelper {
@@ -31,8 +32,7 @@ public class ConfigNetworkHelper {
     }
 
     public static boolean isOnWifi(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        NetworkInfo info = Connectivity.getActiveNetwork(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 

@@ -27,9 +27,14 @@ public class Connectivity {
     private static final String MANUAL_OFFLINE_MODE = "manual_offline_mode";
     private static final String OFFLINE_MODE = "offline_mode";
 
-    public static boolean hasConnection(Context context) {
+    /** The network the device uses now, or null. */
+    public static NetworkInfo getActiveNetwork(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return manager == null ? null : manager.getActiveNetworkInfo();
+    }
+
+    public static boolean hasConnection(Context context) {
+        NetworkInfo info = getActiveNetwork(context);
         return info != null && info.isConnected();
     }
 
