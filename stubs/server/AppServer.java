@@ -38,6 +38,7 @@ public final class AppServer {
     private final Map<String, String> jwts = new HashMap<>();
     private JSONObject usersData;
     private JSONObject catalog;
+    private JSONObject ads;
     private boolean configurationAvailable = true;
 
     private AppServer(int port) throws IOException {
@@ -61,6 +62,7 @@ public final class AppServer {
         apa = read("apa.json");
         usersData = read("users.json");
         catalog = read("catalog.json");
+        ads = read("ads.json").getJSONObject("units");
         users.clear();
         sessions.clear();
         jwts.clear();
@@ -153,6 +155,7 @@ public final class AppServer {
         if (path.startsWith("/cdn/apa/assets/")) return ok(apa.getJSONObject("assets"));
         if (path.equals("/cdn/dash/manifest")) return dashManifest(exchange.getRequestURI().getQuery());
         if (path.startsWith("/cdn/tops/app/")) return tops();
+        if (path.equals("/ads/vast")) return vast(exchange.getRequestURI().getQuery());
         if (path.equals("/api/drm/license")) return error(403, "NO_LICENSE");
         if (path.startsWith("/api/user/deepLogin/")) return loginBy("deeplogin_token", segment(path, "tk"), "INVALID_DEEPLOGIN_TOKEN");
         if (path.startsWith("/api/user/loginRecovery/")) return loginBy("recovery_token", segment(path, "token"), "INVALID_PARAMETER");
@@ -257,8 +260,24 @@ public final class AppServer {
 
     // ------------------------------------------------------------------ media
 
-    /** The catalog entry whose stream is named name (tracks, radios, DJ mixes, episodes), or null. */
+    /** The ad of an ad unit as VAST: one linear audio ad of the unit's length, or none where the unit has no ad. */
+    private Answer vast(String query) throws Exception {
+        String unit = query == null ? null : query.replaceFirst("^(.*&)?iu=([^&]*).*$", "$2");
+        JSONObject ad = unit == null ? null : ads.optJSONObject(unit);
+        if (ad == null) return ok("<VAST version=\"3.0\"/>");
+        int seconds = ad.getInt("seconds");
+        return ok(String.format(java.util.Locale.ROOT, "<VAST version=\"3.0\"><Ad id=\"%1$s\"><InLine><Creatives><Creative><Linear>"
+                + "<Duration>%2$02d:%3$02d:%4$02d</Duration><MediaFiles><MediaFile delivery=\"progressive\" type=\"audio/mpeg\">"
+                + "http://127.0.0.1:%5$d/cdn/media/%1$s.mp3</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>",
+                ad.getString("id"), seconds / 3600, seconds / 60 % 60, seconds % 60, http.getAddress().getPort()));
+    }
+
+    /** The catalog entry whose stream is named name (tracks, radios, DJ mixes, episodes, ads whose media is kept), or null. */
     private JSONObject media(String name) throws Exception {
+        for (java.util.Iterator<String> units = ads.keys(); units.hasNext(); ) {
+            JSONObject ad = ads.getJSONObject(units.next());
+            if (ad.getString("id").equals(name) && !ad.optBoolean("media_removed")) return ad;
+        }
         for (String kind : new String[]{"tracks", "radios", "dj_mixes"}) {
             JSONArray items = catalog.getJSONArray(kind);
             for (int i = 0; i < items.length(); i++) {

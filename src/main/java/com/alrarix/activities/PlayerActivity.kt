@@ -18,6 +18,7 @@ import android.content.IntentFilter
 import android.content.ServiceConnection
 import android.content.pm.PackageManager
 import android.graphics.Rect
+import android.media.MediaPlayer
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -25,6 +26,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.provider.Settings
 import android.support.v4.media.session.MediaControllerCompat
+import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
@@ -202,11 +204,21 @@ abstract class PlayerActivity : BaseActivity() {
         }
     }
 
+    /** Keeps the player's ad flag in step with the bound ad service. */
+    private val adListener = object : AdService.Listener {
+        override fun onAdStarted() { PlayerMusicManager.ourInstance?.isPlayingAd = true }
+        override fun onAdCompleted() { PlayerMusicManager.ourInstance?.isPlayingAd = false }
+        override fun onVideoSizeChanged(mp: MediaPlayer, width: Int, height: Int) {}
+        override fun setSurfaceHolder(holder: Surface) {}
+        override fun onNoMoreAdsToPlay() { PlayerMusicManager.ourInstance?.isPlayingAd = false }
+    }
+
     private fun bindAdService() {
         adServiceConnection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
                 val binder = service as AdService.ServiceBinder
                 adService = binder.boundService
+                adService?.addListener(adListener)
             }
 
             override fun onServiceDisconnected(name: ComponentName) {
@@ -940,6 +952,7 @@ abstract class PlayerActivity : BaseActivity() {
         // fired.
         adService?.let {
             it.release()
+            it.removeListener(adListener)
             adServiceConnection?.let { conn ->
                 unbindService(conn)
             }
