@@ -38,6 +38,7 @@ public final class AppServer {
     private final Map<String, String> jwts = new HashMap<>();
     private JSONObject usersData;
     private JSONObject catalog;
+    private JSONObject upsell;
     private boolean configurationAvailable = true;
 
     private AppServer(int port) throws IOException {
@@ -61,6 +62,7 @@ public final class AppServer {
         apa = read("apa.json");
         usersData = read("users.json");
         catalog = read("catalog.json");
+        upsell = read("upsell.json");
         users.clear();
         sessions.clear();
         jwts.clear();
@@ -172,6 +174,7 @@ public final class AppServer {
             if (path.startsWith("/api/user/favorites/radio/")) return ok(new JSONObject().put("favorite",
                     user.optJSONArray("favorite_radios") != null && user.getJSONArray("favorite_radios").toString().contains("\"" + path.split("/")[5] + "\"")));
             if (path.equals("/api/metrics/plays")) return ok(new JSONObject().put("received", new JSONObject(body(exchange)).getJSONArray("plays").length()));
+            if (path.startsWith("/api/upsell/") || path.startsWith("/api/addon/")) return upsell(user, path, exchange);
             if (path.equals("/api/linkfire/attribution")) return ok(new JSONObject().put("credited", new JSONObject(body(exchange)).getString("id")));
         }
         return error(404, "NOT_FOUND");
@@ -253,6 +256,108 @@ public final class AppServer {
         boolean paid = user != null && user.optBoolean("paid");
         JSONObject mapping = paid ? new JSONObject() : usersData.getJSONObject("upsell_mapping");
         return ok(new JSONObject().put("mapping", mapping).put("tickers", paid ? new JSONArray() : usersData.getJSONArray("tickers")));
+    }
+
+    // ------------------------------------------------------------------ upsell: plans, add-ons and the billing service
+
+    /**
+     * The billing service: it lists the products and records payment methods, but every purchase,
+     * code check and upgrade answers unpaid unless a test made the user paid (setPaid).
+     */
+    private Answer upsell(JSONObject user, String path, HttpExchange exchange) throws Exception {
+        JSONObject store = stores.getJSONObject("stores").getJSONObject(user.getString("country"));
+        JSONObject body = "POST".equals(exchange.getRequestMethod()) ? new JSONObject(body(exchange)) : null;
+        boolean paid = user.optBoolean("paid");
+        if (path.startsWith("/api/upsell/products/")) return ok(products(user, store));
+        if (path.startsWith("/api/upsell/paymentGroup/")) {
+            return ok(new JSONObject().put("payment_group", upsell.getJSONArray("payment_group").toString().contains("\"" + user.getString("country") + "\"")));
+        }
+        if (path.startsWith("/api/upsell/paymentOptions/")) {
+            String phone = account(user, "MOBILE");
+            return ok(new JSONObject().put("payment_method", phone != null).put("phone", phone).put("min_digits", 12).put("max_digits", 13));
+        }
+        if (path.startsWith("/api/upsell/sms/")) {
+            String phone = body.getString("phone");
+            if (!phone.startsWith(String.valueOf(apa.getJSONObject("phone_prefix").getInt(user.getString("country"))))) return error(400, "INVALID_PHONE");
+            user.put("sms", new JSONObject().put("phone", phone).put("code", String.format("%04d", new java.util.Random().nextInt(10000))));
+            return ok(new JSONObject().put("sent", true));
+        }
+        if (path.startsWith("/api/upsell/code/")) {
+            JSONObject sms = user.optJSONObject("sms");
+            if (sms == null || !sms.getString("phone").equals(body.getString("phone")) || !sms.getString("code").equals(body.getString("code"))) {
+                return error(400, "INVALID_CODE");
+            }
+            // the phone line is registered to pay; the purchase is made only for a paid user
+            paymentMethods(user).put(new JSONObject().put("name", "MOBILE").put("account", body.getString("phone")));
+            if (paid) owned(user).put(body.getInt("product"));
+            return ok(new JSONObject().put("purchased", paid));
+        }
+        if (path.startsWith("/api/upsell/buy/")) {
+            if (!paid) return error(402, "PURCHASE_NOT_MADE");
+            owned(user).put(body.getInt("product"));
+            return ok(new JSONObject().put("purchased", true));
+        }
+        if (path.startsWith("/api/upsell/cancel/")) {
+            JSONArray owned = owned(user);
+            for (int i = 0; i < owned.length(); i++) {
+                if (owned.getInt(i) == body.getInt("product")) {
+                    owned.remove(i);
+                    return ok(new JSONObject().put("cancelled", true));
+                }
+            }
+            return error(400, "NOT_SUBSCRIBED");
+        }
+        if (path.startsWith("/api/addon/page/")) return ok(upsell.getJSONObject("addons").getJSONObject(segment(path, "page")));
+        if (path.startsWith("/api/addon/content/")) return ok(new JSONObject().put("groups", upsell.getJSONObject("contents").getJSONArray(segment(path, "content"))));
+        return error(404, "NOT_FOUND");
+    }
+
+    /** The user's plans and add-ons; a paid user starts on the monthly plan. */
+    private static JSONArray owned(JSONObject user) throws Exception {
+        if (!user.has("products")) user.put("products", user.optBoolean("paid") ? new JSONArray().put(39) : new JSONArray());
+        return user.getJSONArray("products");
+    }
+
+    private static JSONArray paymentMethods(JSONObject user) throws Exception {
+        if (!user.has("payment_methods")) user.put("payment_methods", new JSONArray());
+        return user.getJSONArray("payment_methods");
+    }
+
+    /** The account of the user's payment method of that name, or null. */
+    private static String account(JSONObject user, String name) throws Exception {
+        JSONArray methods = paymentMethods(user);
+        for (int i = 0; i < methods.length(); i++) {
+            if (methods.getJSONObject(i).getString("name").equals(name)) return methods.getJSONObject(i).getString("account");
+        }
+        return null;
+    }
+
+    /** The products in the store's currency, each with the user's state: owned or not, the plan the user has, the registered payments. */
+    private JSONObject products(JSONObject user, JSONObject store) throws Exception {
+        JSONArray products = new JSONArray(upsell.getJSONArray("products").toString());
+        String owned = "," + owned(user).join(",") + ",";
+        int plan = 0;
+        for (int i = 0; i < products.length(); i++) {
+            JSONObject product = products.getJSONObject(i);
+            if (!product.optBoolean("service") && owned.contains("," + product.getInt("id") + ",")) plan = product.getInt("id");
+        }
+        for (int i = 0; i < products.length(); i++) {
+            JSONObject product = products.getJSONObject(i);
+            product.put("symbol", store.getString("currency_symbol"));
+            product.put("user_info", new JSONObject().put("plan", plan).put("subscription", new JSONObject().put("preview", !user.optBoolean("paid"))));
+            if (owned.contains("," + product.getInt("id") + ",")) {
+                product.put("subscribed", true).put("expiration", java.time.LocalDate.now().plusMonths(1).format(java.time.format.DateTimeFormatter.ofPattern("d/M/yyyy")));
+            }
+            boolean chosen = false;
+            JSONArray payments = product.getJSONArray("payments");
+            for (int j = 0; j < payments.length(); j++) {
+                String account = account(user, payments.getJSONObject(j).getString("name"));
+                if (account != null) payments.getJSONObject(j).put("account", account).put("default", !chosen);
+                chosen |= account != null;
+            }
+        }
+        return new JSONObject().put("products", products).put("promotion_see_more_info", upsell.getString("see_more"))
+                .put("bullets", upsell.getJSONObject("bullets").getJSONArray(store.getString("country_language")));
     }
 
     // ------------------------------------------------------------------ media

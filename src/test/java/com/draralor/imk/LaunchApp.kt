@@ -110,9 +110,14 @@ class LaunchApp {
 
     private fun find(v: View, text: String): View? = when {
         v is TextView && v.isClickable && v.text.toString() == text -> v
+        // else the item that shows the text (a tab, a navigation bar's entry)
         v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
+            ?: v.takeIf { it.isClickable && shows(it, text) }
         else -> null
     }
+
+    private fun shows(v: View, text: String): Boolean =
+        v is TextView && v.text.toString() == text || v is ViewGroup && (0 until v.childCount).any { shows(v.getChildAt(it), text) }
 
     private fun dump(v: View, depth: Int) {
         if (v.visibility != View.VISIBLE) return

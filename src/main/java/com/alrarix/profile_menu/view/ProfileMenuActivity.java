@@ -4,7 +4,12 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alrarix.profile_menu.presenter.ProfileMenuPresenter;
+import com.alrarix.upsell.view.UpsellActivity;
+import com.alrarix.utils.MemCacheHelper;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.lib.R;
+import com.draralor.imk.model.UpsellScreen;
 
 /**
  * The profile menu.
@@ -15,6 +20,11 @@ public class ProfileMenuActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyApplication.setProfileMenuActivity(this);
+        setContentView(R.layout.activity_profile_menu);
+        findViewById(R.id.profile_menu_plan_addons).setOnClickListener(v -> {
+            MemCacheHelper.getInstance().addMemCache(ProfileMenuPresenter.KEY_PLAN_MUSICS_ADDONS, true);
+            startActivity(UpsellActivity.intent(this, UpsellScreen.TAG_UPSELL));
+        });
     }
 
     @Override

@@ -67,8 +67,7 @@ public class AddonsUpsellChooserPresenter implements AddonsUpsellChooserMVP.Pres
             PaymentUpselllMapper paymentUpselllMapper = new PaymentUpselllMapper();
             List<PaymentUpsell> paymentsUpsell = productUpsell.getPaymentAvailableList();
             if (Util.isEmpty(paymentsUpsell)) {
-                ArrayList<PaymentUpsell> paymentUpsellArrayList = new ArrayList<>();
-                paymentUpsellArrayList.add(getPaymentUpsellMobile(paymentUpselllMapper, paymentVO));
+                paymentsUpsell.add(getPaymentUpsellMobile(paymentUpselllMapper, paymentVO));
             } else {
                 int counter = 0;
                 // Every option with id 1 takes the user's payment data and becomes the default,
@@ -305,6 +304,7 @@ public class AddonsUpsellChooserPresenter implements AddonsUpsellChooserMVP.Pres
 
     @Override
     public void onSelectedCardPlan(@NonNull ProductUpsell productSelected) {
+        this.currentProductUpsell = productSelected;
         // The plan event is sent for every selection, before any branch.
         model.sendEventPlan(productSelected.getId(), productSelected.getPrice());
         // For id 64 the order of checks is: blocked family plan, then payment -5, then profile

@@ -151,7 +151,7 @@ public class UpsellPresenter implements UpsellContract.Presenter {
                 view.setPhoneLabel(this.model.getPhoneNumber());
             }
             view.setMaxLength(this.model.getMaxDigits());
-            view.showMoreInfo(Util.isEmpty(productsReq.getPromotionSeeMoreInfo()));
+            view.showMoreInfo(!Util.isEmpty(productsReq.getPromotionSeeMoreInfo()));
 
             // Goes through selectedPlan so button text, info and enable state match a user pick.
             if(model.hasPreSelectedPicker(model.getListPlans())){

@@ -6,6 +6,9 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.alrarix.managers.player.PlayerMusicManager;
+import com.alrarix.repository.AddonRepositoryImpl;
+import com.fenrofen.domain.usecase.addon.AddonUseCase;
+import com.fenrofen.domain.usecase.addon.AddonUseCaseImpl;
 import com.fenrofen.domain.usecase.common.playerManager.PlayerMusicManagerUseCasePreloadData;
 import com.fenrofen.domain.usecase.common.playerManager.PlayerMusicManagerUseCasePreloadDataImpl_Factory;
 import com.fenrofen.presentation.player.PlayerViewModel;
@@ -36,6 +39,11 @@ public final class DaggerMyApplication_HiltComponents_SingletonC implements MyAp
 
   private PlayerMusicManagerUseCasePreloadData playerMusicManagerUseCasePreloadData() {
     return PlayerMusicManagerUseCasePreloadDataImpl_Factory.newInstance(PlayerMusicManager.getInstance());
+  }
+
+  /** The add-ons' pages (AddonModule over AddonRepositoryImplKModule's repository). */
+  public AddonUseCase addonUseCase() {
+    return new AddonUseCaseImpl(new AddonRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
   }
 
   /** The view models of the entry points' screens; others come from the screen's own factory. */

@@ -3,13 +3,11 @@ package com.draralor.imk.controller;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.alrarix.common.utils.GeneralLog;
-import com.alrarix.managers.ApaManager;
 import com.alrarix.utils.activity.ActivityUtils;
 import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.managers.request.tasks.UpsellMappingTask;
+import com.alrarix.upsell.view.UpsellActivity;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.model.Ticker;
 
@@ -45,16 +43,13 @@ public class ControllerUpsellMapping {
         RequestMusicManager.getInstance().addRequest(task);
     }
 
-    /** Shows the upsell the server maps to the trigger, when the user has one (free users). */
+    /** Opens the upsell flow that the server maps to the trigger, when the user has one (free users). */
     private void open(Context context, String trigger) {
         String destination = mapping.optString(trigger, null);
         if (destination == null || !(context instanceof Activity) || ActivityUtils.isDying((Activity) context)) {
             return;
         }
-        new AlertDialog.Builder(context)
-                .setMessage(ApaManager.getInstance().getMetadata().getString(destination, destination))
-                .setPositiveButton(android.R.string.ok, null)
-                .show();
+        context.startActivity(UpsellActivity.intent(context, destination));
     }
 
     public void atDMCA1Skip(Context context, Object origin) {

@@ -19,3 +19,6 @@ class MySubscriptionUpdateEvent(val mySubscription: MySubscription)
 
 /** The ticker above the player changed height. */
 class UpdateSnackBarPosition(val tickerHeight: Float)
+
+/** The user cancelled a plan or an add-on. */
+class CancelPlan

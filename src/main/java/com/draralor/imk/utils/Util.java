@@ -2,6 +2,8 @@ package com.draralor.imk.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 import android.content.pm.PackageManager;
 
@@ -57,6 +59,13 @@ public class Util {
             return Integer.parseInt(text.trim());
         } catch (NullPointerException | NumberFormatException e) {
             return defaultValue;
+        }
+    }
+
+    /** Closes the keyboard that a view of the screen opened; a null view does nothing. */
+    public static void hideKeyboard(View view) {
+        if (view != null) {
+            ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 }

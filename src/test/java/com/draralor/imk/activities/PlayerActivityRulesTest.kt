@@ -21,6 +21,11 @@ import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
 import com.draralor.imk.controller.ControllerUpsellMapping
+import com.alrarix.upsell.view.AddonsUpsellChooserFragment
+import com.alrarix.upsell.view.UpsellActivity
+import com.alrarix.upsell.view.UpsellFragment
+import com.draralor.imk.lib.R
+import org.robolectric.Robolectric
 import com.draralor.imk.disk.DiskUtility
 import com.draralor.imk.helpers.ConfigNetworkHelper
 import com.fenrofen.entity.player.CastType
@@ -97,16 +102,19 @@ class PlayerActivityRulesTest {
     }
 
     @Test
-    fun aSnackbarLeadsToTheUpsellMappedToItsType() {
+    fun aSnackbarOpensTheUpsellScreenMappedToItsType() {
         ControllerUpsellMapping.getInstance().callUpsellMappingService(false)
         settle()
         activity.showCustomSnackBar(activity.backgroundView, "one skip left", 0, 1)
         activity.customSnackBar!!.view.performClick()
-        assertTrue(dialogTexts().contains("Con un plan saltas sin límites."))
-        settle()
+        val skips = Robolectric.buildActivity(UpsellActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { skips.supportFragmentManager.findFragmentById(R.id.upsell_container) != null }
+        assertTrue(skips.supportFragmentManager.findFragmentById(R.id.upsell_container) is AddonsUpsellChooserFragment)
         activity.showSnackBar(activity.backgroundView, 5, 0)
         activity.customSnackBar!!.view.performClick()
-        assertTrue(dialogTexts().contains("Con un plan escuchas sin límites."))
+        val autoplay = Robolectric.buildActivity(UpsellActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { autoplay.supportFragmentManager.findFragmentById(R.id.upsell_container) != null }
+        assertTrue(autoplay.supportFragmentManager.findFragmentById(R.id.upsell_container) is UpsellFragment)
     }
 
     @Test

@@ -9,11 +9,13 @@ import com.draralor.imk.utils.Util;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * A login or sign-up answered by the server: the session token, whether the account existed, its
  * store and its profile. A user is logged in while a session token is saved.
  */
-public class LoginRegisterReq {
+public class LoginRegisterReq implements Serializable {
 
     static final String KEY_TOKEN = "login_token";
 

@@ -1,0 +1,229 @@
+package com.alrarix.upsell.view
+
+import android.app.Activity
+import android.app.Application
+import android.view.View
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import com.alrarix.interfaces.GenericCallback
+import com.alrarix.managers.ApaManager
+import com.alrarix.models.PaymentGroup
+import com.alrarix.profile_menu.view.ProfileMenuActivity
+import com.alrarix.upsell.contract.AddonsUpsellChooserMVP
+import com.alrarix.upsell.model.AddonsUpsellChooserModel
+import com.alrarix.upsell.model.vo.ProductUpsell
+import com.alrarix.upsell.presenter.AddonsUpsellChooserPresenter
+import com.draralor.imk.activities.dialogTexts
+import com.draralor.imk.activities.find
+import com.draralor.imk.activities.settle
+import com.draralor.imk.activities.texts
+import com.draralor.imk.activities.waitFor
+import com.draralor.imk.application.MyApplication
+import com.draralor.imk.disk.DiskUtility
+import com.draralor.imk.lib.R
+import com.draralor.imk.model.MySubscription
+import com.draralor.imk.model.UpsellScreen
+import com.draralor.imk.model.User
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.AppServer
+import java.lang.reflect.Proxy
+
+/** The upsell flow against the server stand-in, whose billing answers unpaid unless a test sets the user paid. */
+@RunWith(RobolectricTestRunner::class)
+class UpsellFlowTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var server: AppServer
+
+    /** A seeded user's session in the user's store, with its configuration loaded. */
+    private fun signIn(token: String = "ana-session-token", country: String = "MX") {
+        server = AppServer.start(app.getString(R.string.api_endpoint))
+        DiskUtility.getInstance().setValueDataStorage(app, "login_token", token)
+        DiskUtility.getInstance().setValueDataStorage(app, "store_iso_country_code", country)
+        var loaded = false
+        ApaManager.getInstance().fetch(app, country, { loaded = true }, { loaded = true })
+        waitFor { loaded }
+    }
+
+    private fun upsell(destination: String = UpsellScreen.TAG_UPSELL): UpsellActivity =
+        Robolectric.buildActivity(UpsellActivity::class.java, UpsellActivity.intent(app, destination)).setup().get()
+
+    private fun shows(activity: Activity, text: String) = texts(activity.window.decorView).contains(text)
+
+    /** Taps what shows the text (a button, a tab), once it shows. */
+    private fun tap(root: () -> View, text: String) {
+        waitFor { find(root(), text) != null }
+        var view = find(root(), text)!!
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+        settle()
+    }
+
+    private fun tap(activity: Activity, text: String) = tap({ activity.window.decorView }, text)
+
+    private fun tapDialog(text: String) = tap({ ShadowDialog.getLatestDialog().window!!.decorView }, text)
+
+    private fun waitForDialog(text: String) {
+        waitFor { dialogTexts().contains(text) }
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(text))
+    }
+
+    @Test
+    fun theOnboardingOfferShowsTheWeeklyAndMonthlyCards() {
+        signIn("bruno-session-token", "BR")
+        val offer = upsell(UpsellActivity.TAG_ONBOARDING)
+        waitFor { shows(offer, "Mensal\nR$99/por mês") }
+        assertTrue(shows(offer, "Mensal\nR$99/por mês"))
+        assertTrue(shows(offer, "Semanal\nR$29/por semana"))
+        tap(offer, "Semanal\nR$29/por semana")
+        waitFor { shows(offer, "Plan Semanal") }
+        assertTrue(shows(offer, "Plan Semanal"))
+    }
+
+    @Test
+    fun aPlanTheCarrierIsSettingUpIsAllTheFlowShows() {
+        signIn()
+        MySubscription(MySubscription.MAIN, JSONObject("""{"provision":true}""")).saveSharedPreference(app)
+        val host = upsell()
+        settle()
+        assertTrue(shows(host, "Your carrier is setting up your plan."))
+    }
+
+    @Test
+    fun thePlanPickerRefusesAnEmptyShortOrBadlyPrefixedPhoneAndTextsACodeToAGoodOne() {
+        signIn()
+        val picker = upsell(UpsellActivity.TAG_ONBOARDING)
+        waitFor { shows(picker, "Send code") }
+        val phone = picker.findViewById<EditText>(R.id.upsell_phone)
+        for ((number, alert) in listOf("" to "Completa este campo.", "5255" to "Escribe un número válido.",
+                "115512345678" to "Ese número no puede pagar con su línea.", "525512345678" to "We sent a code by SMS to 525512345678.")) {
+            phone.setText(number)
+            tap(picker, "Send code")
+            waitForDialog(alert)
+        }
+    }
+
+    @Test
+    fun aPurchaseAnswersUnpaidAndShowsItsFailure() {
+        signIn()
+        val chooser = upsell()
+        tap(chooser, "Add-ons")
+        tap(chooser, "Videos · $39")
+        tap(chooser, "Buy")
+        waitForDialog("La compra no se hizo.")
+        assertTrue(MySubscription.isPreview(app))
+    }
+
+    @Test
+    fun withTheBillingSetPaidByTheTestAPlanReplacesTheCurrentOneAndHomeGetsTheUpgrade() {
+        signIn()
+        server.setPaid("1001", true)
+        User(JSONObject("""{"name":"Ana Torres"}""")).saveSharedPreference(app)
+        val chooser = upsell()
+        tap(chooser, "Plan Semanal · $29")
+        tap(chooser, "Buy")
+        waitForDialog("Ana Torres, your current plan ends before the new one starts.")
+        tapDialog("Finish plan")
+        waitForDialog("Your plan is active.")
+        tapDialog("Accept")
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(MyApplication.getResponsiveClass().name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertFalse(MySubscription.isPreview(app))
+    }
+
+    @Test
+    fun aPlanTheUserHasIsCancelled() {
+        signIn()
+        server.setPaid("1001", true)
+        val chooser = upsell()
+        waitFor { texts(chooser.window.decorView).any { it.startsWith("Plan Mensual · yours until") } }
+        tap(chooser, texts(chooser.window.decorView).first { it.startsWith("Plan Mensual · yours until") })
+        waitFor { dialogTexts().any { it.matches(Regex("Plan Mensual stays yours until \\d+ de \\w+ de \\d{4}. Cancel it\\?")) } }
+        tapDialog("Cancel it")
+        waitForDialog("Cancelaste tu plan mensual.")
+        tapDialog("Accept")
+        assertTrue(chooser.isFinishing)
+    }
+
+    @Test
+    fun theProfileMenuOpensThePlansAndAnAddonShowsItsPage() {
+        signIn()
+        val menu = Robolectric.buildActivity(ProfileMenuActivity::class.java).setup().get()
+        tap(menu, "Plan and add-ons")
+        val chooser = Robolectric.buildActivity(UpsellActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        tap(chooser, "Add-ons")
+        tap(chooser, "More info")
+        waitFor { shows(chooser, "Luna Verde: Morning Light (video), Night Drive (en vivo)") }
+        assertTrue(shows(chooser, "Videoclips y conciertos de tus artistas."))
+        assertTrue(shows(chooser, "Estrenos"))
+    }
+
+    // ------------------------------------------------------------------ the chooser's rules
+
+    /** A stand-in of a screen's side that records what it is asked. */
+    private inline fun <reified T> fake(calls: MutableList<String> = mutableListOf(), noinline answer: (String, Array<Any?>) -> Any? = { _, _ -> null }): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, given ->
+            val args = given ?: arrayOf()
+            calls += method.name + args.filter { it is String || it is Int }.joinToString(",", "(", ")")
+            answer(method.name, args) ?: when (method.returnType) {
+                java.lang.Boolean.TYPE -> false
+                Integer.TYPE -> 0
+                else -> null
+            }
+        } as T
+
+    private fun product(json: String) = ProductUpsell(JSONObject(json))
+
+    @Test
+    fun withAPaymentGroupOnlyTheAddPaymentCardsGoAndWithoutOneOnlyWhatNeedsNoPaymentStays() {
+        val products = { arrayListOf(product("""{"id":39,"without_payment":true}"""), product("""{"id":64}"""),
+            product("""{"id":201,"ui":{"type":6},"without_payment":true}""")) }
+        val withGroup = AddonsUpsellChooserPresenter(fake(), AddonsUpsellChooserModel(app, PaymentGroup(JSONObject("""{"payment_group":true}"""))))
+        assertEquals(listOf(39, 64), withGroup.filterList(products()).map { it.id })
+        val without = AddonsUpsellChooserPresenter(fake(), AddonsUpsellChooserModel(app, null))
+        assertEquals(listOf(39, 201), without.filterList(products()).map { it.id })
+    }
+
+    @Test
+    fun theFamilyPlanIsRefusedWhenBlockedOrBilledByAPartnerAndAsksAnIncompleteProfileFirst() {
+        val view = mutableListOf<String>()
+        var complete = false
+        val presenter = AddonsUpsellChooserPresenter(fake(view), fake<AddonsUpsellChooserMVP.Model> { name, args ->
+            if (name == "getApaText") args[0] else if (name == "isUserCompleteData") complete else null
+        })
+        presenter.onSelectedCardPlan(product("""{"id":64,"user_info":{"family_plan_blocked":true}}"""))
+        presenter.onSelectedCardPlan(product("""{"id":64,"user_info":{"active_payment":-5}}"""))
+        presenter.onSelectedCardPlan(product("""{"id":64}"""))
+        complete = true
+        presenter.onSelectedCardPlan(product("""{"id":64}"""))
+        assertEquals(listOf("showSimpleAlert(family_plan_blocked)", "openToast(fp_amco_alert)", "finish()",
+            "redirectProfileFragment()", "redirectPaymentFragment()"), view)
+    }
+
+    @Test
+    fun eachPlanIsCancelledWithTheNoticeOfItsKind() {
+        signIn()
+        val view = mutableListOf<String>()
+        val presenter = AddonsUpsellChooserPresenter(fake(view), fake<AddonsUpsellChooserMVP.Model> { name, args ->
+            @Suppress("UNCHECKED_CAST")
+            if (name == "requestPlanCancellation") (args[0] as GenericCallback<Boolean>).onSuccess(true)
+            null
+        })
+        for (id in listOf(38, 39, 64, 66)) {
+            presenter.onCancelPlan(product("""{"id":$id}"""), "5/3/2026")
+            presenter.onConfirmCancelSubscription(product("""{"id":$id}"""))
+        }
+        assertTrue(view.contains("showCancelPlanDialog(5 de marzo de 2026)"))
+        assertEquals(listOf("showAlertDialog(1)", "showAlertDialog(2)", "showAlertDialog(3)", "showAlertDialog(2)"),
+            view.filter { it.startsWith("showAlertDialog") })
+    }
+}
