@@ -42,7 +42,8 @@ val lunaVerde
 fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
 
 fun waitFor(condition: () -> Boolean) {
-    for (i in 0 until 200) {
+    // at least 10 s of real time, as the server stand-in may answer slowly on a busy machine
+    for (i in 0 until 500) {
         // Compose's snapshot watcher runs once per process: state changes are announced here
         Snapshot.sendApplyNotifications()
         if (condition()) return
