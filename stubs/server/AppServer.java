@@ -61,6 +61,7 @@ public final class AppServer {
         apa = read("apa.json");
         usersData = read("users.json");
         catalog = read("catalog.json");
+        podcastEpisodes();
         users.clear();
         sessions.clear();
         jwts.clear();
@@ -153,6 +154,8 @@ public final class AppServer {
         if (path.startsWith("/cdn/apa/assets/")) return ok(apa.getJSONObject("assets"));
         if (path.equals("/cdn/dash/manifest")) return dashManifest(exchange.getRequestURI().getQuery());
         if (path.startsWith("/cdn/tops/app/")) return tops();
+        if (path.startsWith("/cdn/podcasts/")) return podcasts();
+        if (path.startsWith("/cdn/podcast/id/")) return podcast(segment(path, "id"));
         if (path.equals("/api/drm/license")) return error(403, "NO_LICENSE");
         if (path.startsWith("/api/user/deepLogin/")) return loginBy("deeplogin_token", segment(path, "tk"), "INVALID_DEEPLOGIN_TOKEN");
         if (path.startsWith("/api/user/loginRecovery/")) return loginBy("recovery_token", segment(path, "token"), "INVALID_PARAMETER");
@@ -171,7 +174,7 @@ public final class AppServer {
             if (path.startsWith("/api/radio/stream/")) return radioStream(path.split("/")[4]);
             if (path.startsWith("/api/user/favorites/radio/")) return ok(new JSONObject().put("favorite",
                     user.optJSONArray("favorite_radios") != null && user.getJSONArray("favorite_radios").toString().contains("\"" + path.split("/")[5] + "\"")));
-            if (path.equals("/api/metrics/plays")) return ok(new JSONObject().put("received", new JSONObject(body(exchange)).getJSONArray("plays").length()));
+            if (path.equals("/api/metrics/plays")) return metrics(user, new JSONObject(body(exchange)).getJSONArray("plays"));
             if (path.equals("/api/linkfire/attribution")) return ok(new JSONObject().put("credited", new JSONObject(body(exchange)).getString("id")));
         }
         return error(404, "NOT_FOUND");
@@ -253,6 +256,62 @@ public final class AppServer {
         boolean paid = user != null && user.optBoolean("paid");
         JSONObject mapping = paid ? new JSONObject() : usersData.getJSONObject("upsell_mapping");
         return ok(new JSONObject().put("mapping", mapping).put("tickers", paid ? new JSONArray() : usersData.getJSONArray("tickers")));
+    }
+
+    // ------------------------------------------------------------------ podcasts and metrics
+
+    /** Each podcast's episodes, made from its count, length and first date: one a day. */
+    private void podcastEpisodes() throws Exception {
+        JSONArray podcasts = catalog.getJSONArray("podcasts");
+        for (int i = 0; i < podcasts.length(); i++) {
+            JSONObject podcast = podcasts.getJSONObject(i);
+            JSONArray episodes = new JSONArray();
+            int seconds = podcast.getInt("seconds");
+            for (int n = 1; n <= podcast.getInt("episode_count"); n++) {
+                String id = podcast.getString("id") + String.format("%03d", n);
+                episodes.put(new JSONObject().put("id", id).put("podcast_id", podcast.getString("id")).put("title", "Episode " + n)
+                        .put("subtitle", podcast.getString("title")).put("podcast_author", podcast.getString("author"))
+                        .put("url", "media/episode-" + id + ".mp3").put("seconds", seconds)
+                        .put("duration", String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60))
+                        .put("duration_detail", (seconds + 59) / 60 + " min")
+                        .put("pub_date", java.time.LocalDate.parse(podcast.getString("first_date")).plusDays(n - 1).toString())
+                        .put("description", "<p>Episode <b>" + n + "</b> of " + podcast.getString("title") + ".</p>"));
+            }
+            podcast.put("episodes", episodes);
+        }
+    }
+
+    /** The podcasts, without their episodes. */
+    private Answer podcasts() throws Exception {
+        JSONArray list = new JSONArray();
+        JSONArray podcasts = catalog.getJSONArray("podcasts");
+        for (int i = 0; i < podcasts.length(); i++) {
+            JSONObject podcast = new JSONObject(podcasts.getJSONObject(i).toString());
+            podcast.remove("episodes");
+            list.put(podcast);
+        }
+        return ok(new JSONObject().put("podcasts", list));
+    }
+
+    private Answer podcast(String id) throws Exception {
+        JSONArray podcasts = catalog.getJSONArray("podcasts");
+        for (int i = 0; i < podcasts.length(); i++) {
+            if (podcasts.getJSONObject(i).getString("id").equals(id)) return ok(new JSONObject().put("podcast", podcasts.getJSONObject(i)));
+        }
+        return error(404, "UNKNOWN_PODCAST");
+    }
+
+    /** The user's reported plays are kept; the answer tells how many came. */
+    private Answer metrics(JSONObject user, JSONArray plays) throws Exception {
+        if (!user.has("reported_plays")) user.put("reported_plays", new JSONArray());
+        for (int i = 0; i < plays.length(); i++) user.getJSONArray("reported_plays").put(plays.getJSONObject(i));
+        return ok(new JSONObject().put("received", plays.length()));
+    }
+
+    /** The plays the user's app reported. */
+    public synchronized JSONArray reportedPlays(String userId) {
+        JSONArray plays = users.get(userId).optJSONArray("reported_plays");
+        return plays == null ? new JSONArray() : plays;
     }
 
     // ------------------------------------------------------------------ media

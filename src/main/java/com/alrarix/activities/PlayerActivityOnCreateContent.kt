@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.alrarix.managers.player.PlayerMusicManager
 import com.alrarix.models.TrackVO
+import com.alrarix.models.util.PlayerActionEnum
 import com.alrarix.playermanager.interfaces.MediaInfo
 import com.fenrofen.entity.player.ErrorPlayerInteraction
 import com.fenrofen.entity.player.OpenDialog
@@ -67,8 +68,8 @@ fun PlayerActivityOnCreateContent(activity: PlayerActivity) {
             TextButton(onClick = viewModel::next) { Text("Next") }
         }
         Row {
-            TextButton(onClick = { activity.legacyFavoriteInteraction(media) }) { Text("Favourite") }
-            TextButton(onClick = { activity.legacyShareDialog(media) }) { Text("Share") }
+            TextButton(onClick = { viewModel.sendAction(PlayerActionEnum.FAVORITE); activity.legacyFavoriteInteraction(media) }) { Text("Favourite") }
+            TextButton(onClick = { viewModel.sendAction(PlayerActionEnum.SHARE); activity.legacyShareDialog(media) }) { Text("Share") }
             TextButton(onClick = { activity.goToConnectedDevicesActivity() }) { Text("Devices: ${viewModel.castIcon.value.name.lowercase()}") }
         }
         Actions(activity, media)

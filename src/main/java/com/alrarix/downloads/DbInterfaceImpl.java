@@ -1,11 +1,14 @@
 package com.alrarix.downloads;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.alrarix.common.utils.GeneralLog;
 import com.alrarix.interfaces.GenericCallback;
 import com.alrarix.models.Podcast;
 import com.draralor.imk.sql.DataHelper;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,6 +41,41 @@ public class DbInterfaceImpl {
             callback.onSuccess(cursor.moveToFirst() ? new Podcast(new JSONObject(cursor.getString(0))) : null);
         } catch (JSONException e) {
             callback.onSuccess(null);
+        }
+    }
+
+    /**
+     * Adds a downloaded episode to its podcast's row, or takes a removed one out of it (the row goes
+     * with its last episode). data is an episode download's: {"podcast": ..., "episode": ...}.
+     */
+    public void saveEpisodeDownload(byte[] data, boolean downloaded) {
+        try {
+            JSONObject download = new JSONObject(new String(data, java.nio.charset.StandardCharsets.UTF_8));
+            JSONObject episode = download.optJSONObject("episode");
+            if (episode == null) return;
+            JSONObject podcast = download.getJSONObject("podcast");
+            String[] row = {podcast.getString("id")};
+            JSONArray kept = new JSONArray();
+            try (Cursor cursor = DataHelper.getInstance().dtOpenConnection().query(DataHelper.TABLE_DOWNLOADS, new String[]{"data"},
+                    "id = ? AND type = 'podcast'", row, null, null, null)) {
+                JSONArray stored = cursor.moveToFirst() ? new JSONObject(cursor.getString(0)).getJSONArray("episodes") : new JSONArray();
+                for (int i = 0; i < stored.length(); i++) {
+                    if (!stored.getJSONObject(i).getString("id").equals(episode.getString("id"))) kept.put(stored.getJSONObject(i));
+                }
+            }
+            if (downloaded) kept.put(episode.put("downloaded", true));
+            if (kept.length() == 0) {
+                DataHelper.getInstance().dtOpenConnection().delete(DataHelper.TABLE_DOWNLOADS, "id = ? AND type = 'podcast'", row);
+                return;
+            }
+            ContentValues values = new ContentValues();
+            values.put("id", row[0]);
+            values.put("type", "podcast");
+            values.put("state", STATE_DONE);
+            values.put("data", podcast.put("episodes", kept).toString());
+            DataHelper.getInstance().dtOpenConnection().replace(DataHelper.TABLE_DOWNLOADS, null, values);
+        } catch (JSONException e) {
+            GeneralLog.e(e);
         }
     }
 }

@@ -3,12 +3,18 @@ package com.alrarix.managers;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
 
 import com.alrarix.common.utils.GeneralLog;
 import com.alrarix.imagemanager.interfaces.ImageListener;
+import com.alrarix.managers.request.RequestMusicManager;
+import com.draralor.imk.application.MyApplication;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -22,6 +28,8 @@ import java.util.concurrent.Executors;
 public class ImageManager {
 
     private static final String TAG = "ImageManager";
+    /** The side in pixels of a podcast's small cover. */
+    public static final int PODCAST_IMAGE_SMALL_SIZE = 160;
     private static ImageManager instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -75,6 +83,39 @@ public class ImageManager {
                     listener.onLoadFailed(null);
                 }
             });
+        });
+    }
+
+    /** An image's full URL: paths are on the CDN, full URLs stay as they are. */
+    public static String getImageUrl(String path) {
+        if (path == null || path.isEmpty() || path.startsWith("http://") || path.startsWith("https://")) {
+            return path == null ? "" : path;
+        }
+        return RequestMusicManager.getCDNEndPoint() + path.replaceFirst("^/", "");
+    }
+
+    public Drawable resourceIdToDrawable(int resourceId) {
+        return ContextCompat.getDrawable(MyApplication.getAppContext(), resourceId);
+    }
+
+    /** Shows the placeholder, then the image scaled to width by height once it is loaded. */
+    public void setImageWithProxy(String url, Drawable placeholder, ImageView target, int width, int height) {
+        target.setImageDrawable(placeholder);
+        target.setTag(url);
+        if (url == null || url.isEmpty()) return;
+        loadBitmapWithListener(url, new ImageListener() {
+            @Override
+            public void onLoadPrepare(Drawable drawable) {
+            }
+
+            @Override
+            public void onLoadSuccess(Bitmap bitmap) {
+                if (url.equals(target.getTag())) target.setImageBitmap(Bitmap.createScaledBitmap(bitmap, width, height, true));
+            }
+
+            @Override
+            public void onLoadFailed(Drawable drawable) {
+            }
         });
     }
 

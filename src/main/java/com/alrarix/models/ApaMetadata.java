@@ -3,6 +3,7 @@ package com.alrarix.models;
 import com.alrarix.models.config.AutoPlaylistConfig;
 import com.alrarix.models.config.DrmConfig;
 import com.alrarix.models.config.MetricsControllerConfig;
+import com.alrarix.models.config.PodcastConfig;
 import com.alrarix.models.config.StoreConfig;
 import com.alrarix.models.config.UpdateAlertConfig;
 
@@ -48,6 +49,10 @@ public class ApaMetadata {
 
     public MetricsControllerConfig getMetricsControllerConfig() {
         return new MetricsControllerConfig(block("metrics_controller"));
+    }
+
+    public PodcastConfig getPodcastConfig() {
+        return new PodcastConfig(block("podcast"));
     }
 
     public boolean useNewOnboarding() {

@@ -9,6 +9,10 @@ public class DjSong extends MediaItemVO {
         super(json);
     }
 
+    public String getArtistName() {
+        return getSubtitle();
+    }
+
     @Override
     public int getMediaType() {
         return TYPE_DJ;

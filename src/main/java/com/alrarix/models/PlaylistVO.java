@@ -13,6 +13,8 @@ public class PlaylistVO {
     private int id;
     private String title;
     private int position;
+    /** 3 system, 4 user, 5 free, 8 album, 91 artist. */
+    private int playlistType;
     private List<TrackVO> trackList = new ArrayList<>();
 
     public PlaylistVO() {
@@ -22,6 +24,7 @@ public class PlaylistVO {
         id = json.optInt("id");
         title = json.optString("title");
         position = json.optInt("position");
+        playlistType = json.optInt("playlist_type");
         JSONArray tracks = json.optJSONArray("tracks");
         for (int i = 0; tracks != null && i < tracks.length(); i++) {
             trackList.add(new TrackVO(tracks.optJSONObject(i)));
@@ -31,7 +34,7 @@ public class PlaylistVO {
     public JSONObject toJson() throws JSONException {
         JSONArray tracks = new JSONArray();
         for (TrackVO track : trackList) tracks.put(track.toJson());
-        return new JSONObject().put("id", id).put("title", title).put("position", position).put("tracks", tracks);
+        return new JSONObject().put("id", id).put("title", title).put("position", position).put("playlist_type", playlistType).put("tracks", tracks);
     }
 
     public int getId() {
@@ -57,6 +60,10 @@ public class PlaylistVO {
 
     public void setPosition(int position) {
         this.position = position;
+    }
+
+    public int getPlaylistType() {
+        return playlistType;
     }
 
     public List<TrackVO> getTrackList() {

@@ -19,6 +19,10 @@ public class Podcast {
         return json.optString("id");
     }
 
+    public String getTitle() {
+        return json.optString("title");
+    }
+
     public List<Episode> getEpisodes() {
         List<Episode> episodes = new ArrayList<>();
         JSONArray array = json.optJSONArray("episodes");

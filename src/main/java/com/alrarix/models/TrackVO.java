@@ -13,6 +13,14 @@ public class TrackVO extends MediaItemVO {
         return json.optString("name", getTitle());
     }
 
+    public String getArtistNameAsString() {
+        return getSubtitle();
+    }
+
+    public String getAlbumName() {
+        return getAlbum();
+    }
+
     public int getPhonogramId() {
         return json.optInt("phonogram_id");
     }

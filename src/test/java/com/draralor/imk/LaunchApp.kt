@@ -109,7 +109,8 @@ class LaunchApp {
     private fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
 
     private fun find(v: View, text: String): View? = when {
-        v is TextView && v.isClickable && v.text.toString() == text -> v
+        // the tap goes to the text's first clickable view: itself, or the row or item around it
+        v is TextView && v.text.toString() == text -> generateSequence<View>(v) { it.parent as? View }.firstOrNull { it.isClickable }
         v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
         else -> null
     }

@@ -14,6 +14,11 @@ import com.alrarix.utils.DeviceUtil;
 import com.draralor.imk.model.Reqs.LoginRegisterReq;
 import com.alrarix.events.SnackBarWarningEvent;
 import com.alrarix.models.exceptions.PhonogramTakedownException;
+import com.alrarix.models.Event;
+import com.alrarix.models.util.EpisodeDownload;
+import com.alrarix.models.util.MusicMetricsBuilder;
+import com.alrarix.playermanager.utils.UrlUtils;
+import com.draralor.imk.analitcs.PlayerAnalitycs;
 import com.draralor.imk.events.BusProvider;
 import com.draralor.imk.events.CanNotDownloadEvent;
 import com.draralor.imk.events.EndedCacheEvent;
@@ -58,15 +63,21 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.analytics.PlaybackStats;
 import com.google.android.exoplayer2.ext.cast.CastPlayer;
 import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.offline.DownloadRequest;
 import com.google.android.gms.cast.framework.CastContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.MalformedURLException;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -120,11 +131,16 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
     private final List<Long> skips = new ArrayList<>();
     private boolean crossFade;
     private boolean autoplay;
+    private final PlayerAnalitycs analytics;
+    /** Whether the loaded item's start, and a song's first 30 seconds, were reported. */
+    private boolean startReported;
+    private boolean progressReported;
 
     private PlayerMusicManager(Context context) {
         this.context = context;
         configPlayer = new ConfigPlayer(RequestMusicManager.getCDNEndPoint() + "dash/manifest",
                 RequestMusicManager.getApiEndPoint() + "drm/license", false);
+        analytics = new PlayerAnalitycs(context);
     }
 
     public static synchronized PlayerMusicManager getInstance() {
@@ -482,9 +498,17 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
         if (player == null) return;
         try {
             stateDao.put(PlayerStateDao.STATUS, new PlayerStatus(player.getCurrentPosition(), player.getPlaybackSpeed()).toJson());
+            if (getCurrentMediaInfo() instanceof Episode) saveEpisodeProgress((Episode) getCurrentMediaInfo(), player.getCurrentPosition());
         } catch (JSONException e) {
             GeneralLog.e(e);
         }
+    }
+
+    /** Where the user left each episode of a podcast; -1 for an episode heard to its end. */
+    private void saveEpisodeProgress(Episode episode, long position) throws JSONException {
+        String key = PlayerStateDao.PODCAST_PROGRESS + episode.getPodcastId();
+        JSONObject progress = stateDao.get(key);
+        stateDao.put(key, (progress == null ? new JSONObject() : progress).put(episode.getId(), position));
     }
 
     // ------------------------------------------------------------------ downloads
@@ -513,6 +537,21 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
         downloads.resumeDownloads();
     }
 
+    /** Queues the episode on the downloads, with its podcast for the offline player. */
+    public void downloadEpisode(EpisodeDownload download) {
+        Episode episode = download.getEpisode();
+        try {
+            JSONObject podcast = new JSONObject(download.getPodcast().toJson().toString());
+            podcast.remove("episodes");
+            byte[] data = new JSONObject().put("podcast", podcast).put("episode", episode.toJson()).toString().getBytes(StandardCharsets.UTF_8);
+            DownloadManagerUtil.getDownloadManager(context).addDownload(
+                    new DownloadRequest.Builder(episode.getId(), UrlUtils.formatURL(episode.getUrlStreaming())).setData(data).build());
+            resumeEnqueuedDownloads();
+        } catch (JSONException | MalformedURLException e) {
+            GeneralLog.e(e);
+        }
+    }
+
     // ------------------------------------------------------------------ players
 
     /** Creates the player for the current item and loads it; songs first get their streaming URL. */
@@ -521,6 +560,8 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
         if (media == null) return;
         if (player != null) player.release();
         player = null;
+        startReported = false;
+        progressReported = false;
         emit(new PlayerCallbackFlow.MediaChange(media, controls instanceof PlaylistControls ? CONTROL_PLAYLIST
                 : controls instanceof PodcastControls ? CONTROL_PODCAST : CONTROL_SINGLE));
         boolean stored = media instanceof MediaItemVO && ((MediaItemVO) media).isDownloaded();
@@ -546,7 +587,7 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
         }
         if (play) singlePlay(true);
         if (play && media instanceof TrackVO) {
-            recordPlay((TrackVO) media);
+            recordPlay((TrackVO) media, Event.START);
             if (MySubscription.isPreview(context) && ++freeSongsPlayed == 6) BusProvider.getInstance().post(new AtSixFreeSongsEvent());
         }
         player = createPlayer(media);
@@ -560,12 +601,20 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
         applyPendingStatus();
     }
 
-    /** Keeps the play for the metrics that AllMetricsWorker reports. */
-    private void recordPlay(TrackVO track) {
+    /** Keeps the play's start or end for the metrics that AllMetricsWorker reports. */
+    private void recordPlay(TrackVO track, Event event) {
         try {
             JSONObject pending = stateDao.get(PlayerStateDao.METRICS);
             if (pending == null) pending = new JSONObject().put("plays", new JSONArray());
-            pending.getJSONArray("plays").put(new JSONObject().put("phonogram_id", track.getPhonogramId()).put("at", System.currentTimeMillis()));
+            pending.getJSONArray("plays").put(new MusicMetricsBuilder()
+                    .setDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()))
+                    .setIdPhonogram(track.getPhonogramId())
+                    .setEvent(event)
+                    .setOngoing(event == Event.START)
+                    .setDuration(event == Event.START ? 0 : (int) (duration / 1000))
+                    .setNetType(ConfigNetworkHelper.isOnWifi(context) ? 1 : 0)
+                    .setStreamingType(track.isDownloaded() ? 1 : 0)
+                    .build().toJson());
             stateDao.put(PlayerStateDao.METRICS, pending);
         } catch (JSONException e) {
             GeneralLog.e(e);
@@ -605,6 +654,11 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
         this.duration = duration;
         this.position = progress;
         emit(new PlayerCallbackFlow.Progress(duration, progress));
+        if (!progressReported && progress >= 30_000L && getCurrentMediaInfo() instanceof TrackVO) {
+            progressReported = true;
+            analytics.setIs30seconds(true);
+            analytics.sendTrack(getPlaylist(), (TrackVO) getCurrentMediaInfo(), duration);
+        }
         if (elapsedTime - lastSinglePlayCheck >= 30_000L) {
             lastSinglePlayCheck = elapsedTime;
             singlePlay(false);
@@ -615,10 +669,39 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
     public void onPlaybackStateChange(int state) {
         playbackState = state;
         emit(new PlayerCallbackFlow.PlaybackStateChange(state));
-        if (state == STATE_PAUSED) {
+        MediaInfo media = getCurrentMediaInfo();
+        if (state == STATE_PLAYING && !startReported) {
+            startReported = true;
+            sendStart(media);
+        } else if (state == STATE_PAUSED) {
             saveStatus();
         } else if (state == STATE_ENDED) {
+            if (media instanceof TrackVO) {
+                analytics.sendTrackCompleted(getPlaylist(), (TrackVO) media, duration);
+                recordPlay((TrackVO) media, Event.COMPLETE);
+            } else if (media instanceof Episode) {
+                analytics.sendPodcastComplete((Episode) media, duration);
+                try {
+                    saveEpisodeProgress((Episode) media, -1);
+                } catch (JSONException e) {
+                    GeneralLog.e(e);
+                }
+            }
             next();
+        }
+    }
+
+    /** The analytics event of the item that starts playing. */
+    private void sendStart(MediaInfo media) {
+        if (media instanceof TrackVO) {
+            analytics.setIs30seconds(false);
+            analytics.sendTrack(getPlaylist(), (TrackVO) media, duration);
+        } else if (media instanceof Episode) {
+            analytics.sendPodcast((Episode) media, duration);
+        } else if (media instanceof Radio) {
+            analytics.sendRadio((Radio) media);
+        } else if (media instanceof DjSong) {
+            analytics.sendDJ((DjSong) media);
         }
     }
 

@@ -2,7 +2,11 @@ package com.alrarix.playermanager.offline;
 
 import android.content.Context;
 
+import androidx.annotation.Nullable;
+
+import com.alrarix.downloads.DbInterfaceImpl;
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
+import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
@@ -36,6 +40,18 @@ public class DownloadManagerUtil {
             SimpleCache cache = getDownloadCache(context);
             downloadManager = new DownloadManager(context.getApplicationContext(), databaseProvider, cache,
                     DataSourceUtil.buildHttpDataSourceFactory(context), Executors.newFixedThreadPool(2));
+            // the finished and removed downloads of episodes go to their podcast's row, for the offline player
+            downloadManager.addListener(new DownloadManager.Listener() {
+                @Override
+                public void onDownloadChanged(DownloadManager manager, Download download, @Nullable Exception finalException) {
+                    if (download.state == Download.STATE_COMPLETED) DbInterfaceImpl.getInstance().saveEpisodeDownload(download.request.data, true);
+                }
+
+                @Override
+                public void onDownloadRemoved(DownloadManager manager, Download download) {
+                    DbInterfaceImpl.getInstance().saveEpisodeDownload(download.request.data, false);
+                }
+            });
         }
         return downloadManager;
     }

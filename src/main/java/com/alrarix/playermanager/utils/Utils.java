@@ -12,6 +12,13 @@ import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 public class Utils {
 
+    /** A time in milliseconds as the player shows it: "m:ss", or "h:mm:ss" from an hour on. */
+    public static String stringForTime(long timeMs) {
+        long seconds = timeMs / 1000;
+        return seconds >= 3600 ? String.format(java.util.Locale.ROOT, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
+                : String.format(java.util.Locale.ROOT, "%d:%02d", seconds / 60, seconds % 60);
+    }
+
     /** True when the user restricted the app's background work (API 28 and later). */
     @RequiresApi(api = Build.VERSION_CODES.P)
     public static boolean isBackgroundRestricted(Context context) {

@@ -174,10 +174,12 @@ class PodcastEpisodesAdapter(
                 Handler(Looper.getMainLooper()).postDelayed({
                     showMore.set(true)
                 }, 800)
-                notifyItemChanged(previous, size)
+                notifyItemRangeInserted(previous, size - previous)
             } else {
                 size = episodes.size
-                notifyItemChanged(previous, size)
+                // The footer's place becomes a row, and the footer goes.
+                notifyItemChanged(previous)
+                notifyItemRangeInserted(previous + 1, size - previous - 1)
             }
         }
     }

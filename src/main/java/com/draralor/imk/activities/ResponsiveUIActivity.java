@@ -12,6 +12,8 @@ import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.alrarix.activities.PlayerActivity;
+import com.alrarix.podcast.view.PodcastDetailFragment;
+import com.alrarix.podcast.view.PodcastsFragment;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
@@ -65,12 +67,19 @@ public class ResponsiveUIActivity extends PlayerActivity {
         home.setClassName(HomeFragment.class.getName());
         graph.addDestination(home);
         int[][] sections = {{R.id.nav_search, R.string.home_search},
-                {R.id.nav_playlists, R.string.home_playlists}, {R.id.nav_podcasts, R.string.home_podcasts}};
+                {R.id.nav_playlists, R.string.home_playlists}};
         for (int[] section : sections) {
             FragmentNavigator.Destination destination = fragments.createDestination();
             destination.setId(section[0]);
             destination.setClassName(SectionFragment.class.getName());
             destination.addArgument(SectionFragment.TITLE, new androidx.navigation.NavArgument.Builder().setDefaultValue(section[1]).build());
+            graph.addDestination(destination);
+        }
+        Object[][] podcastDestinations = {{R.id.nav_podcasts, PodcastsFragment.class}, {R.id.nav_podcast_detail, PodcastDetailFragment.class}};
+        for (Object[] podcast : podcastDestinations) {
+            FragmentNavigator.Destination destination = fragments.createDestination();
+            destination.setId((Integer) podcast[0]);
+            destination.setClassName(((Class<?>) podcast[1]).getName());
             graph.addDestination(destination);
         }
         DialogFragmentNavigator dialogs = navController.getNavigatorProvider().getNavigator(DialogFragmentNavigator.class);

@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.alrarix.managers.player.PlayerMusicManager
+import com.alrarix.models.util.PlayerActionEnum
 import com.alrarix.playermanager.interfaces.MediaInfo
 import com.fenrofen.domain.usecase.common.playerManager.PlayerMusicManagerUseCasePreloadData
 import com.fenrofen.entity.player.CastType
@@ -12,6 +13,7 @@ import com.fenrofen.entity.player.ErrorPlayerInteraction
 import com.fenrofen.entity.player.OpenDialog
 import com.fenrofen.entity.player.PlayerCallbackFlow
 import com.fenrofen.entity.player.TimerSelected
+import com.draralor.imk.analitcs.PlayerAnalitycs
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
@@ -38,6 +40,7 @@ class PlayerViewModel @Inject constructor(
     val openDialog = mutableStateOf<OpenDialog?>(null)
     val castSessionStartFailed = mutableStateOf(false)
     val useCaseTimer = TimerUseCase()
+    private val analytics = PlayerAnalitycs(context)
 
     private val events = callbackFlow {
         val listener = PlayerMusicManager.PlayerCallbackListener { trySend(it) }
@@ -73,15 +76,23 @@ class PlayerViewModel @Inject constructor(
 
     fun playPause() {
         val pm = PlayerMusicManager.getInstance()
+        sendAction(if (pm.isPlaying) PlayerActionEnum.PAUSE else PlayerActionEnum.PLAY)
         if (pm.isPlaying) pm.pause() else pm.play()
     }
 
     fun next() {
+        sendAction(PlayerActionEnum.NEXT)
         PlayerMusicManager.getInstance().skipNext()
     }
 
     fun previous() {
+        sendAction(PlayerActionEnum.PREVIOUS)
         PlayerMusicManager.getInstance().previous()
+    }
+
+    /** The analytics event of the user's action on what plays. */
+    fun sendAction(action: PlayerActionEnum) {
+        analytics.sendEventAction(media.value, action)
     }
 
     fun errorShown() {

@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.alrarix.activities.PlayerActivity
 import com.alrarix.managers.player.PlayerMusicManager
+import com.alrarix.models.util.PlayerActionEnum
 import com.draralor.imk.lib.R
 import com.fenrofen.entity.player.TimerSelected
 import com.fenrofen.entity.player.TimerValue
@@ -16,7 +17,10 @@ class PodcastSpeedDialog : DialogFragment() {
         val speeds = floatArrayOf(0.5f, 1f, 1.5f, 2f)
         return AlertDialog.Builder(requireContext())
             .setTitle(R.string.player_speed)
-            .setItems(speeds.map { "${it}x" }.toTypedArray()) { _, which -> PlayerMusicManager.getInstance().setPlaybackSpeed(speeds[which]) }
+            .setItems(speeds.map { "${it}x" }.toTypedArray()) { _, which ->
+                (requireActivity() as PlayerActivity).viewModel.sendAction(PlayerActionEnum.SPEED)
+                PlayerMusicManager.getInstance().setPlaybackSpeed(speeds[which])
+            }
             .create()
     }
 }
@@ -29,6 +33,7 @@ class PodcastTimerDialog : DialogFragment() {
             .setTitle(R.string.player_timer)
             .setItems(minutes.map { if (it == 0) getString(R.string.player_timer_off) else "$it min" }.toTypedArray()) { _, which ->
                 val activity = requireActivity() as PlayerActivity
+                activity.viewModel.sendAction(PlayerActionEnum.TIMER)
                 if (minutes[which] == 0) {
                     activity.cancelAlarmManager()
                     activity.viewModel.updateTimer(activity, TimerSelected.TimerOff(TimerValue(0)))

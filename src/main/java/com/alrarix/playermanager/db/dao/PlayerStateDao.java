@@ -17,6 +17,8 @@ public class PlayerStateDao {
     public static final String LAST_DJ_SONG = "last_dj_song";
     public static final String LAST_PODCAST = "last_podcast";
     public static final String STATUS = "status";
+    /** Followed by a podcast's id: where the user left its episodes, {"episode id": ms, or -1 when heard}. */
+    public static final String PODCAST_PROGRESS = "podcast_progress/";
     /** The plays not yet reported: {"plays": [...]}. */
     public static final String METRICS = "metrics";
 
