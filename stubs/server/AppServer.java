@@ -364,6 +364,8 @@ public final class AppServer {
         }
         return new JSONObject().put("products", products).put("promotion_see_more_info", upsell.getString("see_more"))
                 .put("bullets", upsell.getJSONObject("bullets").getJSONArray(store.getString("country_language")));
+    }
+
     // ------------------------------------------------------------------ podcasts and metrics
 
     /** Each podcast's episodes, made from its count, length and first date: one a day. */

@@ -116,6 +116,8 @@ class UpsellFlowTest {
     fun aPurchaseAnswersUnpaidAndShowsItsFailure() {
         signIn()
         val chooser = upsell()
+        // the products load on the plans' tab: the add-ons are tapped after that
+        waitFor { shows(chooser, "Plan Mensual · $99") }
         tap(chooser, "Add-ons")
         tap(chooser, "Videos · $39")
         tap(chooser, "Buy")
@@ -160,6 +162,8 @@ class UpsellFlowTest {
         val menu = Robolectric.buildActivity(ProfileMenuActivity::class.java).setup().get()
         tap(menu, "Plan and add-ons")
         val chooser = Robolectric.buildActivity(UpsellActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // the products load on the plans' tab: the add-ons are tapped after that
+        waitFor { shows(chooser, "Plan Mensual · $99") }
         tap(chooser, "Add-ons")
         tap(chooser, "More info")
         waitFor { shows(chooser, "Luna Verde: Morning Light (video), Night Drive (en vivo)") }
