@@ -36,6 +36,7 @@ public final class AppServer {
     private final Map<String, JSONObject> users = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, String> jwts = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
     private JSONObject usersData;
     private JSONObject catalog;
     private boolean configurationAvailable = true;
@@ -64,6 +65,7 @@ public final class AppServer {
         users.clear();
         sessions.clear();
         jwts.clear();
+        smsCodes.clear();
         configurationAvailable = true;
         JSONArray list = usersData.getJSONArray("users");
         for (int i = 0; i < list.length(); i++) {
@@ -159,6 +161,7 @@ public final class AppServer {
         if (path.startsWith("/api/user/validateRegister/")) return loginBy("validation_token", segment(path, "token"), "INVALID_PARAMETER");
         if (path.startsWith("/api/user/loginHE/")) return loginHE(exchange.getRequestHeaders().getFirst("x-msisdn"));
         if (path.startsWith("/api/upsell/mapping/")) return upsellMapping(sessions.get(token));
+        if (path.startsWith("/api/account/")) return accountRequest(exchange, path.substring("/api/account/".length()), token);
         JSONObject user = token == null ? null : users.get(sessions.get(token));
         if (path.startsWith("/api/")) {
             if (user == null) return error(401, "INVALID_TOKEN");
@@ -227,6 +230,101 @@ public final class AppServer {
             if (msisdn != null && msisdn.equals(user.optString("msisdn", null))) return ok(login(user));
         }
         return error(403, "HE_NOT_AVAILABLE");
+    }
+
+    // ------------------------------------------------------------------ the account: sign-in and sign-up, its artists and data
+
+    /** The account with that e-mail, or null. */
+    public synchronized JSONObject userByEmail(String email) throws Exception {
+        for (JSONObject user : users.values()) {
+            if (email.equalsIgnoreCase(user.optString("email"))) return user;
+        }
+        return null;
+    }
+
+    /** The SMS code last sent to a number and not yet used, or null (what the phone would show). */
+    public synchronized String smsCode(String msisdn) {
+        return smsCodes.get(msisdn);
+    }
+
+    /** A new account of the store of the request's country. */
+    private JSONObject newUser(JSONObject body) throws Exception {
+        String country = body.optString("country");
+        String id = String.valueOf(1001 + users.size());
+        JSONObject user = new JSONObject().put("id", id).put("name", "").put("onboarding", false).put("recently_played", new JSONArray())
+                .put("country", stores.getJSONObject("stores").has(country) ? country : stores.getString("default_country"));
+        users.put(id, user);
+        return user;
+    }
+
+    /** The steps of an account: those before a session (e-mail, password, SMS code, recovery), then those of the logged user. */
+    private Answer accountRequest(HttpExchange exchange, String action, String token) throws Exception {
+        if (action.startsWith("artists/")) return artists(exchange.getRequestURI().getQuery());
+        JSONObject body = new JSONObject(body(exchange));
+        String email = body.optString("email");
+        JSONObject owner = email.isEmpty() ? null : userByEmail(email);
+        switch (action) {
+            case "validateEmail":
+                return ok(new JSONObject().put("available", owner == null));
+            case "login":
+                if (owner == null || !owner.optString("password").equals(body.getString("password"))) return error(401, "INVALID_CREDENTIALS");
+                return ok(login(owner));
+            case "register":
+                if (owner != null) return error(409, "EMAIL_IN_USE");
+                return ok(login(newUser(body).put("email", email).put("password", body.getString("password"))).put("is_login", false));
+            case "sms/send":
+                String code = String.format("%04d", new java.util.Random().nextInt(10000));
+                smsCodes.put(body.getString("msisdn"), code);
+                System.out.println("[server] SMS to +" + body.getString("msisdn") + ": your code is " + code);
+                return ok(new JSONObject().put("sent", true));
+            case "loginMsisdn":
+                String msisdn = body.getString("msisdn");
+                if (!body.getString("code").equals(smsCodes.get(msisdn))) return error(401, "INVALID_SMS_CODE");
+                smsCodes.remove(msisdn);
+                for (JSONObject user : users.values()) {
+                    if (msisdn.equals(user.optString("msisdn"))) return ok(login(user));
+                }
+                return ok(login(newUser(body).put("msisdn", msisdn)).put("is_login", false));
+            case "recover":
+                if (owner == null) return error(404, "UNKNOWN_EMAIL");
+                owner.put("recovery_token", UUID.randomUUID().toString());
+                System.out.println("[server] mail to " + email + ": cm://deeplink/recoveryLogin/token/" + owner.getString("recovery_token"));
+                return ok(new JSONObject().put("sent", true));
+        }
+        JSONObject user = token == null ? null : users.get(sessions.get(token));
+        if (user == null) return error(401, "INVALID_TOKEN");
+        switch (action) {
+            case "artists":
+                user.put("favorite_artists", body.getJSONArray("ids")).put("onboarding", true);
+                return ok(new JSONObject().put("saved", body.getJSONArray("ids").length()));
+            case "email":
+                if (owner != null && owner != user) return error(409, "EMAIL_IN_USE");
+                user.put("email", email);
+                return ok(profile(user));
+            case "demographics":
+                user.put("name", body.getString("name")).put("born_date", body.getString("born_date"));
+                return ok(profile(user));
+        }
+        return error(404, "NOT_FOUND");
+    }
+
+    /** A page of six of the catalog's artists, those whose name holds q when it is given. */
+    private Answer artists(String query) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            params.put(kv[0], kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+        int page = Integer.parseInt(params.getOrDefault("page", "0"));
+        String q = params.getOrDefault("q", "").toLowerCase();
+        JSONArray all = catalog.getJSONArray("artists");
+        JSONArray matches = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("name").toLowerCase().contains(q)) matches.put(all.getJSONObject(i));
+        }
+        JSONArray items = new JSONArray();
+        for (int i = page * 6; i < Math.min(matches.length(), page * 6 + 6); i++) items.put(matches.get(i));
+        return ok(new JSONObject().put("artists", items));
     }
 
     private Answer jwt(JSONObject user) throws Exception {

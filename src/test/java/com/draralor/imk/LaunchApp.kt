@@ -11,9 +11,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +34,8 @@ import server.AppServer
  * app starts and prints what every screen shows.
  * The app's server stand-in runs on this machine, at the app's API setting.
  * Run:  mvn -q test -Dtest=LaunchApp  [-Dlaunch.activity=CLASS] [-Dlaunch.extras=key=value,...] [-Dlaunch.data=URI]
- *       [-Dlaunch.click=TEXT,...] (taps those buttons in turn)  [-Dlaunch.log=1] (the app's log as it runs)
+ *       [-Dlaunch.click=TEXT,...] (taps those buttons in turn; in Compose, TEXT may be a test tag, and
+ *       TEXT=VALUE types VALUE into that field)  [-Dlaunch.log=1] (the app's log as it runs)
  */
 /**
  * The host's part that Robolectric leaves out: the manifest's content providers start with the app
@@ -98,9 +101,10 @@ class LaunchApp {
                 if (intent != null || clicks.isEmpty()) break
                 // a person's tap on the button with the next given text
                 val text = clicks.removeAt(0)
-                val button = find(dialog?.window?.decorView ?: activity.window.decorView, text) ?: break
+                val root = dialog?.window?.decorView ?: activity.window.decorView
+                val button = find(root, text)
                 println("== click \"$text\"")
-                button.performClick()
+                if (button != null) button.performClick() else if (!compose(root, text.substringBefore('='), text.substringAfter('=', ""))) break
             }
         }
     }
@@ -130,4 +134,21 @@ class LaunchApp {
         if (text != null || desc != null) println("${"  ".repeat(depth)}[compose] ${text ?: ""}${desc?.let { " ($it)" } ?: ""}")
         n.children.forEach { dump(it, depth + 1) }
     }
+
+    /** A person's tap on the Compose node that shows key (its text or test tag), or typing into the field it names. */
+    private fun compose(v: View, key: String, value: String): Boolean = when (v) {
+        is RootForTest -> act(v.semanticsOwner.unmergedRootSemanticsNode, key, value)
+        is ViewGroup -> (0 until v.childCount).any { compose(v.getChildAt(it), key, value) }
+        else -> false
+    }
+
+    private fun act(n: SemanticsNode, key: String, value: String): Boolean {
+        if (n.children.any { act(it, key, value) }) return true
+        if (!shows(n, key)) return false
+        if (value.isEmpty()) return n.config.getOrNull(SemanticsActions.OnClick)?.action?.invoke() != null
+        return n.config.getOrNull(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(value)) != null
+    }
+
+    private fun shows(n: SemanticsNode, key: String): Boolean = n.config.getOrNull(SemanticsProperties.TestTag) == key ||
+            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == key } == true || n.children.any { shows(it, key) }
 }

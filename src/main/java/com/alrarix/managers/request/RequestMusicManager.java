@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alrarix.common.utils.GeneralLog;
+import com.alrarix.models.exceptions.CustomNetworkException;
 import com.alrarix.requestmanager.RequestTask;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
@@ -77,8 +78,10 @@ public class RequestMusicManager {
                 });
             } catch (Throwable e) {
                 GeneralLog.e(TAG, "request failed: " + task.getUrl(), e);
+                // no answer from the service: a network failure, not one of the request
+                Throwable error = e instanceof IOException ? new CustomNetworkException(e) : e;
                 mainHandler.post(() -> {
-                    if (task.getOnRequestFailed() != null) task.getOnRequestFailed().onFailed(e);
+                    if (task.getOnRequestFailed() != null) task.getOnRequestFailed().onFailed(error);
                 });
             }
         });

@@ -3,47 +3,67 @@ package com.fenrofen.presentation.onboarding
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material.MaterialTheme
-import androidx.compose.material.Text
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
+import androidx.compose.material.Scaffold
+import androidx.compose.material.SnackbarHost
+import androidx.compose.material.SnackbarHostState
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import com.draralor.imk.lib.R
+import com.fenrofen.entity.common.handleResultNavigation
+import com.fenrofen.presentation.artists.presentation.ArtistSelectorScreen
+import com.fenrofen.presentation.demographics.DemographicsScreen
+import com.fenrofen.presentation.onboarding.email.EmailScreen
+import com.fenrofen.presentation.onboarding.legal_information.LegalInformationScreen
+import com.fenrofen.presentation.onboarding.mobile.MobileAuthScreen
+import com.fenrofen.presentation.onboarding.navigation.OnBoardingScreens
+import com.fenrofen.presentation.onboarding.password.PasswordScreen
+import com.fenrofen.presentation.onboarding.recover.RecoverScreen
+import com.fenrofen.presentation.onboarding.sms.SmsCodeScreen
+import com.fenrofen.presentation.onboarding.welcome.WelcomeScreen
+import com.fenrofen.ui.theme.CmsTheme
 
 /**
- * The onboarding host: the landing (sign in or sign up), the demographics form and the artist
- * picker, as routes of one navigation graph; the splash picks the start route.
+ * The onboarding host: the landing (sign in or sign up by e-mail, mobile number or Facebook), the
+ * e-mail, password and SMS-code steps with their recovery and legal pages, the demographics form
+ * and the artist picker, as routes of one navigation graph; the splash picks the start route.
  */
-class OnBoardingActivity : ComponentActivity() {
+class OnBoardingActivity : Hilt_OnBoardingActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val start = intent.getStringExtra(EXTRA_ROUTE) ?: ROUTE_LANDING
         setContent {
-            MaterialTheme {
+            CmsTheme {
                 val navController = rememberNavController()
-                NavHost(navController = navController, startDestination = start) {
-                    composable(ROUTE_LANDING) { Step(stringResource(R.string.onboarding_landing)) }
-                    composable(ROUTE_DEMOGRAPHICS) { Step(stringResource(R.string.onboarding_demographics)) }
-                    composable(ROUTE_ARTISTS) { Step(stringResource(R.string.onboarding_artists)) }
+                val snackbarHostState = remember { SnackbarHostState() }
+                val back: () -> Unit = { navController.popBackStack() }
+                val navigate: (String) -> Unit = { navController.navigate(it) }
+                val context = LocalContext.current
+                CompositionLocalProvider(LocalComponentsDelegate provides remember { ComponentsDelegate(snackbarHostState) }) {
+                    Scaffold(snackbarHost = { SnackbarHost(snackbarHostState) }) {
+                        NavHost(navController = navController, startDestination = start) {
+                            composable(OnBoardingScreens.Landing.route) { WelcomeScreen(navigate) }
+                            composable(OnBoardingScreens.Email.route) { EmailScreen(back, navigate) }
+                            composable(OnBoardingScreens.Password.route) {
+                                PasswordScreen(navigateToLegalInformationScreen = navigate, onBack = back, navigateToRecoverScreen = navigate)
+                            }
+                            composable(OnBoardingScreens.Recover.route) { RecoverScreen(back) }
+                            composable(OnBoardingScreens.LegalInformation.route) { LegalInformationScreen(back) }
+                            composable(OnBoardingScreens.Mobile.route) { MobileAuthScreen(back, navigate) }
+                            composable(OnBoardingScreens.SmsCode.route) { SmsCodeScreen(back) }
+                            composable(OnBoardingScreens.Demographics.route) { DemographicsScreen() }
+                            composable(OnBoardingScreens.Artists.route) {
+                                ArtistSelectorScreen(hiltViewModel()) { handleResultNavigation(it.event, context) }
+                            }
+                        }
+                    }
                 }
             }
-        }
-    }
-
-    @Composable
-    private fun Step(title: String) {
-        Column(Modifier.fillMaxSize().padding(24.dp)) {
-            Text(title, style = MaterialTheme.typography.h5)
         }
     }
 

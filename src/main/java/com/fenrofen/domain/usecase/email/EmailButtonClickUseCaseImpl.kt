@@ -6,7 +6,7 @@ import com.alrarix.managers.request.RequestMusicManager
 import com.alrarix.managers.request.tasks.AuthCmValidateEmailTask
 import com.alrarix.models.exceptions.CustomNetworkException
 import com.alrarix.requestmanager.RequestTask
-import com.google.android.gms.common.util.VisibleForTesting
+import androidx.annotation.VisibleForTesting
 import com.fenrofen.data.ApaMetaDataRepository
 import com.fenrofen.domain.email.EmailButtonClickUseCase
 import com.fenrofen.domain.usecase.common.analytics.FirebaseEngagementUseCase
@@ -68,7 +68,7 @@ constructor(
                 val emailRoute = OnBoardingScreens.Password.createRoute(email, registeredUser)
                 emit(Status.Navigate(emailRoute))
             } catch (e: Exception) {
-                emit(Status.Error(error = getErrorMsgFromException(e)))
+                emit(Status.Error(message = getErrorMsgFromException(e)))
             }
         }
 
