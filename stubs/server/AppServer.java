@@ -41,6 +41,7 @@ public final class AppServer {
     private JSONObject ads;
     private JSONObject upsell;
     private boolean configurationAvailable = true;
+    private final Map<String, JSONObject> groups = new HashMap<>();
 
     private AppServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -68,6 +69,7 @@ public final class AppServer {
         users.clear();
         sessions.clear();
         jwts.clear();
+        groups.clear();
         configurationAvailable = true;
         JSONArray list = usersData.getJSONArray("users");
         for (int i = 0; i < list.length(); i++) {
@@ -86,6 +88,11 @@ public final class AppServer {
     /** Makes a user paid or unpaid; only code among the tests calls it. */
     public synchronized void setPaid(String userId, boolean paid) throws Exception {
         users.get(userId).put("paid", paid);
+    }
+
+    /** A user's state as the server keeps it (the SMS code sent, payment methods, family group); tests read it. */
+    public synchronized JSONObject user(String userId) {
+        return users.get(userId);
     }
 
     /** While false, the remote configuration answers 503. */
@@ -178,6 +185,7 @@ public final class AppServer {
                     user.optJSONArray("favorite_radios") != null && user.getJSONArray("favorite_radios").toString().contains("\"" + path.split("/")[5] + "\"")));
             if (path.equals("/api/metrics/plays")) return ok(new JSONObject().put("received", new JSONObject(body(exchange)).getJSONArray("plays").length()));
             if (path.startsWith("/api/upsell/") || path.startsWith("/api/addon/")) return upsell(user, path, exchange);
+            if (path.startsWith("/api/family/")) return family(user, path, "POST".equals(exchange.getRequestMethod()) ? new JSONObject(body(exchange)) : new JSONObject());
             if (path.equals("/api/linkfire/attribution")) return ok(new JSONObject().put("credited", new JSONObject(body(exchange)).getString("id")));
         }
         return error(404, "NOT_FOUND");
@@ -295,6 +303,40 @@ public final class AppServer {
             if (paid) owned(user).put(body.getInt("product"));
             return ok(new JSONObject().put("purchased", paid));
         }
+        if (path.startsWith("/api/upsell/payment/mobile/")) {
+            JSONObject sms = user.optJSONObject("sms");
+            if (sms == null || !sms.getString("phone").equals(body.getString("phone")) || !sms.getString("code").equals(body.getString("code"))) {
+                return error(400, "INVALID_CODE");
+            }
+            JSONObject method = new JSONObject().put("name", "MOBILE").put("account", body.getString("phone"));
+            paymentMethods(user).put(method);
+            return ok(new JSONObject().put("id", "MOBILE").put("account", method.getString("account"))
+                    .put("id_user_payment", user.getString("id") + "-" + paymentMethods(user).length()).put("status", "ACTIVE"));
+        }
+        // the landline carrier's page: the user confirms the line and the page hands the app a token
+        if (path.startsWith("/api/upsell/landline/")) {
+            user.put("landline_token", UUID.randomUUID().toString());
+            return ok("<html><body><a href=\"landline://app?token=" + user.getString("landline_token") + "\">Confirmar</a> "
+                    + "<a href=\"landline://app?error=cancelled\">Cancelar</a></body></html>");
+        }
+        if (path.startsWith("/api/upsell/payment/landline/")) {
+            if (!body.getString("token").equals(user.optString("landline_token"))) return error(400, "INVALID_TOKEN");
+            String sign = "L-" + body.getString("token").substring(0, 8);
+            paymentMethods(user).put(new JSONObject().put("name", "TELMEX").put("account", sign));
+            return ok(new JSONObject().put("sign", sign));
+        }
+        // pin codes and prepaid cards: redeemed only for a paid user, and only once
+        if (path.startsWith("/api/upsell/pincode/")) {
+            String pin = body.getString("pin");
+            JSONObject card = upsell.getJSONObject("pincodes").optJSONObject(pin);
+            if (pin.length() != 8) return error(400, "INVALID_PINCODE_LENGTH");
+            if (card == null) return error(404, "CARD_NOT_FOUND");
+            if (card.optBoolean("expired")) return error(400, "PROMOTION_LOT_EXPIRED");
+            if (card.optBoolean("redeemed")) return error(400, "CARD_IS_NOT_AVAILABLE");
+            if (account(user, "MOBILE") == null) return error(400, "MOBILE_PAYMENT_DOES_NOT_EXISTS");
+            card.put("redeemed", paid);
+            return ok(new JSONObject().put("redeemed", paid));
+        }
         if (path.startsWith("/api/upsell/buy/")) {
             if (!paid) return error(402, "PURCHASE_NOT_MADE");
             owned(user).put(body.getInt("product"));
@@ -361,6 +403,23 @@ public final class AppServer {
         }
         return new JSONObject().put("products", products).put("promotion_see_more_info", upsell.getString("see_more"))
                 .put("bullets", upsell.getJSONObject("bullets").getJSONArray(store.getString("country_language")));
+    }
+
+    // ------------------------------------------------------------------ family plan: groups with an owner, members and invites
+
+    private Answer family(JSONObject user, String path, JSONObject body) throws Exception {
+        if (path.startsWith("/api/family/group/create/")) {
+            if (user.has("group")) return error(409, "GROUP_EXISTS");
+            for (String field : new String[]{"name", "street", "neighborhood", "zip"}) {
+                if (body.getString(field).isEmpty()) return error(400, "INCOMPLETE_ADDRESS");
+            }
+            JSONObject group = new JSONObject().put("id", "g" + user.getString("id")).put("owner", user.getString("id")).put("address", body)
+                    .put("members", new JSONArray().put(user.getString("id"))).put("invites", new JSONArray());
+            groups.put(group.getString("id"), group);
+            user.put("group", group.getString("id"));
+            return ok(new JSONObject().put("group_id", group.getString("id")));
+        }
+        return error(404, "NOT_FOUND");
     }
 
     // ------------------------------------------------------------------ media

@@ -31,4 +31,18 @@ public class PaymentVO extends JsonParcelable {
     public String getAccount() {
         return json.optString("account", null);
     }
+
+    /** 2 when the carrier bills it, which the screens then name. */
+    public int getPaymentEntity() {
+        return json.optInt("payment_entity");
+    }
+
+    /** Set when the server asks for a step after the method was added; getActionType names it (PROVISION...). */
+    public boolean isActionNeeded() {
+        return json.optBoolean("action_needed");
+    }
+
+    public String getActionType() {
+        return json.optString("action_type", null);
+    }
 }

@@ -61,11 +61,13 @@ public class PinCodeRegisterPresenter implements PinCodeRegisterMVP.Presenter, P
 
     @Override
     public void onRegisterSuccess(Boolean result) {
-        // Loading is not hidden here on either result. False shows nothing.
+        view.hideLoadingImmediately();
         if (result) {
             model.sendEventPincode();
             model.savePinCodeFlagSubscriptionDialog(4);
             view.showPinCodeAppliedSuccessful();
+        } else {
+            view.showPincodeRetry();
         }
     }
 

@@ -26,7 +26,10 @@ public class UpsellBaseModel extends BaseModel {
 
     protected <T> void request(String path, Map<String, ?> body, UpsellTask.Reader<T> reader,
                                GenericCallback<T> success, ErrorCallback error) {
-        UpsellTask<T> task = new UpsellTask<>(context, path, body == null ? null : new JSONObject(body), reader);
+        request(new UpsellTask<>(context, path, body == null ? null : new JSONObject(body), reader), success, error);
+    }
+
+    protected <T> void request(UpsellTask<T> task, GenericCallback<T> success, ErrorCallback error) {
         task.setOnRequestSuccess(response -> {
             if (!cancelled) success.onSuccess(response);
         });

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.alrarix.models.PaymentGroup;
 import com.alrarix.models.PaymentVO;
+import com.alrarix.register_number.view.ActivationNumberFragment;
 import com.alrarix.upsell.contract.AddonsUpsellChooserMVP;
 import com.alrarix.upsell.model.AddonsUpsellChooserModel;
 import com.alrarix.upsell.model.vo.ProductUpsell;
@@ -63,6 +64,8 @@ public class AddonsUpsellChooserFragment extends UpsellBaseFragment implements A
         PaymentGroup paymentGroup = getArguments() == null ? null : getArguments().getParcelable(PaymentGroup.ID);
         presenter = new AddonsUpsellChooserPresenter(this, new AddonsUpsellChooserModel(requireContext(), paymentGroup));
         presenter.sendScreenName();
+        getParentFragmentManager().setFragmentResultListener(ActivationNumberFragment.PAYMENT_ADDED, getViewLifecycleOwner(),
+                (key, result) -> presenter.onAddPayment(result.getParcelable("PAYMENT_VO"), products));
         presenter.init(host().getIntent().getIntExtra(EXTRA_PRODUCT, 0));
     }
 

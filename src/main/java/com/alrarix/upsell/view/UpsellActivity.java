@@ -10,6 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alrarix.fragments.AddressFragment;
+import com.alrarix.register_number.view.ActivationNumberFragment;
+import com.alrarix.register_number.view.PinCodeRegisterFragment;
 import com.alrarix.upsell.contract.UpsellActivityContract;
 import com.alrarix.upsell.model.UpsellActivityModel;
 import com.alrarix.upsell.presenter.UpsellActivityPresenter;
@@ -39,6 +42,10 @@ public class UpsellActivity extends AppCompatActivity implements UpsellActivityC
     public static final int SCREEN_ADD_PAYMENT = 8;
     public static final int SCREEN_PINCODE = 9;
     public static final int SCREEN_ADDRESS = 10;
+    /** The family plan's home, where the address leads once the group is created. */
+    public static final int SCREEN_FAMILY_PLAN = 11;
+    /** The screen the flow opens on instead of the one the presenter picks (the profile menu's entries). */
+    public static final String EXTRA_SCREEN = "screen";
 
     private UpsellActivityPresenter presenter;
     private View loading;
@@ -49,13 +56,20 @@ public class UpsellActivity extends AppCompatActivity implements UpsellActivityC
                 .putExtra(UpsellActivityModel.EXTRA_FROM_ONBOARDING, TAG_ONBOARDING.equals(destination));
     }
 
+    /** The flow opened on one of its screens. */
+    public static Intent intent(Context context, int screen) {
+        return new Intent(context, UpsellActivity.class).putExtra(EXTRA_SCREEN, screen);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upsell);
         loading = findViewById(R.id.upsell_loading);
         presenter = new UpsellActivityPresenter(this, new UpsellActivityModel(this, getIntent().getExtras()));
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null && getIntent().hasExtra(EXTRA_SCREEN)) {
+            changeFragment(getIntent().getIntExtra(EXTRA_SCREEN, SCREEN_CHOOSER));
+        } else if (savedInstanceState == null) {
             presenter.setInitView();
         }
     }
@@ -78,6 +92,12 @@ public class UpsellActivity extends AppCompatActivity implements UpsellActivityC
                 return new AddonsUpsellAlreadySubscribeFragment();
             case SCREEN_ADDON:
                 return new AddonFragment();
+            case SCREEN_ADD_PAYMENT:
+                return new ActivationNumberFragment();
+            case SCREEN_PINCODE:
+                return new PinCodeRegisterFragment();
+            case SCREEN_ADDRESS:
+                return new AddressFragment();
             default:
                 return null;
         }
@@ -116,7 +136,9 @@ public class UpsellActivity extends AppCompatActivity implements UpsellActivityC
     public void showRetryDialog(Runnable retry, Runnable cancel) {
         new AlertDialog.Builder(this).setMessage(R.string.upsell_retry).setCancelable(false)
                 .setPositiveButton(R.string.splash_retry, (dialog, which) -> retry.run())
-                .setNegativeButton(R.string.splash_close, (dialog, which) -> cancel.run())
+                .setNegativeButton(R.string.splash_close, (dialog, which) -> {
+                    if (cancel != null) cancel.run();
+                })
                 .show();
     }
 

@@ -2,13 +2,17 @@ package com.alrarix.upsell.view
 
 import android.app.Activity
 import android.app.Application
+import android.os.Bundle
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import com.alrarix.interfaces.GenericCallback
 import com.alrarix.managers.ApaManager
 import com.alrarix.models.PaymentGroup
 import com.alrarix.profile_menu.view.ProfileMenuActivity
+import com.alrarix.register_number.model.ActivationNumberModel
 import com.alrarix.upsell.contract.AddonsUpsellChooserMVP
 import com.alrarix.upsell.model.AddonsUpsellChooserModel
 import com.alrarix.upsell.model.vo.ProductUpsell
@@ -36,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.AppServer
 import java.lang.reflect.Proxy
+import java.net.URL
 
 /** The upsell flow against the server stand-in, whose billing answers unpaid unless a test sets the user paid. */
 @RunWith(RobolectricTestRunner::class)
@@ -116,6 +121,7 @@ class UpsellFlowTest {
     fun aPurchaseAnswersUnpaidAndShowsItsFailure() {
         signIn()
         val chooser = upsell()
+        waitFor { shows(chooser, "Plan Semanal · $29") }
         tap(chooser, "Add-ons")
         tap(chooser, "Videos · $39")
         tap(chooser, "Buy")
@@ -160,11 +166,129 @@ class UpsellFlowTest {
         val menu = Robolectric.buildActivity(ProfileMenuActivity::class.java).setup().get()
         tap(menu, "Plan and add-ons")
         val chooser = Robolectric.buildActivity(UpsellActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { shows(chooser, "Plan Semanal · $29") }
         tap(chooser, "Add-ons")
         tap(chooser, "More info")
         waitFor { shows(chooser, "Luna Verde: Morning Light (video), Night Drive (en vivo)") }
         assertTrue(shows(chooser, "Videoclips y conciertos de tus artistas."))
         assertTrue(shows(chooser, "Estrenos"))
+    }
+
+    // ------------------------------------------------------------------ payment methods, pin codes and the family plan's address
+
+    private fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
+
+    /** Picks an entry of the latest dialog's list. */
+    private fun pick(text: String) {
+        waitFor { dialogTexts().contains(text) }
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
+        list.performItemClick(null, position, position.toLong())
+        settle()
+    }
+
+    /** The monthly plan's confirmation, where the payment is changed to one the user has not registered yet. */
+    private fun changePaymentTo(name: String): UpsellActivity {
+        val flow = upsell()
+        tap(flow, "Plan Mensual · $99")
+        tap(flow, "Change payment")
+        pick(name)
+        return flow
+    }
+
+    @Test
+    fun aPhoneLineAddedFromChangePaymentIsCheckedByItsSmsCodeAndThenPays() {
+        signIn()
+        val flow = changePaymentTo("Línea móvil")
+        waitFor { shows(flow, "Agrega tu línea") }
+        type(flow, R.id.activation_input, "115512345678")
+        tap(flow, "Next")
+        assertTrue(shows(flow, "Escribe un número válido."))
+        type(flow, R.id.activation_input, "525512345678")
+        tap(flow, "Next")
+        waitFor { shows(flow, "Finalizar") }
+        val code = server.user("1001").getJSONObject("sms").getString("code")
+        type(flow, R.id.activation_input, code + "9")
+        tap(flow, "Finalizar")
+        waitForDialog("That did not go through.")
+        tapDialog("Accept")
+        type(flow, R.id.activation_input, code)
+        tap(flow, "Finalizar")
+        waitFor { shows(flow, "525512345678") }
+        assertTrue(shows(flow, "Plan Mensual"))
+        assertTrue(MySubscription.isPreview(app))
+    }
+
+    @Test
+    fun aLandlineIsConfirmedOnTheCarriersPageAndThenPays() {
+        signIn()
+        val web = changePaymentTo("Línea fija").findViewById<WebView>(R.id.activation_web)
+        waitFor { shadowOf(web).lastLoadedUrl != null }
+        val page = URL(shadowOf(web).lastLoadedUrl).openConnection()
+            .apply { shadowOf(web).lastAdditionalHttpHeaders.forEach { (key, value) -> setRequestProperty(key, value) } }
+            .getInputStream().reader().readText()
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, Regex("landline:[^\"]+token=[^\"]+").find(page)!!.value)
+        val methods = server.user("1001").getJSONArray("payment_methods")
+        waitFor { methods.length() == 2 }
+        val sign = methods.getJSONObject(1).getString("account")
+        waitFor { shows(web.context as Activity, sign) }
+        assertTrue(shows(web.context as Activity, sign))
+    }
+
+    @Test
+    fun theMenuRefusesAShortUnknownOrExpiredCode() {
+        signIn()
+        tap(Robolectric.buildActivity(ProfileMenuActivity::class.java).setup().get(), "Redeem a code")
+        val flow = Robolectric.buildActivity(UpsellActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        for ((pin, refusal) in listOf("1234" to "El código tiene 8 caracteres.", "11112222" to "Ese código no existe.", "87654321" to "Ese código venció.")) {
+            type(flow, R.id.pincode_input, pin)
+            tap(flow, "Redeem")
+            waitFor { shows(flow, refusal) }
+            assertTrue(refusal, shows(flow, refusal))
+        }
+    }
+
+    @Test
+    fun aCodeIsRedeemedWithALineAddedFirstAndOnlyOnceTheBillingIsSetPaid() {
+        signIn()
+        val flow = Robolectric.buildActivity(UpsellActivity::class.java, UpsellActivity.intent(app, UpsellActivity.SCREEN_PINCODE)).setup().get()
+        type(flow, R.id.pincode_input, "12345678")
+        tap(flow, "Redeem")
+        waitFor { shows(flow, "Next") }
+        type(flow, R.id.activation_input, "525512345678")
+        tap(flow, "Next")
+        waitFor { shows(flow, "Finalizar") }
+        type(flow, R.id.activation_input, server.user("1001").getJSONObject("sms").getString("code"))
+        tap(flow, "Finalizar")
+        waitForDialog("That did not go through. Retry?")
+        server.setPaid("1001", true)
+        tapDialog("Retry")
+        waitForDialog("Your code was applied.")
+    }
+
+    @Test
+    fun theFamilyPlansAddressRefusesMissingFieldsAndAShortZipThenCreatesTheGroup() {
+        signIn()
+        User(JSONObject("""{"id":"1001","name":"Ana Torres"}""")).saveSharedPreference(app)
+        val flow = upsell()
+        tap(flow, "Plan Familiar · $149")
+        tap(flow, "Create my family group")
+        assertEquals("Completa este campo.", flow.findViewById<EditText>(R.id.address_name).error)
+        for ((id, text) in listOf(R.id.address_name to "Ana Torres", R.id.address_street to "Av. Juárez 10", R.id.address_neighborhood to "Centro",
+                R.id.address_zip to "0670")) type(flow, id, text)
+        tap(flow, "Create my family group")
+        assertEquals("Escribe al menos 5 dígitos.", flow.findViewById<EditText>(R.id.address_zip).error)
+        type(flow, R.id.address_zip, "06700")
+        tap(flow, "Create my family group")
+        waitFor { server.user("1001").has("group") }
+        assertTrue(server.user("1001").has("group"))
+    }
+
+    @Test
+    fun aNumberMustCarryTheStoresCallingCodeAndPrefix() {
+        signIn()
+        val model = ActivationNumberModel(app, Bundle())
+        assertEquals(listOf(true, false, false, false), listOf("525512345678", "5255", "115512345678", "52551234567x").map { model.isValidNumber(it) })
     }
 
     // ------------------------------------------------------------------ the chooser's rules
