@@ -71,7 +71,12 @@ public final class AppServer {
         jwts.clear();
         groups.clear();
         configurationAvailable = true;
+        JSONObject family = read("family.json");
         JSONArray list = usersData.getJSONArray("users");
+        for (int i = 0; i < family.getJSONArray("users").length(); i++) list.put(family.getJSONArray("users").get(i));
+        for (int i = 0; i < family.getJSONArray("groups").length(); i++) {
+            groups.put(family.getJSONArray("groups").getJSONObject(i).getString("id"), family.getJSONArray("groups").getJSONObject(i));
+        }
         for (int i = 0; i < list.length(); i++) {
             JSONObject user = list.getJSONObject(i);
             users.put(user.getString("id"), user);
@@ -185,7 +190,7 @@ public final class AppServer {
                     user.optJSONArray("favorite_radios") != null && user.getJSONArray("favorite_radios").toString().contains("\"" + path.split("/")[5] + "\"")));
             if (path.equals("/api/metrics/plays")) return ok(new JSONObject().put("received", new JSONObject(body(exchange)).getJSONArray("plays").length()));
             if (path.startsWith("/api/upsell/") || path.startsWith("/api/addon/")) return upsell(user, path, exchange);
-            if (path.startsWith("/api/family/")) return family(user, path, "POST".equals(exchange.getRequestMethod()) ? new JSONObject(body(exchange)) : new JSONObject());
+            if (path.startsWith("/api/family/") || path.startsWith("/api/user/me/") || path.startsWith("/api/user/edit/")) return family(user, path, "POST".equals(exchange.getRequestMethod()) ? new JSONObject(body(exchange)) : new JSONObject());
             if (path.equals("/api/linkfire/attribution")) return ok(new JSONObject().put("credited", new JSONObject(body(exchange)).getString("id")));
         }
         return error(404, "NOT_FOUND");
@@ -211,7 +216,7 @@ public final class AppServer {
 
     private JSONObject profile(JSONObject user) throws Exception {
         JSONObject profile = new JSONObject();
-        for (String key : new String[]{"id", "name", "email", "sex", "born_date", "onboarding"}) profile.put(key, user.opt(key));
+        for (String key : new String[]{"id", "name", "email", "sex", "born_date", "onboarding", "group_id", "manager_group"}) profile.put(key, user.opt(key));
         return profile;
     }
 
@@ -408,18 +413,83 @@ public final class AppServer {
     // ------------------------------------------------------------------ family plan: groups with an owner, members and invites
 
     private Answer family(JSONObject user, String path, JSONObject body) throws Exception {
+        String id = user.getString("id");
+        if (path.startsWith("/api/user/me/")) return ok(me(user));
+        if (path.startsWith("/api/user/edit/")) {
+            user.put("name", body.getString("name"));
+            return ok(new JSONObject().put("edited", true));
+        }
         if (path.startsWith("/api/family/group/create/")) {
-            if (user.has("group")) return error(409, "GROUP_EXISTS");
+            if (user.has("group_id")) return error(409, "GROUP_EXISTS");
             for (String field : new String[]{"name", "street", "neighborhood", "zip"}) {
                 if (body.getString(field).isEmpty()) return error(400, "INCOMPLETE_ADDRESS");
             }
-            JSONObject group = new JSONObject().put("id", "g" + user.getString("id")).put("owner", user.getString("id")).put("address", body)
-                    .put("members", new JSONArray().put(user.getString("id"))).put("invites", new JSONArray());
-            groups.put(group.getString("id"), group);
-            user.put("group", group.getString("id"));
-            return ok(new JSONObject().put("group_id", group.getString("id")));
+            groups.put("g" + id, new JSONObject().put("id", "g" + id).put("owner", id).put("address", body).put("invites", new JSONArray()));
+            user.put("group_id", "g" + id).put("manager_group", true);
+            return ok(new JSONObject().put("group_id", "g" + id));
+        }
+        // the user's own group only, named in the path or the body; its members are the users whose group it is
+        JSONObject group = groups.get(path.startsWith("/api/family/group/") ? segment(path, "group") : body.optString("group"));
+        if (group == null || !group.getString("id").equals(user.optString("group_id"))) return error(404, "GROUP_NOT_FOUND");
+        boolean owner = group.getString("owner").equals(id);
+        JSONArray invites = group.getJSONArray("invites");
+        if (path.startsWith("/api/family/group/")) {
+            JSONArray members = new JSONArray();
+            for (JSONObject member : users.values()) {
+                if (!group.getString("id").equals(member.optString("group_id"))) continue;
+                members.put(new JSONObject().put("user", member.getString("id")).put("name", member.getString("name")).put("email", member.getString("email"))
+                        .put("role", group.getString("owner").equals(member.getString("id")) ? "ADMIN" : "DEPENDENT"));
+            }
+            return ok(new JSONObject().put("members", members).put("invites", invites));
+        }
+        if (path.startsWith("/api/family/leave/")) {
+            if (owner) return error(400, "OWNER_CANNOT_LEAVE");
+            user.remove("group_id");
+            return ok(new JSONObject().put("left", true));
+        }
+        if (!owner) return error(403, "NOT_OWNER");
+        if (path.startsWith("/api/family/invite/delete/")) {
+            for (int i = 0; i < invites.length(); i++) {
+                if (invites.getJSONObject(i).getString("id").equals(body.getString("invite"))) invites.remove(i--);
+            }
+            return ok(new JSONObject().put("deleted", true));
+        }
+        if (path.startsWith("/api/family/invite/")) {
+            String mail = body.getString("mail");
+            JSONObject invited = null;
+            for (JSONObject other : users.values()) {
+                if (mail.equalsIgnoreCase(other.optString("email"))) invited = other;
+            }
+            if (invites.toString().contains("\"" + mail + "\"") || invited != null && group.getString("id").equals(invited.optString("group_id"))) {
+                return error(409, "ALREADY_INVITED");
+            }
+            invites.put(new JSONObject().put("id", invited != null ? invited.getString("id") : "i" + UUID.randomUUID()).put("email", mail)
+                    .put("registered", invited != null).put("role", "PENDING"));
+            return ok(new JSONObject().put("invited", true));
+        }
+        if (path.startsWith("/api/family/remove/")) {
+            JSONObject member = users.get(body.getString("user"));
+            if (member == null || member == user || !group.getString("id").equals(member.optString("group_id"))) return error(400, "NOT_A_DEPENDENT");
+            member.remove("group_id");
+            return ok(new JSONObject().put("removed", true));
         }
         return error(404, "NOT_FOUND");
+    }
+
+    /** The user's plan: the family plan while in a group whose owner is paid (the billing answers unpaid unless a test set it), else the user's own. */
+    private JSONObject me(JSONObject user) throws Exception {
+        JSONObject group = groups.get(user.optString("group_id"));
+        boolean family = group != null && users.get(group.getString("owner")).optBoolean("paid");
+        boolean paid = family || user.optBoolean("paid");
+        JSONArray subscriptions = new JSONArray();
+        if (paid) {
+            JSONObject subscription = new JSONObject().put("id", "s" + user.getString("id")).put("preview", false)
+                    .put("product", new JSONObject().put("id", family ? 64 : 39));
+            if (family) subscription.put("group", new JSONObject().put("id", group.getString("id")).put("manager", group.getString("owner").equals(user.getString("id"))));
+            subscriptions.put(subscription);
+        }
+        return new JSONObject().put("subscriptions", subscriptions)
+                .put("subscription", new JSONObject().put("preview", !paid).put("plan", paid ? "full" : "free").put("family_plan", family));
     }
 
     // ------------------------------------------------------------------ media

@@ -25,6 +25,7 @@ public class ProfileMenuActivity extends AppCompatActivity {
             MemCacheHelper.getInstance().addMemCache(ProfileMenuPresenter.KEY_PLAN_MUSICS_ADDONS, true);
             startActivity(UpsellActivity.intent(this, UpsellScreen.TAG_UPSELL));
         });
+        findViewById(R.id.profile_menu_family_plan).setOnClickListener(v -> startActivity(UpsellActivity.intent(this, UpsellActivity.SCREEN_FAMILY_PLAN)));
         findViewById(R.id.profile_menu_pincode).setOnClickListener(v -> startActivity(UpsellActivity.intent(this, UpsellActivity.SCREEN_PINCODE)));
     }
 

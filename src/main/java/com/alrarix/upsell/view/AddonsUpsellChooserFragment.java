@@ -1,6 +1,5 @@
 package com.alrarix.upsell.view;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,7 +22,6 @@ import com.draralor.imk.lib.R;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
-import java.util.function.Consumer;
 
 /** The plans and add-ons on two tabs of cards: buy one, open an add-on's page, or cancel one the user has. */
 public class AddonsUpsellChooserFragment extends UpsellBaseFragment implements AddonsUpsellChooserMVP.View {
@@ -152,13 +150,6 @@ public class AddonsUpsellChooserFragment extends UpsellBaseFragment implements A
     @Override
     public void showAlertDialog(int type, Runnable onAccept) {
         host().alert(presenter.getApaText("cancel_plan_alert_" + type), onAccept);
-    }
-
-    @Override
-    public void showSimpleAlert(String message, Consumer<DialogInterface> onDismiss) {
-        new AlertDialog.Builder(requireContext()).setMessage(message).setPositiveButton(R.string.splash_accept, null)
-                .setOnDismissListener(onDismiss::accept)
-                .show();
     }
 
     /** A plan billed by the app store is cancelled there. */

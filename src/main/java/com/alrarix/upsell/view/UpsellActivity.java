@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alrarix.fragments.AddressFragment;
+import com.alrarix.fragments.FamilyPlanHomeFragment;
 import com.alrarix.register_number.view.ActivationNumberFragment;
 import com.alrarix.register_number.view.PinCodeRegisterFragment;
 import com.alrarix.upsell.contract.UpsellActivityContract;
@@ -98,6 +99,8 @@ public class UpsellActivity extends AppCompatActivity implements UpsellActivityC
                 return new PinCodeRegisterFragment();
             case SCREEN_ADDRESS:
                 return new AddressFragment();
+            case SCREEN_FAMILY_PLAN:
+                return new FamilyPlanHomeFragment();
             default:
                 return null;
         }

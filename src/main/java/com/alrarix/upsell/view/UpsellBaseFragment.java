@@ -1,13 +1,18 @@
 package com.alrarix.upsell.view;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.alrarix.upsell.model.vo.ProductUpsell;
 import com.alrarix.upsell.utils.UpsellNavigationUtils;
+import com.draralor.imk.lib.R;
 import com.draralor.imk.utils.Util;
+
+import java.util.function.Consumer;
 
 /** What the upsell screens share: the host's loading, dialogs and navigation. */
 public abstract class UpsellBaseFragment extends Fragment {
@@ -34,6 +39,15 @@ public abstract class UpsellBaseFragment extends Fragment {
 
     public void showSimpleAlert(String message) {
         host().alert(message, null);
+    }
+
+    /** A message with an accept button; onDismiss, if any, runs once it closes. */
+    public void showSimpleAlert(String message, Consumer<DialogInterface> onDismiss) {
+        new AlertDialog.Builder(requireContext()).setMessage(message).setPositiveButton(R.string.splash_accept, null)
+                .setOnDismissListener(dialog -> {
+                    if (onDismiss != null) onDismiss.accept(dialog);
+                })
+                .show();
     }
 
     public void openToast(String message) {

@@ -26,6 +26,11 @@ public class MySubscription {
         this.json = json == null ? new JSONObject() : json;
     }
 
+    /** No plan: the user is in preview. */
+    public MySubscription() {
+        this(MAIN, null);
+    }
+
     public static MySubscription getInstance(Context context) {
         String saved = DiskUtility.getInstance().getValueDataStorage(context, MAIN, "{}");
         try {
@@ -48,6 +53,20 @@ public class MySubscription {
     /** True without a paid plan. */
     public boolean isPreview() {
         return json.optBoolean("preview", true);
+    }
+
+    /** True while the user's plan is the family plan, the owner's or shared in a group. */
+    public boolean doesUserHaveFamilyPLan() {
+        return json.optBoolean("family_plan");
+    }
+
+    /** True while a new family plan is being validated; it cannot be bought meanwhile. */
+    public boolean isFamilyPlanInValidationPeriod() {
+        return json.optBoolean("family_plan_validation");
+    }
+
+    public boolean isFamilyPlanBlocked() {
+        return json.optBoolean("family_plan_blocked");
     }
 
     /** True while the plan is being set up by the carrier. */

@@ -55,6 +55,44 @@ public class User {
         return json.optString("born_date");
     }
 
+    /** The family group the user is in, or "". */
+    public String getGroupId() {
+        return json.optString("group_id");
+    }
+
+    public void setGroupId(String groupId) {
+        set("group_id", groupId);
+    }
+
+    /** True for the owner of the family group. */
+    public boolean isManagerGroup() {
+        return json.optBoolean("manager_group");
+    }
+
+    public void setManagerGroup(boolean managerGroup) {
+        set("manager_group", managerGroup);
+    }
+
+    public static void saveName(Context context, String name) {
+        User user = loadSharedPreference(context);
+        user.set("name", name);
+        user.saveSharedPreference(context);
+    }
+
+    public static void saveSecName(Context context, String secName) {
+        User user = loadSharedPreference(context);
+        user.set("sec_name", secName);
+        user.saveSharedPreference(context);
+    }
+
+    private void set(String key, Object value) {
+        try {
+            json.put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     /** True once the user went through the onboarding (picked favourite artists). */
     public boolean hasOnBoarding() {
         return json.optBoolean("onboarding");

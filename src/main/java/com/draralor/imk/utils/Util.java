@@ -28,6 +28,15 @@ public class Util {
         return !isEmpty(text);
     }
 
+    public static boolean isValidMail(String mail) {
+        return mail != null && android.util.Patterns.EMAIL_ADDRESS.matcher(mail).matches();
+    }
+
+    /** Letters, with spaces, dots, apostrophes or hyphens between them. */
+    public static boolean isValidPersonName(String name) {
+        return name != null && name.trim().matches("\\p{L}[\\p{L} .'-]*");
+    }
+
     public static void openToastOnActivity(Activity activity, String message) {
         if (activity != null && message != null) {
             Toast.makeText(activity, message, Toast.LENGTH_LONG).show();

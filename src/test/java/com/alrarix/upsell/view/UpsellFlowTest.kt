@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -11,6 +12,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.alrarix.interfaces.GenericCallback
 import com.alrarix.managers.ApaManager
 import com.alrarix.models.PaymentGroup
+import com.alrarix.mvp.models.FamilyPlanHomeModel
+import com.alrarix.presenter.FamilyPlanHomePresenter
 import com.alrarix.profile_menu.view.ProfileMenuActivity
 import com.alrarix.register_number.model.ActivationNumberModel
 import com.alrarix.upsell.contract.AddonsUpsellChooserMVP
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import server.AppServer
 import java.lang.reflect.Proxy
 import java.net.URL
@@ -280,8 +284,8 @@ class UpsellFlowTest {
         assertEquals("Escribe al menos 5 dígitos.", flow.findViewById<EditText>(R.id.address_zip).error)
         type(flow, R.id.address_zip, "06700")
         tap(flow, "Create my family group")
-        waitFor { server.user("1001").has("group") }
-        assertTrue(server.user("1001").has("group"))
+        waitFor { shows(flow, "Lugares libres en tu plan: 5") }
+        assertTrue(server.user("1001").has("group_id"))
     }
 
     @Test
@@ -289,6 +293,99 @@ class UpsellFlowTest {
         signIn()
         val model = ActivationNumberModel(app, Bundle())
         assertEquals(listOf(true, false, false, false), listOf("525512345678", "5255", "115512345678", "52551234567x").map { model.isValidNumber(it) })
+    }
+
+    // ------------------------------------------------------------------ the family plan's home
+
+    /** The family plan's home as the profile menu opens it for a seeded user, with the group's owner paid by the test or not. */
+    private fun familyHome(token: String, paidOwner: String? = null): UpsellActivity {
+        signIn(token)
+        paidOwner?.let { server.setPaid(it, true) }
+        tap(Robolectric.buildActivity(ProfileMenuActivity::class.java).setup().get(), "Family plan")
+        return Robolectric.buildActivity(UpsellActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    private fun views(v: View): Sequence<View> = sequenceOf(v) + if (v is ViewGroup) (0 until v.childCount).asSequence().flatMap { views(v.getChildAt(it)) } else emptySequence()
+
+    private fun toastAfter(action: () -> Unit): String {
+        action()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    @Test
+    fun aUserWithoutTheFamilyPlanIsOfferedIt() {
+        User(JSONObject("""{"id":"1001","name":"Ana Torres"}""")).saveSharedPreference(app)
+        val home = familyHome("ana-session-token")
+        waitFor { shows(home, "Ana Torres · owner") }
+        tap(home, "Family plan: $149 al mes")
+        assertTrue(shadowOf(app).nextStartedActivity.getBooleanExtra(AddonsUpsellChooserFragment.EXTRA_FAMILY_PLAN, false))
+    }
+
+    @Test
+    fun withThePlanSetByTheTestTheOwnersGroupLoadsAndAnInviteIsSentThenCancelled() {
+        val home = familyHome("carla-session-token", "1003")
+        waitFor { shows(home, "Lugares libres en tu plan: 3") }
+        assertEquals(listOf("Carla Gómez · owner", "Diego Gómez · member", "Remove Diego Gómez", "eva@example.com · invited", "Remove eva@example.com",
+            "Free place", "Free place", "Free place"), texts(home.findViewById(R.id.family_members)))
+        type(home, R.id.family_invite_mail, "fer@example.com")
+        tap(home, "Invite")
+        assertEquals("Enviamos la invitación a fer@example.com.", toastAfter { tapDialog("Accept") })
+        tap(home, "Remove fer@example.com")
+        waitForDialog("Cancel the invite of fer@example.com?")
+        assertEquals("Cancelaste la invitación de fer@example.com.", toastAfter { tapDialog("Accept") })
+        assertFalse(shows(home, "fer@example.com · invited"))
+    }
+
+    @Test
+    fun theOwnerRemovesADependentAndRenamesItselfButNotToAnEmptyName() {
+        val home = familyHome("carla-session-token", "1003")
+        tap(home, "Remove Diego Gómez")
+        assertEquals("Diego Gómez ya no está en tu grupo.", toastAfter { tapDialog("Accept") })
+        assertFalse(server.user("1004").has("group_id"))
+        for ((name, toast) in listOf(" " to "Escribe tu nombre.", "Carla G" to null)) {
+            tap(home, "Carla Gómez · owner")
+            views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<EditText>().first().setText(name)
+            tapDialog("Save name")
+            if (toast != null) assertEquals(toast, ShadowToast.getTextOfLatestToast())
+        }
+        waitFor { shows(home, "Carla G · owner") }
+        assertEquals("Carla G", server.user("1003").getString("name"))
+    }
+
+    @Test
+    fun aMemberLeavesTheGroup() {
+        val home = familyHome("diego-session-token", "1003")
+        tap(home, "Diego Gómez · member")
+        assertEquals("Saliste del grupo de Carla Gómez.", toastAfter { tapDialog("Leave the group") })
+        assertFalse(server.user("1004").has("group_id"))
+        assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun theFamilyPlanIsOfferedOnlyWhenItCanBeBoughtAndNotOverAnAppStoreOrPartnerPlan() {
+        signIn()
+        val view = mutableListOf<String>()
+        var flags = setOf<String>()
+        val presenter = FamilyPlanHomePresenter(fake(view))
+        presenter.setModel(fake { name, _ -> name in flags })
+        val subscribed = "doesProfileResponseHasSubscriptions"
+        for (case in listOf(setOf(), setOf("isFamilyPlanPurchaseEnabled"), setOf(subscribed), setOf(subscribed, "doesUserHaveITunesSubscription"),
+                setOf(subscribed, "doesUserHaveAmcoSubscription"), setOf(subscribed, "isFamilyPlanPurchaseEnabled"))) {
+            flags = case
+            presenter.shouldShowFPUpSeller()
+        }
+        assertEquals(listOf("showFPUpSeller()", "showAcceptDialogMessage()", "showMessageAmcoSubscription()", "showFPUpSellerWithSubscription()"), view)
+    }
+
+    @Test
+    fun theFamilyPlanCannotBeBoughtWhileBlockedInValidationOrProvisionedByTheCarrier() {
+        val model = FamilyPlanHomeModel(fake(), app, null)
+        for ((subscription, enabled) in listOf("{}" to true, """{"family_plan_blocked":true}""" to false,
+                """{"family_plan_validation":true}""" to false, """{"provision":true}""" to false)) {
+            MySubscription(MySubscription.MAIN, JSONObject(subscription)).saveSharedPreference(app)
+            assertEquals(subscription, enabled, model.isFamilyPlanPurchaseEnabled())
+        }
     }
 
     // ------------------------------------------------------------------ the chooser's rules
