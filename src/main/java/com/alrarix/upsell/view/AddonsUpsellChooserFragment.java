@@ -1,6 +1,5 @@
 package com.alrarix.upsell.view;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.alrarix.models.PaymentGroup;
 import com.alrarix.models.PaymentVO;
+import com.alrarix.register_number.view.ActivationNumberFragment;
 import com.alrarix.upsell.contract.AddonsUpsellChooserMVP;
 import com.alrarix.upsell.model.AddonsUpsellChooserModel;
 import com.alrarix.upsell.model.vo.ProductUpsell;
@@ -22,7 +22,6 @@ import com.draralor.imk.lib.R;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
-import java.util.function.Consumer;
 
 /** The plans and add-ons on two tabs of cards: buy one, open an add-on's page, or cancel one the user has. */
 public class AddonsUpsellChooserFragment extends UpsellBaseFragment implements AddonsUpsellChooserMVP.View {
@@ -63,6 +62,8 @@ public class AddonsUpsellChooserFragment extends UpsellBaseFragment implements A
         PaymentGroup paymentGroup = getArguments() == null ? null : getArguments().getParcelable(PaymentGroup.ID);
         presenter = new AddonsUpsellChooserPresenter(this, new AddonsUpsellChooserModel(requireContext(), paymentGroup));
         presenter.sendScreenName();
+        getParentFragmentManager().setFragmentResultListener(ActivationNumberFragment.PAYMENT_ADDED, getViewLifecycleOwner(),
+                (key, result) -> presenter.onAddPayment(result.getParcelable("PAYMENT_VO"), products));
         presenter.init(host().getIntent().getIntExtra(EXTRA_PRODUCT, 0));
     }
 
@@ -149,13 +150,6 @@ public class AddonsUpsellChooserFragment extends UpsellBaseFragment implements A
     @Override
     public void showAlertDialog(int type, Runnable onAccept) {
         host().alert(presenter.getApaText("cancel_plan_alert_" + type), onAccept);
-    }
-
-    @Override
-    public void showSimpleAlert(String message, Consumer<DialogInterface> onDismiss) {
-        new AlertDialog.Builder(requireContext()).setMessage(message).setPositiveButton(R.string.splash_accept, null)
-                .setOnDismissListener(onDismiss::accept)
-                .show();
     }
 
     /** A plan billed by the app store is cancelled there. */

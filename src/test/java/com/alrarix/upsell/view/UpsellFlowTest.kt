@@ -2,13 +2,20 @@ package com.alrarix.upsell.view
 
 import android.app.Activity
 import android.app.Application
+import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import com.alrarix.interfaces.GenericCallback
 import com.alrarix.managers.ApaManager
 import com.alrarix.models.PaymentGroup
+import com.alrarix.mvp.models.FamilyPlanHomeModel
+import com.alrarix.presenter.FamilyPlanHomePresenter
 import com.alrarix.profile_menu.view.ProfileMenuActivity
+import com.alrarix.register_number.model.ActivationNumberModel
 import com.alrarix.upsell.contract.AddonsUpsellChooserMVP
 import com.alrarix.upsell.model.AddonsUpsellChooserModel
 import com.alrarix.upsell.model.vo.ProductUpsell
@@ -34,8 +41,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import server.AppServer
 import java.lang.reflect.Proxy
+import java.net.URL
 
 /** The upsell flow against the server stand-in, whose billing answers unpaid unless a test sets the user paid. */
 @RunWith(RobolectricTestRunner::class)
@@ -169,6 +178,216 @@ class UpsellFlowTest {
         waitFor { shows(chooser, "Luna Verde: Morning Light (video), Night Drive (en vivo)") }
         assertTrue(shows(chooser, "Videoclips y conciertos de tus artistas."))
         assertTrue(shows(chooser, "Estrenos"))
+    }
+
+    // ------------------------------------------------------------------ payment methods, pin codes and the family plan's address
+
+    private fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
+
+    /** Picks an entry of the latest dialog's list. */
+    private fun pick(text: String) {
+        waitFor { dialogTexts().contains(text) }
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
+        list.performItemClick(null, position, position.toLong())
+        settle()
+    }
+
+    /** The monthly plan's confirmation, where the payment is changed to one the user has not registered yet. */
+    private fun changePaymentTo(name: String): UpsellActivity {
+        val flow = upsell()
+        tap(flow, "Plan Mensual · $99")
+        tap(flow, "Change payment")
+        pick(name)
+        return flow
+    }
+
+    @Test
+    fun aPhoneLineAddedFromChangePaymentIsCheckedByItsSmsCodeAndThenPays() {
+        signIn()
+        val flow = changePaymentTo("Línea móvil")
+        waitFor { shows(flow, "Agrega tu línea") }
+        type(flow, R.id.activation_input, "115512345678")
+        tap(flow, "Next")
+        assertTrue(shows(flow, "Escribe un número válido."))
+        type(flow, R.id.activation_input, "525512345678")
+        tap(flow, "Next")
+        waitFor { shows(flow, "Finalizar") }
+        val code = server.user("1001").getJSONObject("sms").getString("code")
+        type(flow, R.id.activation_input, code + "9")
+        tap(flow, "Finalizar")
+        waitForDialog("That did not go through.")
+        tapDialog("Accept")
+        type(flow, R.id.activation_input, code)
+        tap(flow, "Finalizar")
+        waitFor { shows(flow, "525512345678") }
+        assertTrue(shows(flow, "Plan Mensual"))
+        assertTrue(MySubscription.isPreview(app))
+    }
+
+    @Test
+    fun aLandlineIsConfirmedOnTheCarriersPageAndThenPays() {
+        signIn()
+        val web = changePaymentTo("Línea fija").findViewById<WebView>(R.id.activation_web)
+        waitFor { shadowOf(web).lastLoadedUrl != null }
+        val page = URL(shadowOf(web).lastLoadedUrl).openConnection()
+            .apply { shadowOf(web).lastAdditionalHttpHeaders.forEach { (key, value) -> setRequestProperty(key, value) } }
+            .getInputStream().reader().readText()
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, Regex("landline:[^\"]+token=[^\"]+").find(page)!!.value)
+        val methods = server.user("1001").getJSONArray("payment_methods")
+        waitFor { methods.length() == 2 }
+        val sign = methods.getJSONObject(1).getString("account")
+        waitFor { shows(web.context as Activity, sign) }
+        assertTrue(shows(web.context as Activity, sign))
+    }
+
+    @Test
+    fun theMenuRefusesAShortUnknownOrExpiredCode() {
+        signIn()
+        tap(Robolectric.buildActivity(ProfileMenuActivity::class.java).setup().get(), "Redeem a code")
+        val flow = Robolectric.buildActivity(UpsellActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        for ((pin, refusal) in listOf("1234" to "El código tiene 8 caracteres.", "11112222" to "Ese código no existe.", "87654321" to "Ese código venció.")) {
+            type(flow, R.id.pincode_input, pin)
+            tap(flow, "Redeem")
+            waitFor { shows(flow, refusal) }
+            assertTrue(refusal, shows(flow, refusal))
+        }
+    }
+
+    @Test
+    fun aCodeIsRedeemedWithALineAddedFirstAndOnlyOnceTheBillingIsSetPaid() {
+        signIn()
+        val flow = Robolectric.buildActivity(UpsellActivity::class.java, UpsellActivity.intent(app, UpsellActivity.SCREEN_PINCODE)).setup().get()
+        type(flow, R.id.pincode_input, "12345678")
+        tap(flow, "Redeem")
+        waitFor { shows(flow, "Next") }
+        type(flow, R.id.activation_input, "525512345678")
+        tap(flow, "Next")
+        waitFor { shows(flow, "Finalizar") }
+        type(flow, R.id.activation_input, server.user("1001").getJSONObject("sms").getString("code"))
+        tap(flow, "Finalizar")
+        waitForDialog("That did not go through. Retry?")
+        server.setPaid("1001", true)
+        tapDialog("Retry")
+        waitForDialog("Your code was applied.")
+    }
+
+    @Test
+    fun theFamilyPlansAddressRefusesMissingFieldsAndAShortZipThenCreatesTheGroup() {
+        signIn()
+        User(JSONObject("""{"id":"1001","name":"Ana Torres"}""")).saveSharedPreference(app)
+        val flow = upsell()
+        tap(flow, "Plan Familiar · $149")
+        tap(flow, "Create my family group")
+        assertEquals("Completa este campo.", flow.findViewById<EditText>(R.id.address_name).error)
+        for ((id, text) in listOf(R.id.address_name to "Ana Torres", R.id.address_street to "Av. Juárez 10", R.id.address_neighborhood to "Centro",
+                R.id.address_zip to "0670")) type(flow, id, text)
+        tap(flow, "Create my family group")
+        assertEquals("Escribe al menos 5 dígitos.", flow.findViewById<EditText>(R.id.address_zip).error)
+        type(flow, R.id.address_zip, "06700")
+        tap(flow, "Create my family group")
+        waitFor { shows(flow, "Lugares libres en tu plan: 5") }
+        assertTrue(server.user("1001").has("group_id"))
+    }
+
+    @Test
+    fun aNumberMustCarryTheStoresCallingCodeAndPrefix() {
+        signIn()
+        val model = ActivationNumberModel(app, Bundle())
+        assertEquals(listOf(true, false, false, false), listOf("525512345678", "5255", "115512345678", "52551234567x").map { model.isValidNumber(it) })
+    }
+
+    // ------------------------------------------------------------------ the family plan's home
+
+    /** The family plan's home as the profile menu opens it for a seeded user, with the group's owner paid by the test or not. */
+    private fun familyHome(token: String, paidOwner: String? = null): UpsellActivity {
+        signIn(token)
+        paidOwner?.let { server.setPaid(it, true) }
+        tap(Robolectric.buildActivity(ProfileMenuActivity::class.java).setup().get(), "Family plan")
+        return Robolectric.buildActivity(UpsellActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    private fun views(v: View): Sequence<View> = sequenceOf(v) + if (v is ViewGroup) (0 until v.childCount).asSequence().flatMap { views(v.getChildAt(it)) } else emptySequence()
+
+    private fun toastAfter(action: () -> Unit): String {
+        action()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    @Test
+    fun aUserWithoutTheFamilyPlanIsOfferedIt() {
+        User(JSONObject("""{"id":"1001","name":"Ana Torres"}""")).saveSharedPreference(app)
+        val home = familyHome("ana-session-token")
+        waitFor { shows(home, "Ana Torres · owner") }
+        tap(home, "Family plan: $149 al mes")
+        assertTrue(shadowOf(app).nextStartedActivity.getBooleanExtra(AddonsUpsellChooserFragment.EXTRA_FAMILY_PLAN, false))
+    }
+
+    @Test
+    fun withThePlanSetByTheTestTheOwnersGroupLoadsAndAnInviteIsSentThenCancelled() {
+        val home = familyHome("carla-session-token", "1003")
+        waitFor { shows(home, "Lugares libres en tu plan: 3") }
+        assertEquals(listOf("Carla Gómez · owner", "Diego Gómez · member", "Remove Diego Gómez", "eva@example.com · invited", "Remove eva@example.com",
+            "Free place", "Free place", "Free place"), texts(home.findViewById(R.id.family_members)))
+        type(home, R.id.family_invite_mail, "fer@example.com")
+        tap(home, "Invite")
+        assertEquals("Enviamos la invitación a fer@example.com.", toastAfter { tapDialog("Accept") })
+        tap(home, "Remove fer@example.com")
+        waitForDialog("Cancel the invite of fer@example.com?")
+        assertEquals("Cancelaste la invitación de fer@example.com.", toastAfter { tapDialog("Accept") })
+        assertFalse(shows(home, "fer@example.com · invited"))
+    }
+
+    @Test
+    fun theOwnerRemovesADependentAndRenamesItselfButNotToAnEmptyName() {
+        val home = familyHome("carla-session-token", "1003")
+        tap(home, "Remove Diego Gómez")
+        assertEquals("Diego Gómez ya no está en tu grupo.", toastAfter { tapDialog("Accept") })
+        assertFalse(server.user("1004").has("group_id"))
+        for ((name, toast) in listOf(" " to "Escribe tu nombre.", "Carla G" to null)) {
+            tap(home, "Carla Gómez · owner")
+            views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<EditText>().first().setText(name)
+            tapDialog("Save name")
+            if (toast != null) assertEquals(toast, ShadowToast.getTextOfLatestToast())
+        }
+        waitFor { shows(home, "Carla G · owner") }
+        assertEquals("Carla G", server.user("1003").getString("name"))
+    }
+
+    @Test
+    fun aMemberLeavesTheGroup() {
+        val home = familyHome("diego-session-token", "1003")
+        tap(home, "Diego Gómez · member")
+        assertEquals("Saliste del grupo de Carla Gómez.", toastAfter { tapDialog("Leave the group") })
+        assertFalse(server.user("1004").has("group_id"))
+        assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun theFamilyPlanIsOfferedOnlyWhenItCanBeBoughtAndNotOverAnAppStoreOrPartnerPlan() {
+        signIn()
+        val view = mutableListOf<String>()
+        var flags = setOf<String>()
+        val presenter = FamilyPlanHomePresenter(fake(view))
+        presenter.setModel(fake { name, _ -> name in flags })
+        val subscribed = "doesProfileResponseHasSubscriptions"
+        for (case in listOf(setOf(), setOf("isFamilyPlanPurchaseEnabled"), setOf(subscribed), setOf(subscribed, "doesUserHaveITunesSubscription"),
+                setOf(subscribed, "doesUserHaveAmcoSubscription"), setOf(subscribed, "isFamilyPlanPurchaseEnabled"))) {
+            flags = case
+            presenter.shouldShowFPUpSeller()
+        }
+        assertEquals(listOf("showFPUpSeller()", "showAcceptDialogMessage()", "showMessageAmcoSubscription()", "showFPUpSellerWithSubscription()"), view)
+    }
+
+    @Test
+    fun theFamilyPlanCannotBeBoughtWhileBlockedInValidationOrProvisionedByTheCarrier() {
+        val model = FamilyPlanHomeModel(fake(), app, null)
+        for ((subscription, enabled) in listOf("{}" to true, """{"family_plan_blocked":true}""" to false,
+                """{"family_plan_validation":true}""" to false, """{"provision":true}""" to false)) {
+            MySubscription(MySubscription.MAIN, JSONObject(subscription)).saveSharedPreference(app)
+            assertEquals(subscription, enabled, model.isFamilyPlanPurchaseEnabled())
+        }
     }
 
     // ------------------------------------------------------------------ the chooser's rules
