@@ -20,7 +20,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -67,6 +69,7 @@ public final class AppServer {
         ads = read("ads.json").getJSONObject("units");
         upsell = read("upsell.json");
         podcastEpisodes();
+        artistAlbums();
         users.clear();
         sessions.clear();
         jwts.clear();
@@ -170,6 +173,7 @@ public final class AppServer {
         if (path.startsWith("/api/user/loginHE/")) return loginHE(exchange.getRequestHeaders().getFirst("x-msisdn"));
         if (path.startsWith("/api/upsell/mapping/")) return upsellMapping(sessions.get(token));
         if (path.startsWith("/api/account/")) return accountRequest(exchange, path.substring("/api/account/".length()), token);
+        if (path.matches("/(cdn/(artist|dj|radio/listGenreRadioArtist)|api/(search|favorites))/.*")) return artistArea(exchange, path, token);
         JSONObject user = token == null ? null : users.get(sessions.get(token));
         if (path.startsWith("/api/")) {
             if (user == null) return error(401, "INVALID_TOKEN");
@@ -464,6 +468,94 @@ public final class AppServer {
                 .put("bullets", upsell.getJSONObject("bullets").getJSONArray(store.getString("country_language")));
     }
 
+    // ------------------------------------------------------------------ artists, radio stations and search
+
+    /** Each artist's albums, made from its album count: two songs an album, kept beside the catalog's songs. */
+    private void artistAlbums() throws Exception {
+        JSONArray albums = new JSONArray();
+        JSONArray songs = new JSONArray();
+        JSONArray artists = catalog.getJSONArray("artists");
+        for (int i = 0; i < artists.length(); i++) {
+            JSONObject artist = artists.getJSONObject(i);
+            String name = artist.getString("name");
+            for (int a = 1; a <= artist.optInt("albums"); a++) {
+                String id = artist.getString("id") + String.format("%02d", a);
+                JSONArray tracks = new JSONArray();
+                for (int t = 1; t <= 2; t++) {
+                    tracks.put(new JSONObject().put("id", id + t).put("phonogram_id", Integer.parseInt(id + t)).put("title", "Song " + (2 * a + t - 2))
+                            .put("subtitle", name).put("album", name + " Vol. " + a).put("url", "track-" + id + t).put("seconds", 30));
+                    songs.put(tracks.get(t - 1));
+                }
+                albums.put(new JSONObject().put("id", id).put("title", name + " Vol. " + a).put("artist", name).put("artist_id", artist.getString("id")).put("tracks", tracks));
+            }
+        }
+        catalog.put("albums", albums).put("album_tracks", songs);
+    }
+
+    /** The items of the catalog's kinds whose field (any of fields) holds text, ignoring case. */
+    private List<JSONObject> matching(String text, String[] fields, String... kinds) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        for (String kind : kinds) {
+            JSONArray items = catalog.getJSONArray(kind);
+            for (int i = 0; i < items.length(); i++) {
+                for (String field : fields) {
+                    if (items.getJSONObject(i).optString(field).toLowerCase().contains(text.toLowerCase())) {
+                        found.add(items.getJSONObject(i));
+                        break;
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    private JSONObject byId(String kind, String id) throws Exception {
+        for (JSONObject item : matching(id, new String[]{"id"}, kind)) {
+            if (item.getString("id").equals(id)) return item;
+        }
+        return null;
+    }
+
+    /** An artist, the pages of its albums and songs, the stations and DJs' mixes; the search; the user's favourite artists. */
+    private Answer artistArea(HttpExchange exchange, String path, String token) throws Exception {
+        JSONObject user = token == null ? null : users.get(sessions.get(token));
+        if (path.startsWith("/api/") && user == null) return error(401, "INVALID_TOKEN");
+        boolean albums = path.startsWith("/cdn/artist/releases/");
+        if (path.startsWith("/cdn/artist/")) {
+            JSONObject artist = byId("artists", segment(path, path.startsWith("/cdn/artist/tracks/") ? "query" : "artistId"));
+            if (artist == null) return error(404, "UNKNOWN_ARTIST");
+            if (path.startsWith("/cdn/artist/detail/")) return ok(new JSONObject().put("artist", artist));
+            String name = artist.getString("name");
+            List<JSONObject> items = albums ? matching(name, new String[]{"artist"}, "albums") : matching(name, new String[]{"subtitle"}, "tracks", "album_tracks");
+            int start = Math.min(items.size(), Integer.parseInt(segment(path, "start")));
+            return ok(new JSONObject().put(albums ? "albums" : "tracks", new JSONArray(items.subList(start, Math.min(items.size(), start + Integer.parseInt(segment(path, "size")))))));
+        }
+        if (path.startsWith("/cdn/radio/")) return ok(new JSONObject().put("stations", catalog.getJSONArray("radios")));
+        if (path.startsWith("/cdn/dj/")) return ok(new JSONObject().put("djs", catalog.getJSONArray("dj_mixes")));
+        if (path.startsWith("/api/search/")) {
+            String q = java.net.URLDecoder.decode(exchange.getRequestURI().getRawQuery().replaceFirst("^(.*&)?q=([^&]*).*$", "$2"), "UTF-8").trim();
+            JSONArray playlists = new JSONArray();
+            for (JSONObject playlist : matching(q, new String[]{"title"}, "playlists")) {
+                JSONArray tracks = new JSONArray();
+                for (int i = 0; i < playlist.getJSONArray("tracks").length(); i++) tracks.put(byId("tracks", playlist.getJSONArray("tracks").getString(i)));
+                playlists.put(new JSONObject(playlist.toString()).put("tracks", tracks));
+            }
+            String[] names = {"name", "title", "subtitle", "artist"};
+            return ok(new JSONObject().put("artists", new JSONArray(matching(q, names, "artists"))).put("albums", new JSONArray(matching(q, names, "albums")))
+                    .put("tracks", new JSONArray(matching(q, names, "tracks", "album_tracks"))).put("radios", new JSONArray(matching(q, new String[]{"title"}, "radios")))
+                    .put("playlists", playlists));
+        }
+        String artistId = new JSONObject(body(exchange)).getString("artist_id");
+        if (!user.has("favorite_artists")) user.put("favorite_artists", new JSONArray());
+        JSONArray favorites = user.getJSONArray("favorite_artists");
+        int at = favorites.length() - 1;
+        while (at >= 0 && !favorites.getString(at).equals(artistId)) at--;
+        if (!path.startsWith("/api/favorites/toggle_artist_favorite/")) return ok(new JSONObject().put("favorite", at >= 0));
+        if (at >= 0) favorites.remove(at);
+        else favorites.put(artistId);
+        return ok(new JSONObject().put("favorite", at < 0));
+    }
+
     // ------------------------------------------------------------------ podcasts and metrics
 
     /** Each podcast's episodes, made from its count, length and first date: one a day. */
@@ -540,7 +632,7 @@ public final class AppServer {
             JSONObject ad = ads.getJSONObject(units.next());
             if (ad.getString("id").equals(name) && !ad.optBoolean("media_removed")) return ad;
         }
-        for (String kind : new String[]{"tracks", "radios", "dj_mixes"}) {
+        for (String kind : new String[]{"tracks", "album_tracks", "radios", "dj_mixes"}) {
             JSONArray items = catalog.getJSONArray(kind);
             for (int i = 0; i < items.length(); i++) {
                 String url = items.getJSONObject(i).getString("url");

@@ -34,6 +34,14 @@ public class DbInterfaceImpl {
                 .delete(DataHelper.TABLE_DOWNLOADS, "state = ?", new String[]{String.valueOf(STATE_ERROR)});
     }
 
+    /** True when the item of that type (album, playlist) is downloaded whole. */
+    public boolean isDownloaded(String id, String type) {
+        try (Cursor cursor = DataHelper.getInstance().dtOpenConnection().query(DataHelper.TABLE_DOWNLOADS, new String[]{"id"},
+                "id = ? AND type = ? AND state = ?", new String[]{id, type, String.valueOf(STATE_DONE)}, null, null, null)) {
+            return cursor.moveToFirst();
+        }
+    }
+
     /** The downloaded podcast with its downloaded episodes, or null. */
     public void getPlayerOffline(String podcastId, GenericCallback<Podcast> callback) {
         try (Cursor cursor = DataHelper.getInstance().dtOpenConnection().query(DataHelper.TABLE_DOWNLOADS, new String[]{"data"},

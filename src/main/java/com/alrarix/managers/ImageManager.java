@@ -15,6 +15,7 @@ import com.alrarix.common.utils.GeneralLog;
 import com.alrarix.imagemanager.interfaces.ImageListener;
 import com.alrarix.managers.request.RequestMusicManager;
 import com.draralor.imk.application.MyApplication;
+import com.fenrofen.domain.repository.onboarding.image_manager.ImageManagerRepository;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -25,7 +26,7 @@ import java.util.concurrent.Executors;
 /**
  * Loads images over HTTP into bitmaps, keeping the recent ones in a memory cache.
  */
-public class ImageManager {
+public class ImageManager implements ImageManagerRepository {
 
     private static final String TAG = "ImageManager";
     /** The side in pixels of a podcast's small cover. */

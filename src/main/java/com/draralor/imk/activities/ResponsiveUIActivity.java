@@ -12,9 +12,12 @@ import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.alrarix.activities.PlayerActivity;
+import com.alrarix.artist.view.ArtistDetailFragment;
 import com.alrarix.podcast.view.PodcastDetailFragment;
 import com.alrarix.podcast.view.PodcastsFragment;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
+import com.alrarix.radio.view.ArtistRadioDetailFragment;
+import com.alrarix.radio.view.GenreRadioDetailFragment;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
 import com.fenrofen.presentation.dialog.contextmenu.ArtistSelectDialog;
@@ -23,6 +26,7 @@ import com.fenrofen.presentation.home.HomeFragment;
 import com.fenrofen.presentation.home.SectionFragment;
 import com.fenrofen.presentation.player.PodcastSpeedDialog;
 import com.fenrofen.presentation.player.PodcastTimerDialog;
+import com.fenrofen.presentation.searchresult.SearchFragment;
 
 /**
  * Home: the areas of the app in a navigation host, the bottom navigation between them, and the
@@ -66,8 +70,7 @@ public class ResponsiveUIActivity extends PlayerActivity {
         home.setId(R.id.nav_home);
         home.setClassName(HomeFragment.class.getName());
         graph.addDestination(home);
-        int[][] sections = {{R.id.nav_search, R.string.home_search},
-                {R.id.nav_playlists, R.string.home_playlists}};
+        int[][] sections = {{R.id.nav_playlists, R.string.home_playlists}};
         for (int[] section : sections) {
             FragmentNavigator.Destination destination = fragments.createDestination();
             destination.setId(section[0]);
@@ -75,11 +78,13 @@ public class ResponsiveUIActivity extends PlayerActivity {
             destination.addArgument(SectionFragment.TITLE, new androidx.navigation.NavArgument.Builder().setDefaultValue(section[1]).build());
             graph.addDestination(destination);
         }
-        Object[][] podcastDestinations = {{R.id.nav_podcasts, PodcastsFragment.class}, {R.id.nav_podcast_detail, PodcastDetailFragment.class}};
-        for (Object[] podcast : podcastDestinations) {
+        Object[][] fragmentDestinations = {{R.id.nav_podcasts, PodcastsFragment.class}, {R.id.nav_podcast_detail, PodcastDetailFragment.class},
+                {R.id.nav_search, SearchFragment.class}, {R.id.nav_artist_detail, ArtistDetailFragment.class},
+                {R.id.nav_artist_radios, ArtistRadioDetailFragment.class}, {R.id.nav_genre_radios, GenreRadioDetailFragment.class}};
+        for (Object[] fragment : fragmentDestinations) {
             FragmentNavigator.Destination destination = fragments.createDestination();
-            destination.setId((Integer) podcast[0]);
-            destination.setClassName(((Class<?>) podcast[1]).getName());
+            destination.setId((Integer) fragment[0]);
+            destination.setClassName(((Class<?>) fragment[1]).getName());
             graph.addDestination(destination);
         }
         DialogFragmentNavigator dialogs = navController.getNavigatorProvider().getNavigator(DialogFragmentNavigator.class);

@@ -6,6 +6,7 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.alrarix.managers.ImageManager;
 import com.alrarix.managers.player.PlayerMusicManager;
 import com.alrarix.repository.AddonRepositoryImpl;
 import com.fenrofen.domain.usecase.addon.AddonUseCase;
@@ -17,6 +18,9 @@ import com.alrarix.managers.request.tasks.LoginByMSISDNTask;
 import com.alrarix.repository.LoginDataRepository;
 import com.draralor.imk.model.MySubscription;
 import com.fenrofen.data.ApaMetaDataRepository;
+import com.fenrofen.data.repository.album.AlbumDownloadRepositoryImpl;
+import com.fenrofen.data.repository.playlists.PlaylistDownloadRepositoryImpl;
+import com.fenrofen.di.common.DispatchersModule;
 import com.fenrofen.di.onboarding.welcome.WelcomeModule_ProvideUseCaseFactory;
 import com.fenrofen.di.use_cases.EmailUseCasesModule_ProvideEmailButtonClickUseCaseFactory;
 import com.fenrofen.di.use_cases.EmailUseCasesModule_ProvideEmailInitUseCaseFactory;
@@ -28,6 +32,7 @@ import com.fenrofen.di.use_cases.MobileAuthUseCasesModule_ProvidesFacebookAuthUs
 import com.fenrofen.di.use_cases.MobileAuthUseCasesModule_ProvidesLoginTaskRepositoryFactory;
 import com.fenrofen.di.use_cases.MobileAuthUseCasesModule_ProvidesMobileAuthButtonClickUseCaseFactory;
 import com.fenrofen.di.use_cases.MobileAuthUseCasesModule_ProvidesMobileAuthInitUseCaseFactory;
+import com.fenrofen.domain.search.SearchUseCaseImpl;
 import com.fenrofen.domain.sms.SmsCodeErrorHandlerUseCase;
 import com.fenrofen.domain.sms.SmsCodeUseCase;
 import com.fenrofen.domain.usecase.common.NavigationOnBoardingUseCase;
@@ -42,6 +47,7 @@ import com.fenrofen.domain.usecase.logindata.LoginDataUseCaseImpl;
 import com.fenrofen.domain.usecase.logindata.LoginDataUseCaseImpl_Factory;
 import com.fenrofen.domain.usecase.mobile.MobileAuthTextFieldEvalUseCaseImpl_Factory;
 import com.fenrofen.domain.usecase.mydata.MyDataUseCaseImpl_Factory;
+import com.fenrofen.domain.usecase.radio.DartStationUseCaseImpl;
 import com.fenrofen.presentation.artists.presentation.ArtistSelectorViewModel;
 import com.fenrofen.presentation.demographics.DemographicsViewModel;
 import com.fenrofen.presentation.editdata.EditEmailViewModel;
@@ -54,6 +60,8 @@ import com.fenrofen.presentation.onboarding.recover.RecoverViewModel;
 import com.fenrofen.presentation.onboarding.sms.SmsCodeValidationViewModel;
 import com.fenrofen.presentation.onboarding.welcome.WelcomeViewModel;
 import com.fenrofen.presentation.player.PlayerViewModel;
+import com.fenrofen.presentation.searchresult.SearchResultViewModel;
+import com.fenrofen.presentation.searchresult.SearchResultViewModel_Factory;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -214,6 +222,9 @@ public final class DaggerMyApplication_HiltComponents_SingletonC implements MyAp
       map.put(EditEmailViewModel.class, () -> new EditEmailViewModel(context, apa, EmailLabelUseCaseImpl_Factory.newInstance(apa),
           EmailEvaluatorUseCaseImpl_Factory.newInstance(), requests));
       map.put(MyDataViewModel.class, () -> new MyDataViewModel(context, MyDataUseCaseImpl_Factory.newInstance(apa, MySubscription.getInstance(context))));
+      map.put(SearchResultViewModel.class, () -> SearchResultViewModel_Factory.newInstance(DispatchersModule.INSTANCE.providesIoDispatcher(),
+          new SearchUseCaseImpl(context, requests), new DartStationUseCaseImpl(context, requests), ImageManager.getInstance(),
+          new PlaylistDownloadRepositoryImpl(), new AlbumDownloadRepositoryImpl(), firebaseEngagementUseCase()));
       return map;
     }
 
