@@ -185,6 +185,7 @@ public final class AppServer {
             if (path.equals("/api/metrics/plays")) return metrics(user, new JSONObject(body(exchange)).getJSONArray("plays"));
             if (path.startsWith("/api/upsell/") || path.startsWith("/api/addon/")) return upsell(user, path, exchange);
             if (path.equals("/api/linkfire/attribution")) return ok(new JSONObject().put("credited", new JSONObject(body(exchange)).getString("id")));
+            if (path.startsWith("/api/playlists/") || path.startsWith("/api/album/")) return playlists(user, path, exchange);
         }
         return error(404, "NOT_FOUND");
     }
@@ -518,6 +519,112 @@ public final class AppServer {
     public synchronized JSONArray reportedPlays(String userId) {
         JSONArray plays = users.get(userId).optJSONArray("reported_plays");
         return plays == null ? new JSONArray() : plays;
+    }
+
+    // ------------------------------------------------------------------ playlists and albums
+
+    /** The catalog's entry of that id in a list (tracks, albums, playlists), or null. */
+    private static JSONObject find(JSONArray list, String id) throws Exception {
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).optString("id").equals(id)) return list.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** Copies of the catalog's tracks of a playlist or an album. */
+    private JSONArray tracks(JSONObject list) throws Exception {
+        JSONArray tracks = new JSONArray();
+        for (int i = 0; i < list.getJSONArray("tracks").length(); i++) {
+            tracks.put(new JSONObject(find(catalog.getJSONArray("tracks"), list.getJSONArray("tracks").getString(i)).toString()));
+        }
+        return tracks;
+    }
+
+    /** A playlist as rows: each of its tracks with the playlist's fields ("Id", "Title", its type, owner and size), or those alone. */
+    private JSONArray rows(JSONObject playlist, boolean withTracks) throws Exception {
+        JSONObject fields = new JSONObject().put("Id", playlist.get("id")).put("Title", playlist.get("title"))
+                .put("playlistType", playlist.has("owner") ? "user" : "system").put("userId", playlist.opt("owner"))
+                .put("numTracks", playlist.getJSONArray("tracks").length());
+        JSONArray rows = new JSONArray();
+        JSONArray tracks = withTracks ? tracks(playlist) : new JSONArray();
+        for (int i = 0; i < tracks.length(); i++) {
+            for (java.util.Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                tracks.getJSONObject(i).put(key, fields.get(key));
+            }
+            rows.put(tracks.getJSONObject(i));
+        }
+        return rows.length() > 0 ? rows : rows.put(fields);
+    }
+
+    /**
+     * An album with its tracks; a playlist's rows; pages of the user's playlists and of those the
+     * user follows; and the user's changes to their own playlists: create, add a track or an album,
+     * delete.
+     */
+    private Answer playlists(JSONObject user, String path, HttpExchange exchange) throws Exception {
+        String userId = user.getString("id");
+        JSONArray all = catalog.getJSONArray("playlists");
+        if (path.startsWith("/api/album/id/")) {
+            JSONObject album = find(catalog.getJSONArray("albums"), segment(path, "id"));
+            return album == null ? error(404, "UNKNOWN_ALBUM") : ok(new JSONObject().put("album", new JSONObject(album.toString()).put("tracks", tracks(album))));
+        }
+        if (path.startsWith("/api/playlists/id/")) {
+            JSONObject playlist = find(all, segment(path, "id"));
+            return playlist == null ? error(404, "UNKNOWN_PLAYLIST") : ok(new JSONObject().put("rows", rows(playlist, true)));
+        }
+        if (path.startsWith("/api/playlists/user/") || path.startsWith("/api/playlists/following/")) {
+            String followed = user.optJSONArray("followed_playlists") == null ? "" : "," + user.getJSONArray("followed_playlists").join(",") + ",";
+            java.util.List<JSONObject> list = new java.util.ArrayList<>();
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject playlist = all.getJSONObject(i);
+                if (path.startsWith("/api/playlists/user/") ? userId.equals(playlist.optString("owner")) : followed.contains("," + playlist.get("id") + ",")) list.add(playlist);
+            }
+            if (list.isEmpty() && path.startsWith("/api/playlists/following/")) return error(404, "USER_DOESNT_HAVE_PLAYLIST");
+            int offset = Integer.parseInt(segment(path, "offset"));
+            int end = Math.min(list.size(), offset + Integer.parseInt(segment(path, "limit")));
+            JSONArray page = new JSONArray();
+            for (int i = offset; i < end; i++) page.put(rows(list.get(i), false).get(0));
+            return ok(new JSONObject().put("hasMoreItems", end < list.size()).put("playlists", page));
+        }
+        JSONObject body = new JSONObject(body(exchange));
+        if (path.startsWith("/api/playlists/create/")) {
+            int id = 7100;
+            for (int i = 0; i < all.length(); i++) id = Math.max(id, all.getJSONObject(i).getInt("id") + 1);
+            all.put(new JSONObject().put("id", id).put("title", body.getString("title")).put("owner", userId).put("tracks", new JSONArray()));
+            return ok(new JSONObject().put("id", id));
+        }
+        JSONObject playlist = find(all, body.optString("playlist"));
+        if (playlist == null || !userId.equals(playlist.optString("owner"))) return error(403, "NOT_OWNER");
+        if (path.startsWith("/api/playlists/add/")) {
+            JSONObject album = find(catalog.getJSONArray("albums"), body.optString("album"));
+            JSONArray added = album == null ? new JSONArray().put(body.getString("phonogram")) : album.getJSONArray("tracks");
+            if (find(catalog.getJSONArray("tracks"), added.getString(0)) == null) return error(404, "UNKNOWN_PHONOGRAM");
+            for (int i = 0; i < added.length(); i++) playlist.getJSONArray("tracks").put(added.get(i));
+            return ok(new JSONObject().put("tracks", playlist.getJSONArray("tracks").length()));
+        }
+        if (path.startsWith("/api/playlists/delete/")) {
+            for (int i = 0; i < all.length(); i++) {
+                if (all.get(i) == playlist) all.remove(i);
+            }
+            return ok(new JSONObject().put("deleted", playlist.get("id")));
+        }
+        return error(404, "NOT_FOUND");
+    }
+
+    /** A playlist kept here, or null: what a test checks after the app's changes. */
+    public synchronized JSONObject playlist(int id) throws Exception {
+        return find(catalog.getJSONArray("playlists"), String.valueOf(id));
+    }
+
+    /** The user follows count new playlists of the service, "Followed 1" on (only code among the tests calls it). */
+    public synchronized void followNewPlaylists(String userId, int count) throws Exception {
+        JSONObject user = users.get(userId);
+        if (!user.has("followed_playlists")) user.put("followed_playlists", new JSONArray());
+        for (int n = 1; n <= count; n++) {
+            catalog.getJSONArray("playlists").put(new JSONObject().put("id", 8000 + n).put("title", "Followed " + n).put("tracks", new JSONArray()));
+            user.getJSONArray("followed_playlists").put(8000 + n);
+        }
     }
 
     // ------------------------------------------------------------------ media

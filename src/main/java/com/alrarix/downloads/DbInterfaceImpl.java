@@ -5,17 +5,32 @@ import android.database.Cursor;
 
 import com.alrarix.common.utils.GeneralLog;
 import com.alrarix.interfaces.GenericCallback;
+import com.alrarix.models.AlbumVO;
+import com.alrarix.models.PlaylistVO;
 import com.alrarix.models.Podcast;
+import com.alrarix.models.TrackVO;
+import com.alrarix.models.parsers.AbstractParser;
+import com.alrarix.models.parsers.ParserPlaylist;
+import com.alrarix.models.util.PlaylistModelUtil;
+import com.alrarix.playermanager.offline.DownloadManagerUtil;
+import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.sql.DataHelper;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadIndex;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
 /**
  * The downloads kept in the local database.
  */
-public class DbInterfaceImpl {
+public class DbInterfaceImpl implements DbInterface {
 
     public static final int STATE_DONE = 2;
     public static final int STATE_ERROR = 3;
@@ -77,5 +92,60 @@ public class DbInterfaceImpl {
         } catch (JSONException e) {
             GeneralLog.e(e);
         }
+    }
+
+    // ------------------------------------------------------------------ playlists and albums
+
+    /**
+     * Keeps a playlist to download as its rows, one a song: the song's fields with the playlist's
+     * ("Id", "Title", the name of its type and its owner), as ParserPlaylist reads them.
+     */
+    @Override
+    public void savePlaylistDownload(PlaylistVO playlist) {
+        JSONArray rows = new JSONArray();
+        try {
+            for (TrackVO track : playlist.getTrackList()) {
+                rows.put(new JSONObject(track.toJson().toString()).put("Id", playlist.getId()).put("Title", playlist.getTitle())
+                        .put("playlistType", PlaylistModelUtil.getTypePlaylist(playlist.getPlaylistType()))
+                        .put("userId", playlist.user == null ? null : playlist.user.getUserId()));
+            }
+        } catch (JSONException e) {
+            GeneralLog.e(e);
+        }
+        save(String.valueOf(playlist.getId()), "playlist", rows.toString());
+    }
+
+    @Override
+    public void saveAlbumDownload(AlbumVO album) {
+        save(album.getId(), "album", album.toJson().toString());
+    }
+
+    private void save(String id, String type, String data) {
+        ContentValues values = new ContentValues();
+        values.put("id", id);
+        values.put("type", type);
+        values.put("state", STATE_DONE);
+        values.put("data", data);
+        DataHelper.getInstance().dtOpenConnection().replace(DataHelper.TABLE_DOWNLOADS, null, values);
+    }
+
+    /** The downloaded playlists, their songs marked as stored once their download completed. */
+    public void getDownloadedPlaylists(GenericCallback<List<PlaylistVO>> callback) {
+        List<PlaylistVO> playlists = new ArrayList<>();
+        DownloadIndex index = DownloadManagerUtil.getDownloadManager(MyApplication.getAppContext()).getDownloadIndex();
+        try (Cursor cursor = DataHelper.getInstance().dtOpenConnection().query(DataHelper.TABLE_DOWNLOADS, new String[]{"data"},
+                "type = ? AND state = ?", new String[]{"playlist", String.valueOf(STATE_DONE)}, null, null, null)) {
+            while (cursor.moveToNext()) {
+                ArrayList<HashMap<String, String>> rows = AbstractParser.rows(new JSONArray(cursor.getString(0)));
+                for (HashMap<String, String> row : rows) {
+                    Download download = index.getDownload(row.get("id"));
+                    row.put("downloaded", String.valueOf(download != null && download.state == Download.STATE_COMPLETED));
+                }
+                playlists.add(new ParserPlaylist().parse(rows));
+            }
+        } catch (JSONException | IOException e) {
+            GeneralLog.e(e);
+        }
+        callback.onSuccess(playlists);
     }
 }

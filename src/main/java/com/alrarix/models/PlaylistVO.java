@@ -1,10 +1,13 @@
 package com.alrarix.models;
 
+import com.draralor.imk.model.User;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /** A playlist: its tracks and the one being played. */
@@ -16,6 +19,20 @@ public class PlaylistVO {
     /** 3 system, 4 user, 5 free, 8 album, 91 artist. */
     private int playlistType;
     private List<TrackVO> trackList = new ArrayList<>();
+    /** What a playlist's rows also tell (ParserPlaylist). */
+    public int isExecuting;
+    public String description;
+    public Date dtCreation;
+    public boolean isFav;
+    public int numTracks;
+    public String total_time;
+    public String pathCover;
+    public boolean isPlaylistFree;
+    public List<String> covers;
+    public List<Integer> coversId;
+    public List<TrackVO> originTrackList;
+    /** Its owner; a playlist of the service has none. */
+    public User user;
 
     public PlaylistVO() {
     }
@@ -64,6 +81,10 @@ public class PlaylistVO {
 
     public int getPlaylistType() {
         return playlistType;
+    }
+
+    public void setPlaylistType(int playlistType) {
+        this.playlistType = playlistType;
     }
 
     public List<TrackVO> getTrackList() {

@@ -25,6 +25,19 @@ public class TrackVO extends MediaItemVO {
         return json.optInt("phonogram_id");
     }
 
+    public String getAlbumId() {
+        return json.optString("album_id");
+    }
+
+    /** True for the song that a parsed playlist starts from. */
+    public boolean isStarter() {
+        return json.optBoolean("starter");
+    }
+
+    public void setStarter(boolean starter) {
+        put("starter", starter);
+    }
+
     /** True for a song protected by DRM. */
     public boolean isDrm() {
         return json.optBoolean("drm");

@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * What the user played last, from the server; kept in memory per user unless refreshed.
  */
-public class RecentlyPlayedRepositoryImpl implements RecentlyPlayedRepository {
+public class RecentlyPlayedRepositoryImpl implements com.fenrofen.data.RecentlyPlayedRepository {
 
     private static final Map<String, List<EntityInfo>> cache = new HashMap<>();
     private final Context context;

@@ -5,10 +5,14 @@ import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -25,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.draralor.imk.lib.R
 import server.AppServer
 
@@ -34,15 +39,20 @@ import server.AppServer
  * app starts and prints what every screen shows.
  * The app's server stand-in runs on this machine, at the app's API setting.
  * Run:  mvn -q test -Dtest=LaunchApp  [-Dlaunch.activity=CLASS] [-Dlaunch.extras=key=value,...] [-Dlaunch.data=URI]
- *       [-Dlaunch.click=TEXT,...] (taps those buttons in turn; in Compose, TEXT may be a test tag, and
- *       TEXT=VALUE types VALUE into that field)  [-Dlaunch.log=1] (the app's log as it runs)
+ *       [-Dlaunch.click=TEXT,...] (taps those buttons or list items in turn; TEXT=VALUE types VALUE into the field of that hint or,
+ *       in Compose, of that text or test tag, where TEXT may also be a test tag)  [-Dlaunch.log=1] (the app's log as it runs)
  */
 /**
  * The host's part that Robolectric leaves out: the manifest's content providers start with the app
- * (androidx.startup's among them), and each service of the manifest is created and its binder handed
- * to whoever binds it.
+ * (androidx.startup's among them), each service of the manifest is created and its binder handed
+ * to whoever binds it, and the device's mobile network reaches the internet (validated, as downloads ask).
  */
 fun startHost(app: android.app.Application) {
+    val connectivity = app.getSystemService(ConnectivityManager::class.java)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    })
     app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach { p ->
         @Suppress("UNCHECKED_CAST")
         runCatching { Robolectric.setupContentProvider(Class.forName(p.name) as Class<ContentProvider>, p.authority) }
@@ -104,7 +114,10 @@ class LaunchApp {
                 val root = dialog?.window?.decorView ?: activity.window.decorView
                 val button = find(root, text)
                 println("== click \"$text\"")
-                if (button != null) button.performClick() else if (!compose(root, text.substringBefore('='), text.substringAfter('=', ""))) break
+                val list = button?.parent as? AdapterView<*>
+                if (list != null) list.performItemClick(button, list.getPositionForView(button), 0)
+                else if (button != null) button.performClick()
+                else if (!type(root, text.substringBefore('='), text.substringAfter('=', "")) && !compose(root, text.substringBefore('='), text.substringAfter('=', ""))) break
             }
         }
     }
@@ -113,11 +126,18 @@ class LaunchApp {
     private fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
 
     private fun find(v: View, text: String): View? = when {
-        // the tap goes to the text's first clickable view: itself, or the row or item around it
-        v is TextView && v.text.toString() == text -> generateSequence<View>(v) { it.parent as? View }.firstOrNull { it.isClickable }
+        // the tap goes to the text's first clickable view: itself, or the row or item around it (a list's item)
+        v is TextView && v.text.toString() == text -> generateSequence<View>(v) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> }
         v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
             ?: v.takeIf { it.isClickable && shows(it, text) }
         else -> null
+    }
+
+    /** Typing value into the field whose hint is hint. */
+    private fun type(v: View, hint: String, value: String): Boolean = when {
+        v is EditText && value.isNotEmpty() && v.hint?.toString() == hint -> true.also { v.setText(value) }
+        v is ViewGroup -> (0 until v.childCount).any { type(v.getChildAt(it), hint, value) }
+        else -> false
     }
 
     private fun shows(v: View, text: String): Boolean =

@@ -7,9 +7,10 @@ import com.alrarix.linkfire.model.Linkfire;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.managers.request.tasks.LinkfireAttributionTask;
+import com.fenrofen.domain.usecase.common.LinkFireUseCase;
 
 /** Credits the campaign links with the user's interactions, where the remote configuration enables it. */
-public class LinkfirePresenter {
+public class LinkfirePresenter implements LinkFireUseCase {
 
     private final Context context;
 
@@ -17,6 +18,7 @@ public class LinkfirePresenter {
         this.context = context;
     }
 
+    @Override
     public void validateIsLinkfireEnabled(Linkfire linkfire) {
         if (!Boolean.parseBoolean(ApaManager.getInstance().getMetadata().getString("linkfire_enabled", "false"))) {
             return;

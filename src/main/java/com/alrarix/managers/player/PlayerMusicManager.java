@@ -27,6 +27,7 @@ import com.draralor.imk.events.RadioPredictiveDialog;
 import com.draralor.imk.model.MySubscription;
 import com.draralor.imk.services.Connectivity;
 import com.draralor.imk.helpers.ConfigNetworkHelper;
+import com.fenrofen.domain.usecase.common.playerManager.PlayerMusicManagerUseCase;
 import com.fenrofen.entity.player.PlayerCallbackFlow;
 import com.google.android.exoplayer2.PlaybackException;
 import com.alrarix.interfaces.GenericCallback;
@@ -62,7 +63,7 @@ import com.draralor.imk.application.MyApplication;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.analytics.PlaybackStats;
 import com.google.android.exoplayer2.ext.cast.CastPlayer;
-import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.DownloadRequest;
 import com.google.android.gms.cast.framework.CastContext;
 
@@ -70,6 +71,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -85,7 +87,7 @@ import java.util.Map;
  * item (MP3 or DASH songs, radios, DJ mixes, podcast episodes), and keeps what it played so that it
  * comes back to it.
  */
-public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnReleasePlayerListener, TransferCallback {
+public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnReleasePlayerListener, TransferCallback, PlayerMusicManagerUseCase {
 
     private static final String TAG = "PlayerMusicManager";
     public static final int STATE_NONE = 0;
@@ -526,15 +528,21 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
         DownloadManagerUtil.getDownloadManager(context).pauseDownloads();
     }
 
-    /** Downloads go on, unless the user allows them on Wi-Fi only and the device is not on it. */
+    /** Queued downloads go on, as resumeDownloads tells. */
     public void resumeEnqueuedDownloads() {
-        DownloadManager downloads = DownloadManagerUtil.getDownloadManager(context);
-        if (downloads.getCurrentDownloads().isEmpty()) return;
+        if (!DownloadManagerUtil.getDownloadManager(context).getCurrentDownloads().isEmpty()) resumeDownloads();
+    }
+
+    /**
+     * Downloads go on, unless the user allows them on Wi-Fi only and the device is not on it. A download
+     * just added is not among the current ones yet, so whoever adds one calls this.
+     */
+    private void resumeDownloads() {
         if (ConfigNetworkHelper.get(context).getDownloadType() == ConfigNetworkHelper.WIFI_ONLY && !ConfigNetworkHelper.isOnWifi(context)) {
             BusProvider.getInstance().post(new CanNotDownloadEvent());
             return;
         }
-        downloads.resumeDownloads();
+        DownloadManagerUtil.getDownloadManager(context).resumeDownloads();
     }
 
     /** Queues the episode on the downloads, with its podcast for the offline player. */
@@ -546,9 +554,24 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
             byte[] data = new JSONObject().put("podcast", podcast).put("episode", episode.toJson()).toString().getBytes(StandardCharsets.UTF_8);
             DownloadManagerUtil.getDownloadManager(context).addDownload(
                     new DownloadRequest.Builder(episode.getId(), UrlUtils.formatURL(episode.getUrlStreaming())).setData(data).build());
-            resumeEnqueuedDownloads();
+            resumeDownloads();
         } catch (JSONException | MalformedURLException e) {
             GeneralLog.e(e);
+        }
+    }
+
+    /** Queues the songs on the downloads, each from the streaming URL that the server signs for it. */
+    @Override
+    public void downloadTracks(List<TrackVO> tracks) {
+        for (TrackVO track : tracks) {
+            StreamingUrlTask task = new StreamingUrlTask(context, track.getPhonogramId());
+            task.setOnRequestSuccess(url -> {
+                DownloadManagerUtil.getDownloadManager(context).addDownload(new DownloadRequest.Builder(track.getId(), android.net.Uri.parse(url))
+                        .setData(("{\"track\":" + track.toJson() + "}").getBytes(StandardCharsets.UTF_8)).build());
+                resumeDownloads();
+            });
+            task.setOnRequestFailed(error -> GeneralLog.e(TAG, "song not downloaded", error));
+            RequestMusicManager.getInstance().addRequest(task);
         }
     }
 
@@ -642,6 +665,13 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
                 if (track.isDownloaded()) {
                     // a downloaded MP3 has no licence: an empty key set marks it as downloaded
                     mp3Player.setOfflineLicenseKeys(new byte[0]);
+                    // it plays from the URL it was downloaded from
+                    try {
+                        Download stored = DownloadManagerUtil.getDownloadManager(context).getDownloadIndex().getDownload(track.getId());
+                        if (stored != null) mp3Player.setOriginDownloadUri(stored.request.uri.toString());
+                    } catch (IOException e) {
+                        GeneralLog.e(e);
+                    }
                 }
                 return mp3Player;
         }

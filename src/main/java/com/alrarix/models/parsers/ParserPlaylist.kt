@@ -95,7 +95,7 @@ class ParserPlaylist : AbstractParser<ArrayList<HashMap<String, String>>, Playli
                 if (mTrack.phonogramId != 0) {
                     mTrackList.add(mTrack)
                     if (bSearchPosition && mTrack.id == idLastPhonogram) {
-                        iCurrentPosition = i
+                        iCurrentPosition = mTrackList.size - 1
                         bSearchPosition = false
                     }
                 }

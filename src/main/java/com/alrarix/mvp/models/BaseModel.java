@@ -5,12 +5,13 @@ import android.content.Context;
 import com.alrarix.managers.ApaManager;
 import com.draralor.imk.model.User;
 import com.draralor.imk.services.Connectivity;
+import com.fenrofen.domain.usecase.common.UtilUseCase;
 
 /**
  * What every screen's model can tell: the logged user, the offline mode and the texts of the
  * remote configuration.
  */
-public class BaseModel {
+public class BaseModel implements UtilUseCase {
 
     private final Context context;
 
@@ -19,10 +20,12 @@ public class BaseModel {
     }
 
     /** True while the app runs in offline mode. */
+    @Override
     public boolean isOffline() {
         return Connectivity.isOfflineMode(context);
     }
 
+    @Override
     public String getUserId() {
         return User.loadSharedPreference(context).getUserId();
     }

@@ -19,10 +19,12 @@ import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
 import com.fenrofen.presentation.dialog.contextmenu.ArtistSelectDialog;
 import com.fenrofen.presentation.dialog.contextmenu.TrackOptionsDialog;
+import com.fenrofen.presentation.fragments.playlist_detail.PlaylistDetailFragment;
 import com.fenrofen.presentation.home.HomeFragment;
 import com.fenrofen.presentation.home.SectionFragment;
 import com.fenrofen.presentation.player.PodcastSpeedDialog;
 import com.fenrofen.presentation.player.PodcastTimerDialog;
+import com.fenrofen.presentation.playlist.MyPlaylistsFragment;
 
 /**
  * Home: the areas of the app in a navigation host, the bottom navigation between them, and the
@@ -66,8 +68,7 @@ public class ResponsiveUIActivity extends PlayerActivity {
         home.setId(R.id.nav_home);
         home.setClassName(HomeFragment.class.getName());
         graph.addDestination(home);
-        int[][] sections = {{R.id.nav_search, R.string.home_search},
-                {R.id.nav_playlists, R.string.home_playlists}};
+        int[][] sections = {{R.id.nav_search, R.string.home_search}};
         for (int[] section : sections) {
             FragmentNavigator.Destination destination = fragments.createDestination();
             destination.setId(section[0]);
@@ -75,11 +76,12 @@ public class ResponsiveUIActivity extends PlayerActivity {
             destination.addArgument(SectionFragment.TITLE, new androidx.navigation.NavArgument.Builder().setDefaultValue(section[1]).build());
             graph.addDestination(destination);
         }
-        Object[][] podcastDestinations = {{R.id.nav_podcasts, PodcastsFragment.class}, {R.id.nav_podcast_detail, PodcastDetailFragment.class}};
-        for (Object[] podcast : podcastDestinations) {
+        Object[][] areaDestinations = {{R.id.nav_podcasts, PodcastsFragment.class}, {R.id.nav_podcast_detail, PodcastDetailFragment.class},
+                {R.id.nav_playlists, MyPlaylistsFragment.class}, {R.id.nav_playlist_detail, PlaylistDetailFragment.class}};
+        for (Object[] area : areaDestinations) {
             FragmentNavigator.Destination destination = fragments.createDestination();
-            destination.setId((Integer) podcast[0]);
-            destination.setClassName(((Class<?>) podcast[1]).getName());
+            destination.setId((Integer) area[0]);
+            destination.setClassName(((Class<?>) area[1]).getName());
             graph.addDestination(destination);
         }
         DialogFragmentNavigator dialogs = navController.getNavigatorProvider().getNavigator(DialogFragmentNavigator.class);

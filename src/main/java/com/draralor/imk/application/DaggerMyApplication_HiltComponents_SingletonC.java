@@ -6,7 +6,28 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.alrarix.linkfire.presenter.LinkfirePresenter;
+import com.alrarix.managers.player.AlbumDownloadStateProvider;
 import com.alrarix.managers.player.PlayerMusicManager;
+import com.alrarix.mvp.models.BaseModel;
+import com.alrarix.recently_played.RecentlyPlayedRepositoryImpl;
+import com.alrarix.repository.UserInteractionsRepositoryImpl;
+import com.draralor.imk.services.Connectivity;
+import com.fenrofen.di.playlist.DownloadPlayListUseCaseModule_ProvideDbInterfaceFactory;
+import com.fenrofen.di.playlist.DownloadPlayListUseCaseModule_ProvideDownloadPlayListUseCaseFactory;
+import com.fenrofen.di.playlist.DownloadPlayListUseCaseModule_ProvidePlaylistDownloadStateProviderFactory;
+import com.fenrofen.di.playlist.PlayListUseCaseModule_ProvidePlayListInfoUseCaseFactory;
+import com.fenrofen.di.playlist.PlayListUseCaseModule_ProvidePlayListUseCaseFactory;
+import com.fenrofen.di.playlist.PlayListUseCaseModule_ProvidePlaylistDeletionUseCaseFactory;
+import com.fenrofen.di.playlist.PlayListUseCaseModule_ProvidePlaylistsRepositoryFactory;
+import com.fenrofen.di.playlist.PlayListUseCaseModule_ProvidesPlaylistAnalyticsFactory;
+import com.fenrofen.di.playlist.PlayListUseCaseModule_ProvidesPlaylistContextualAnalyticsFactory;
+import com.fenrofen.domain.album.AlbumAnalyticsUseCase;
+import com.fenrofen.domain.dialog.PlaylistDialogAnalyticUseCase;
+import com.fenrofen.domain.usecase.album.AlbumAnalyticUseCaseImpl;
+import com.fenrofen.domain.usecase.download.DownloadAlbumUseCaseImpl;
+import com.fenrofen.domain.usecase.download.DownloadAlbumUseCaseImpl_Factory;
+import com.fenrofen.presentation.playlist.PlaylistViewModel;
 import com.alrarix.repository.AddonRepositoryImpl;
 import com.fenrofen.domain.usecase.addon.AddonUseCase;
 import com.fenrofen.domain.usecase.addon.AddonUseCaseImpl;
@@ -115,6 +136,21 @@ public final class DaggerMyApplication_HiltComponents_SingletonC implements MyAp
     return new FirebaseEngagementUseCaseImpl(context());
   }
 
+  /** An album's download (DownloadAlbumUseCaseModule's state provider) and its analytics. */
+  public DownloadAlbumUseCaseImpl downloadAlbumUseCase() {
+    return DownloadAlbumUseCaseImpl_Factory.newInstance(new LinkfirePresenter(context()), new ApaMetaDataRepository(), PlayerMusicManager.getInstance(),
+        DownloadPlayListUseCaseModule_ProvideDbInterfaceFactory.provideDbInterface(), new AlbumDownloadStateProvider());
+  }
+
+  public AlbumAnalyticsUseCase albumAnalyticsUseCase() {
+    return new AlbumAnalyticUseCaseImpl(firebaseEngagementUseCase());
+  }
+
+  /** The analytics of the add-to-playlist and new-playlist dialogs. */
+  public PlaylistDialogAnalyticUseCase playlistDialogAnalyticUseCase() {
+    return PlayListUseCaseModule_ProvidesPlaylistContextualAnalyticsFactory.providesPlaylistContextualAnalytics(firebaseEngagementUseCase());
+  }
+
   private LoginDataRepository loginDataRepository() {
     return new LoginDataRepository(context());
   }
@@ -214,6 +250,18 @@ public final class DaggerMyApplication_HiltComponents_SingletonC implements MyAp
       map.put(EditEmailViewModel.class, () -> new EditEmailViewModel(context, apa, EmailLabelUseCaseImpl_Factory.newInstance(apa),
           EmailEvaluatorUseCaseImpl_Factory.newInstance(), requests));
       map.put(MyDataViewModel.class, () -> new MyDataViewModel(context, MyDataUseCaseImpl_Factory.newInstance(apa, MySubscription.getInstance(context))));
+      map.put(PlaylistViewModel.class, () -> {
+        UserInteractionsRepositoryImpl userInteractions = new UserInteractionsRepositoryImpl(context, Connectivity.isOfflineMode(context));
+        return new PlaylistViewModel(savedStateHandle,
+            PlayListUseCaseModule_ProvidePlayListInfoUseCaseFactory.providePlayListInfoUseCase(PlayListUseCaseModule_ProvidePlaylistsRepositoryFactory.providePlaylistsRepository(context)),
+            PlayListUseCaseModule_ProvidePlayListUseCaseFactory.providePlayListUseCase(apa, new BaseModel(context), userInteractions),
+            PlayListUseCaseModule_ProvidePlaylistDeletionUseCaseFactory.providePlaylistDeletionUseCase(PlayerMusicManager.getInstance(),
+                new RecentlyPlayedRepositoryImpl(context), requests, apa, userInteractions, context),
+            DownloadPlayListUseCaseModule_ProvideDownloadPlayListUseCaseFactory.provideDownloadPlayListUseCase(new LinkfirePresenter(context), apa,
+                PlayerMusicManager.getInstance(), DownloadPlayListUseCaseModule_ProvideDbInterfaceFactory.provideDbInterface(),
+                DownloadPlayListUseCaseModule_ProvidePlaylistDownloadStateProviderFactory.providePlaylistDownloadStateProvider(), userInteractions),
+            PlayListUseCaseModule_ProvidesPlaylistAnalyticsFactory.providesPlaylistAnalytics(firebaseEngagementUseCase()));
+      });
       return map;
     }
 

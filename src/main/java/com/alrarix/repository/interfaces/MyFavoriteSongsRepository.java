@@ -1,0 +1,5 @@
+package com.alrarix.repository.interfaces;
+
+/** The user's favourite songs. */
+public interface MyFavoriteSongsRepository {
+}

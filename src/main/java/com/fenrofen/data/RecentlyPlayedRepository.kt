@@ -1,0 +1,4 @@
+package com.fenrofen.data
+
+/** What the user played last. */
+interface RecentlyPlayedRepository : com.alrarix.recently_played.RecentlyPlayedRepository
