@@ -22,10 +22,11 @@ import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
 import com.fenrofen.presentation.dialog.contextmenu.ArtistSelectDialog;
 import com.fenrofen.presentation.dialog.contextmenu.TrackOptionsDialog;
+import com.fenrofen.presentation.fragments.playlist_detail.PlaylistDetailFragment;
 import com.fenrofen.presentation.home.HomeFragment;
-import com.fenrofen.presentation.home.SectionFragment;
 import com.fenrofen.presentation.player.PodcastSpeedDialog;
 import com.fenrofen.presentation.player.PodcastTimerDialog;
+import com.fenrofen.presentation.playlist.MyPlaylistsFragment;
 import com.fenrofen.presentation.searchresult.SearchFragment;
 
 /**
@@ -70,17 +71,10 @@ public class ResponsiveUIActivity extends PlayerActivity {
         home.setId(R.id.nav_home);
         home.setClassName(HomeFragment.class.getName());
         graph.addDestination(home);
-        int[][] sections = {{R.id.nav_playlists, R.string.home_playlists}};
-        for (int[] section : sections) {
-            FragmentNavigator.Destination destination = fragments.createDestination();
-            destination.setId(section[0]);
-            destination.setClassName(SectionFragment.class.getName());
-            destination.addArgument(SectionFragment.TITLE, new androidx.navigation.NavArgument.Builder().setDefaultValue(section[1]).build());
-            graph.addDestination(destination);
-        }
         Object[][] fragmentDestinations = {{R.id.nav_podcasts, PodcastsFragment.class}, {R.id.nav_podcast_detail, PodcastDetailFragment.class},
                 {R.id.nav_search, SearchFragment.class}, {R.id.nav_artist_detail, ArtistDetailFragment.class},
-                {R.id.nav_artist_radios, ArtistRadioDetailFragment.class}, {R.id.nav_genre_radios, GenreRadioDetailFragment.class}};
+                {R.id.nav_artist_radios, ArtistRadioDetailFragment.class}, {R.id.nav_genre_radios, GenreRadioDetailFragment.class},
+                {R.id.nav_playlists, MyPlaylistsFragment.class}, {R.id.nav_playlist_detail, PlaylistDetailFragment.class}};
         for (Object[] fragment : fragmentDestinations) {
             FragmentNavigator.Destination destination = fragments.createDestination();
             destination.setId((Integer) fragment[0]);

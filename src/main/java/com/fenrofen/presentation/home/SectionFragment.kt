@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import com.draralor.imk.lib.R
 import com.draralor.imk.services.Connectivity
 
-/** An area of home (start, search, playlists, podcasts), shown by its title for now. */
+/** A screen that shows one message by its title (the upsell flow's provision notice). */
 class SectionFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
