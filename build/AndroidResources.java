@@ -25,8 +25,7 @@ import org.w3c.dom.*;
  *     before their dependencies), writing target/resources.ap_ and the symbol table target/R.txt;
  *  5. writes R.java for the app package (all symbols) and for each AAR's package (the symbols of its
  *     R.txt, with the final ids; framework attrs API 29 lacks get their ids from android-all's android.R);
- *  6. writes com/android/tools/test_config.properties for Robolectric's binary resource mode;
- *  7. copies src/main/java to target/main-java, leaving out the files listed in notBuilt=.
+ *  6. writes com/android/tools/test_config.properties for Robolectric's binary resource mode.
  * Needs Debian's packages aapt and android-framework-res.
  */
 public class AndroidResources {
@@ -108,7 +107,6 @@ public class AndroidResources {
     writeIfChanged(props, "android_merged_manifest=" + target.resolve("AndroidManifest.xml") + "\n"
         + "android_resource_apk=" + target.resolve("resources.ap_") + "\n"
         + "android_custom_package=" + appPackage + "\n");
-    copySources(base.resolve("src/main/java"), target.resolve("main-java"), new HashSet<>(Arrays.asList(a.getOrDefault("notBuilt", "").trim().split("\\s+"))));
     int withRes = 0;
     for (Lib l : libs) if (l.hasRes()) withRes++;
     System.out.printf("[android-resources] %d AARs, %d with res, %d R classes, %d items filtered, %d library symbols without a resource, %d ms%n",
@@ -438,23 +436,6 @@ public class AndroidResources {
     for (String d : System.getenv().getOrDefault("PATH", "").split(File.pathSeparator)) if (Files.isExecutable(Paths.get(d, cmd))) return true;
     return false;
   }
-  /** The sources to compile: src/main/java less the first-commit files that do not compile yet. */
-  static void copySources(Path from, Path to, Set<String> notBuilt) throws IOException {
-    Set<Path> keep = new HashSet<>();
-    try (Stream<Path> s = Files.walk(from)) {
-      for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
-        String rel = from.relativize(f).toString();
-        if (notBuilt.contains(rel)) continue;
-        Path o = to.resolve(rel);
-        keep.add(o);
-        if (!Files.exists(o) || Files.mismatch(f, o) != -1) { Files.createDirectories(o.getParent()); Files.copy(f, o, StandardCopyOption.REPLACE_EXISTING); }
-      }
-    }
-    if (Files.isDirectory(to)) try (Stream<Path> s = Files.walk(to)) {
-      for (Path o : s.filter(Files::isRegularFile).filter(o -> !keep.contains(o)).collect(Collectors.toList())) Files.delete(o);
-    }
-  }
-
   static String read(Path p) throws IOException { return Files.readString(p, StandardCharsets.UTF_8); }
   static String attr(String xml, String name) { Matcher m = Pattern.compile("\\b" + name + "=\"([^\"]+)\"").matcher(xml); return m.find() ? m.group(1) : null; }
   static String tag(String xml, String name) { Matcher m = Pattern.compile("<" + name + ">\\s*([^<]+?)\\s*</" + name + ">").matcher(xml); return m.find() ? m.group(1) : ""; }

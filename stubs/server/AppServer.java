@@ -518,9 +518,9 @@ public final class AppServer {
 
     // ------------------------------------------------------------------ artists, radio stations and search
 
-    /** Each artist's albums, made from its album count: two songs an album, kept beside the catalog's songs. */
+    /** Each artist's albums, made from its album count: two songs an album, kept beside the catalog's albums and songs. */
     private void artistAlbums() throws Exception {
-        JSONArray albums = new JSONArray();
+        JSONArray albums = catalog.getJSONArray("albums");
         JSONArray songs = new JSONArray();
         JSONArray artists = catalog.getJSONArray("artists");
         for (int i = 0; i < artists.length(); i++) {
@@ -530,14 +530,14 @@ public final class AppServer {
                 String id = artist.getString("id") + String.format("%02d", a);
                 JSONArray tracks = new JSONArray();
                 for (int t = 1; t <= 2; t++) {
-                    tracks.put(new JSONObject().put("id", id + t).put("phonogram_id", Integer.parseInt(id + t)).put("title", "Song " + (2 * a + t - 2))
+                    songs.put(new JSONObject().put("id", id + t).put("phonogram_id", Integer.parseInt(id + t)).put("title", "Song " + (2 * a + t - 2))
                             .put("subtitle", name).put("album", name + " Vol. " + a).put("url", "track-" + id + t).put("seconds", 30));
-                    songs.put(tracks.get(t - 1));
+                    tracks.put(id + t);
                 }
                 albums.put(new JSONObject().put("id", id).put("title", name + " Vol. " + a).put("artist", name).put("artist_id", artist.getString("id")).put("tracks", tracks));
             }
         }
-        catalog.put("albums", albums).put("album_tracks", songs);
+        catalog.put("album_tracks", songs);
     }
 
     /** The items of the catalog's kinds whose field (any of fields) holds text, ignoring case. */
@@ -557,11 +557,11 @@ public final class AppServer {
         return found;
     }
 
-    private JSONObject byId(String kind, String id) throws Exception {
-        for (JSONObject item : matching(id, new String[]{"id"}, kind)) {
-            if (item.getString("id").equals(id)) return item;
-        }
-        return null;
+    /** Copies of albums with their tracks. */
+    private JSONArray withTracks(List<JSONObject> albums) throws Exception {
+        JSONArray copies = new JSONArray();
+        for (JSONObject album : albums) copies.put(new JSONObject(album.toString()).put("tracks", tracks(album)));
+        return copies;
     }
 
     /** An artist, the pages of its albums and songs, the stations and DJs' mixes; the search; the user's favourite artists. */
@@ -570,13 +570,14 @@ public final class AppServer {
         if (path.startsWith("/api/") && user == null) return error(401, "INVALID_TOKEN");
         boolean albums = path.startsWith("/cdn/artist/releases/");
         if (path.startsWith("/cdn/artist/")) {
-            JSONObject artist = byId("artists", segment(path, path.startsWith("/cdn/artist/tracks/") ? "query" : "artistId"));
+            JSONObject artist = find(catalog.getJSONArray("artists"), segment(path, path.startsWith("/cdn/artist/tracks/") ? "query" : "artistId"));
             if (artist == null) return error(404, "UNKNOWN_ARTIST");
             if (path.startsWith("/cdn/artist/detail/")) return ok(new JSONObject().put("artist", artist));
             String name = artist.getString("name");
             List<JSONObject> items = albums ? matching(name, new String[]{"artist"}, "albums") : matching(name, new String[]{"subtitle"}, "tracks", "album_tracks");
             int start = Math.min(items.size(), Integer.parseInt(segment(path, "start")));
-            return ok(new JSONObject().put(albums ? "albums" : "tracks", new JSONArray(items.subList(start, Math.min(items.size(), start + Integer.parseInt(segment(path, "size")))))));
+            List<JSONObject> page = items.subList(start, Math.min(items.size(), start + Integer.parseInt(segment(path, "size"))));
+            return ok(new JSONObject().put(albums ? "albums" : "tracks", albums ? withTracks(page) : new JSONArray(page)));
         }
         if (path.startsWith("/cdn/radio/")) return ok(new JSONObject().put("stations", catalog.getJSONArray("radios")));
         if (path.startsWith("/cdn/dj/")) return ok(new JSONObject().put("djs", catalog.getJSONArray("dj_mixes")));
@@ -584,12 +585,10 @@ public final class AppServer {
             String q = java.net.URLDecoder.decode(exchange.getRequestURI().getRawQuery().replaceFirst("^(.*&)?q=([^&]*).*$", "$2"), "UTF-8").trim();
             JSONArray playlists = new JSONArray();
             for (JSONObject playlist : matching(q, new String[]{"title"}, "playlists")) {
-                JSONArray tracks = new JSONArray();
-                for (int i = 0; i < playlist.getJSONArray("tracks").length(); i++) tracks.put(byId("tracks", playlist.getJSONArray("tracks").getString(i)));
-                playlists.put(new JSONObject(playlist.toString()).put("tracks", tracks));
+                playlists.put(new JSONObject(playlist.toString()).put("tracks", tracks(playlist)));
             }
             String[] names = {"name", "title", "subtitle", "artist"};
-            return ok(new JSONObject().put("artists", new JSONArray(matching(q, names, "artists"))).put("albums", new JSONArray(matching(q, names, "albums")))
+            return ok(new JSONObject().put("artists", new JSONArray(matching(q, names, "artists"))).put("albums", withTracks(matching(q, names, "albums")))
                     .put("tracks", new JSONArray(matching(q, names, "tracks", "album_tracks"))).put("radios", new JSONArray(matching(q, new String[]{"title"}, "radios")))
                     .put("playlists", playlists));
         }
@@ -736,11 +735,13 @@ public final class AppServer {
         return null;
     }
 
-    /** Copies of the catalog's tracks of a playlist or an album. */
+    /** Copies of the catalog's tracks (or the artists' album songs) of a playlist or an album. */
     private JSONArray tracks(JSONObject list) throws Exception {
         JSONArray tracks = new JSONArray();
         for (int i = 0; i < list.getJSONArray("tracks").length(); i++) {
-            tracks.put(new JSONObject(find(catalog.getJSONArray("tracks"), list.getJSONArray("tracks").getString(i)).toString()));
+            String id = list.getJSONArray("tracks").getString(i);
+            JSONObject track = find(catalog.getJSONArray("tracks"), id);
+            tracks.put(new JSONObject((track != null ? track : find(catalog.getJSONArray("album_tracks"), id)).toString()));
         }
         return tracks;
     }

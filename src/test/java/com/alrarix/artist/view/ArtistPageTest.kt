@@ -75,8 +75,9 @@ class ArtistPageTest {
         val albums = list(R.id.artist_albums)
         waitFor { albums.adapter!!.itemCount == 11 }
         albums.scrollToPosition(10)
-        waitFor { albums.adapter!!.itemCount == 12 }
-        assertEquals(12, albums.adapter!!.itemCount)
+        // her 12 made albums and the catalog's First Hours
+        waitFor { albums.adapter!!.itemCount == 13 }
+        assertEquals(13, albums.adapter!!.itemCount)
         albums.scrollToPosition(0)
         tap("Luna Verde Vol. 1")
         waitFor { dialogTexts().contains("Song 1\nSong 2") }
