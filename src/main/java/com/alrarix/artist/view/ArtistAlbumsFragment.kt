@@ -12,6 +12,7 @@ import com.alrarix.managers.player.PlayerMusicManager
 import com.alrarix.models.AlbumVO
 import com.alrarix.mvp.models.ArtistAlbumsModel
 import com.alrarix.presenter.ArtistAlbumsPresenter
+import com.draralor.imk.application.DaggerMyApplication_HiltComponents_SingletonC
 import com.draralor.imk.lib.R
 
 /** The artist page's albums tab; an album shows its tracks and plays. */
@@ -63,12 +64,17 @@ class ArtistAlbumsFragment : Fragment(), ArtistAlbumsMVP.View {
     override fun showAlbumDetail(album: AlbumVO) = showAlbum(requireContext(), album, shuffleOnly)
 }
 
-/** An album's tracks, and play: a free user's album plays shuffled. */
+/** An album's tracks, play (a free user's album plays shuffled) and download. */
 fun showAlbum(context: Context, album: AlbumVO, shuffleOnly: Boolean) {
     val playlist = album.toPlaylist()
     AlertDialog.Builder(context).setTitle(album.albumName).setMessage(playlist.trackList.joinToString("\n") { it.title })
         .setPositiveButton(if (shuffleOnly) R.string.artist_shuffle else R.string.podcast_play) { _, _ ->
             if (shuffleOnly) playlist.trackList = playlist.trackList.shuffled()
             PlayerMusicManager.getInstance().playPlaylist(playlist)
+        }
+        .setNeutralButton(R.string.player_download_album) { _, _ ->
+            val component = DaggerMyApplication_HiltComponents_SingletonC.of(context)
+            component.albumAnalyticsUseCase().sendDownloadAnalytic(album)
+            component.downloadAlbumUseCase().download(album)
         }.show()
 }
