@@ -10,8 +10,8 @@ import com.alrarix.managers.player.PlayerMusicManager
 import com.alrarix.models.Radio
 import com.draralor.imk.activities.ResponsiveUIFixedActivity
 import com.draralor.imk.activities.dialogTexts
-import com.draralor.imk.activities.find
 import com.draralor.imk.activities.openHome
+import com.draralor.imk.activities.tap
 import com.draralor.imk.activities.texts
 import com.draralor.imk.activities.waitFor
 import com.draralor.imk.lib.R
@@ -38,11 +38,7 @@ class ArtistPageTest {
 
     private fun shows(text: String) = texts(root).contains(text)
 
-    /** A tap on the text's row or button. */
-    private fun tap(text: String) {
-        waitFor { find(root, text) != null }
-        generateSequence(find(root, text)) { it.parent as? View }.first { it.isClickable }.performClick()
-    }
+    private fun tap(text: String) = tap({ root }, text)
 
     private fun list(container: Int) = activity.findViewById<View>(container).findViewById<RecyclerView>(R.id.list_items)
 

@@ -21,8 +21,8 @@ import com.alrarix.upsell.model.AddonsUpsellChooserModel
 import com.alrarix.upsell.model.vo.ProductUpsell
 import com.alrarix.upsell.presenter.AddonsUpsellChooserPresenter
 import com.draralor.imk.activities.dialogTexts
-import com.draralor.imk.activities.find
 import com.draralor.imk.activities.settle
+import com.draralor.imk.activities.tap
 import com.draralor.imk.activities.texts
 import com.draralor.imk.activities.waitFor
 import com.draralor.imk.application.MyApplication
@@ -68,18 +68,9 @@ class UpsellFlowTest {
 
     private fun shows(activity: Activity, text: String) = texts(activity.window.decorView).contains(text)
 
-    /** Taps what shows the text (a button, a tab), once it shows. */
-    private fun tap(root: () -> View, text: String) {
-        waitFor { find(root(), text) != null }
-        var view = find(root(), text)!!
-        while (!view.isClickable) view = view.parent as View
-        view.performClick()
-        settle()
-    }
+    private fun tap(activity: Activity, text: String) = tap({ activity.window.decorView }, text).also { settle() }
 
-    private fun tap(activity: Activity, text: String) = tap({ activity.window.decorView }, text)
-
-    private fun tapDialog(text: String) = tap({ ShadowDialog.getLatestDialog().window!!.decorView }, text)
+    private fun tapDialog(text: String) = tap({ ShadowDialog.getLatestDialog().window!!.decorView }, text).also { settle() }
 
     private fun waitForDialog(text: String) {
         waitFor { dialogTexts().contains(text) }

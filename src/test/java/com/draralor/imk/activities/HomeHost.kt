@@ -60,6 +60,12 @@ fun texts(v: View): List<String> = when {
     else -> emptyList()
 }
 
+/** A tap on what shows the text (its button, row or tab), once it shows. */
+fun tap(root: () -> View, text: String) {
+    waitFor { find(root(), text) != null }
+    generateSequence(find(root(), text)) { it.parent as? View }.first { it.isClickable }.performClick()
+}
+
 /** The view that shows text. */
 fun find(v: View, text: String): View? = when {
     v is TextView && v.text.toString() == text -> v

@@ -18,8 +18,8 @@ import com.alrarix.mvp.models.FollowedPlaylistsModel
 import com.alrarix.playermanager.offline.DownloadManagerUtil
 import com.draralor.imk.activities.ResponsiveUIFixedActivity
 import com.draralor.imk.activities.dialogTexts
-import com.draralor.imk.activities.find
 import com.draralor.imk.activities.openHome
+import com.draralor.imk.activities.tap
 import com.draralor.imk.activities.texts
 import com.draralor.imk.activities.waitFor
 import com.draralor.imk.helpers.ConfigNetworkHelper
@@ -64,10 +64,7 @@ class PlaylistsTest {
         PlayerMusicManager.killInstance()
     }
 
-    private fun tap(text: String, root: () -> android.view.View = { screen }) {
-        waitFor { find(root(), text) != null }
-        find(root(), text)!!.performClick()
-    }
+    private fun tap(text: String, root: () -> android.view.View = { screen }) = tap(root, text)
 
     /** Plays the first song of home's tops and opens its options as the player's More does, then taps option. */
     private fun playingSongOption(option: String) {
