@@ -274,6 +274,17 @@ public final class AppServer {
         return smsCodes.get(msisdn);
     }
 
+    /** Sends the phone an SMS with a new code (printed here), kept until the next one. */
+    private void sendSmsCode(String phone) {
+        String code = String.format("%04d", new java.util.Random().nextInt(10000));
+        smsCodes.put(phone, code);
+        System.out.println("[server] SMS to +" + phone + ": your code is " + code);
+    }
+
+    private boolean smsCodeMatches(String phone, String code) {
+        return code.equals(smsCodes.get(phone));
+    }
+
     /** A new account of the store of the request's country. */
     private JSONObject newUser(JSONObject body) throws Exception {
         String country = body.optString("country");
@@ -300,13 +311,11 @@ public final class AppServer {
                 if (owner != null) return error(409, "EMAIL_IN_USE");
                 return ok(login(newUser(body).put("email", email).put("password", body.getString("password"))).put("is_login", false));
             case "sms/send":
-                String code = String.format("%04d", new java.util.Random().nextInt(10000));
-                smsCodes.put(body.getString("msisdn"), code);
-                System.out.println("[server] SMS to +" + body.getString("msisdn") + ": your code is " + code);
+                sendSmsCode(body.getString("msisdn"));
                 return ok(new JSONObject().put("sent", true));
             case "loginMsisdn":
                 String msisdn = body.getString("msisdn");
-                if (!body.getString("code").equals(smsCodes.get(msisdn))) return error(401, "INVALID_SMS_CODE");
+                if (!smsCodeMatches(msisdn, body.getString("code"))) return error(401, "INVALID_SMS_CODE");
                 smsCodes.remove(msisdn);
                 for (JSONObject user : users.values()) {
                     if (msisdn.equals(user.optString("msisdn"))) return ok(login(user));
@@ -401,24 +410,18 @@ public final class AppServer {
         if (path.startsWith("/api/upsell/sms/")) {
             String phone = body.getString("phone");
             if (!phone.startsWith(String.valueOf(apa.getJSONObject("phone_prefix").getInt(user.getString("country"))))) return error(400, "INVALID_PHONE");
-            user.put("sms", new JSONObject().put("phone", phone).put("code", String.format("%04d", new java.util.Random().nextInt(10000))));
+            sendSmsCode(phone);
             return ok(new JSONObject().put("sent", true));
         }
         if (path.startsWith("/api/upsell/code/")) {
-            JSONObject sms = user.optJSONObject("sms");
-            if (sms == null || !sms.getString("phone").equals(body.getString("phone")) || !sms.getString("code").equals(body.getString("code"))) {
-                return error(400, "INVALID_CODE");
-            }
+            if (!smsCodeMatches(body.getString("phone"), body.getString("code"))) return error(400, "INVALID_CODE");
             // the phone line is registered to pay; the purchase is made only for a paid user
             paymentMethods(user).put(new JSONObject().put("name", "MOBILE").put("account", body.getString("phone")));
             if (paid) owned(user).put(body.getInt("product"));
             return ok(new JSONObject().put("purchased", paid));
         }
         if (path.startsWith("/api/upsell/payment/mobile/")) {
-            JSONObject sms = user.optJSONObject("sms");
-            if (sms == null || !sms.getString("phone").equals(body.getString("phone")) || !sms.getString("code").equals(body.getString("code"))) {
-                return error(400, "INVALID_CODE");
-            }
+            if (!smsCodeMatches(body.getString("phone"), body.getString("code"))) return error(400, "INVALID_CODE");
             JSONObject method = new JSONObject().put("name", "MOBILE").put("account", body.getString("phone"));
             paymentMethods(user).put(method);
             return ok(new JSONObject().put("id", "MOBILE").put("account", method.getString("account"))

@@ -204,7 +204,7 @@ class UpsellFlowTest {
         type(flow, R.id.activation_input, "525512345678")
         tap(flow, "Next")
         waitFor { shows(flow, "Finalizar") }
-        val code = server.user("1001").getJSONObject("sms").getString("code")
+        val code = server.smsCode("525512345678")
         type(flow, R.id.activation_input, code + "9")
         tap(flow, "Finalizar")
         waitForDialog("That did not go through.")
@@ -255,7 +255,7 @@ class UpsellFlowTest {
         type(flow, R.id.activation_input, "525512345678")
         tap(flow, "Next")
         waitFor { shows(flow, "Finalizar") }
-        type(flow, R.id.activation_input, server.user("1001").getJSONObject("sms").getString("code"))
+        type(flow, R.id.activation_input, server.smsCode("525512345678"))
         tap(flow, "Finalizar")
         waitForDialog("That did not go through. Retry?")
         server.setPaid("1001", true)
