@@ -86,7 +86,8 @@ class PlaylistsTest {
 
     private fun openMyPlaylists() {
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_playlists
-        waitFor { texts(screen).contains("Luna Verde essentials") }
+        // her own playlists and the followed ones come by two requests
+        waitFor { texts(screen).containsAll(listOf("Road trip", "Luna Verde essentials")) }
     }
 
     @Test
