@@ -1,11 +1,11 @@
 package com.fenrofen.domain.usecase.common.playerManager
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.alrarix.managers.player.PlayerMusicManager
 import com.alrarix.models.PlaylistVO
 import com.alrarix.playermanager.controls.PlaylistControls
+import com.draralor.imk.activities.waitFor
 import com.draralor.imk.disk.DiskUtility
 import com.draralor.imk.lib.R
 import kotlinx.coroutines.Dispatchers
@@ -17,22 +17,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import server.AppServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerMusicManagerUseCasePreloadDataImplTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 200) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun restoreBringsBackTheStoredPlaylistWhereItWas() {
