@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * An artist's page: cover, name, favourite, radio, shuffle and share; the artists' radios; the
- * albums and tracks tabs. Its argument is the artist's id.
+ * albums and tracks tabs. Its arguments are the artist's id and whether a link opened it (the tracks tab then shows).
  */
 class ArtistDetailFragment : Fragment(), ArtistDetailMVP.View {
 
@@ -55,6 +55,7 @@ class ArtistDetailFragment : Fragment(), ArtistDetailMVP.View {
         val tracks = view.findViewById<View>(R.id.artist_tracks)
         view.findViewById<View>(R.id.artist_tab_albums).setOnClickListener { albums.visibility = View.VISIBLE; tracks.visibility = View.GONE }
         view.findViewById<View>(R.id.artist_tab_tracks).setOnClickListener { albums.visibility = View.GONE; tracks.visibility = View.VISIBLE }
+        if (requireArguments().getBoolean(FROM_DEEPLINK)) view.findViewById<View>(R.id.artist_tab_tracks).performClick()
         BusProvider.getInstance().register(this)
         presenter.onViewCreated()
     }
@@ -109,7 +110,10 @@ class ArtistDetailFragment : Fragment(), ArtistDetailMVP.View {
 
     companion object {
         const val ARTIST_ID = "artist_id"
+        const val FROM_DEEPLINK = "from_deeplink"
 
-        fun arguments(artistId: String) = bundleOf(ARTIST_ID to artistId)
+        @JvmStatic
+        @JvmOverloads
+        fun arguments(artistId: String, fromDeeplink: Boolean = false) = bundleOf(ARTIST_ID to artistId, FROM_DEEPLINK to fromDeeplink)
     }
 }

@@ -75,8 +75,8 @@ class ArtistTracksFragment : Fragment(), ArtistTracksMVP.View {
         adapter?.marked = { it.phonogramId == phonogramId }
     }
 
-    /** No link opens the artist page yet. */
-    override fun comesFromDeeplink() = false
+    /** A link opened the artist page; asked once, so that its first track plays once. */
+    override fun comesFromDeeplink() = requireArguments().getBoolean(ArtistDetailFragment.FROM_DEEPLINK).also { requireArguments().remove(ArtistDetailFragment.FROM_DEEPLINK) }
 
     override fun showResultsNotFound() = showList(empty = true)
 

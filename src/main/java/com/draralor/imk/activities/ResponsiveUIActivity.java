@@ -1,9 +1,12 @@
 package com.draralor.imk.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
 import androidx.navigation.NavGraphNavigator;
@@ -12,13 +15,23 @@ import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.alrarix.activities.PlayerActivity;
+import com.alrarix.artist.view.ArtistAlbumsFragmentKt;
 import com.alrarix.artist.view.ArtistDetailFragment;
+import com.alrarix.artist.view.RowsAdapterKt;
+import com.alrarix.events.SelectedStationEvent;
+import com.alrarix.managers.request.RequestMusicManager;
+import com.alrarix.managers.request.tasks.AbstractRequestTask;
+import com.alrarix.managers.request.tasks.AlbumDetailTask;
+import com.alrarix.managers.request.tasks.GenreRadioArtistTask;
+import com.alrarix.models.Radio;
 import com.alrarix.podcast.view.PodcastDetailFragment;
 import com.alrarix.podcast.view.PodcastsFragment;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
 import com.alrarix.radio.view.ArtistRadioDetailFragment;
 import com.alrarix.radio.view.GenreRadioDetailFragment;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.events.BusProvider;
+import com.draralor.imk.model.MySubscription;
 import com.draralor.imk.lib.R;
 import com.fenrofen.presentation.dialog.contextmenu.ArtistSelectDialog;
 import com.fenrofen.presentation.dialog.contextmenu.TrackOptionsDialog;
@@ -27,7 +40,10 @@ import com.fenrofen.presentation.home.HomeFragment;
 import com.fenrofen.presentation.player.PodcastSpeedDialog;
 import com.fenrofen.presentation.player.PodcastTimerDialog;
 import com.fenrofen.presentation.playlist.MyPlaylistsFragment;
+import com.fenrofen.presentation.playlist.PlaylistViewModel;
 import com.fenrofen.presentation.searchresult.SearchFragment;
+
+import kotlin.Pair;
 
 /**
  * Home: the areas of the app in a navigation host, the bottom navigation between them, and the
@@ -92,6 +108,70 @@ public class ResponsiveUIActivity extends PlayerActivity {
         }
         graph.setStartDestination(R.id.nav_home);
         return graph;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        followDeeplink();
+    }
+
+    /**
+     * A waiting link to content, taken once: an artist's page on its tracks (the first plays), an
+     * album, a station that plays, or a playlist's page. Home, an expired link or another link leave
+     * home as it is.
+     */
+    private void followDeeplink() {
+        MyApplication application = (MyApplication) getApplication();
+        boolean valid = application.hasDeeplink();
+        Uri link = application.getDeeplink();
+        if (valid) {
+            open(link);
+        }
+    }
+
+    private void open(Uri link) {
+        if (link.getHost() == null || link.getPathSegments().isEmpty()) {
+            return;
+        }
+        String id = link.getPathSegments().get(0);
+        switch (link.getHost()) {
+            case "artist":
+                navController.navigate(R.id.nav_artist_detail, ArtistDetailFragment.arguments(id, true));
+                break;
+            case "album":
+                AlbumDetailTask album = new AlbumDetailTask(this, id);
+                album.setOnRequestSuccess(it -> ArtistAlbumsFragmentKt.showAlbum(this, it, MySubscription.isPreview(this)));
+                request(album, link);
+                break;
+            case "radio":
+                GenreRadioArtistTask stations = new GenreRadioArtistTask(this);
+                stations.setOnRequestSuccess(list -> {
+                    for (Radio radio : list) {
+                        if (id.equals(radio.getId())) {
+                            BusProvider.getInstance().post(new SelectedStationEvent(radio, 0, false, false));
+                            return;
+                        }
+                    }
+                    stations.getOnRequestFailed().onFailed(new IllegalArgumentException("no station " + id));
+                });
+                request(stations, link);
+                break;
+            case "playlist":
+                navController.navigate(R.id.nav_playlist_detail, BundleKt.bundleOf(new Pair<>(PlaylistViewModel.PLAYLIST_ID, Integer.parseInt(id))));
+                break;
+        }
+    }
+
+    /** A failed request shows the retry of home's screen in front; retrying opens the link again. */
+    private void request(AbstractRequestTask<?> task, Uri link) {
+        task.setOnRequestFailed(error -> {
+            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.nav_host).getChildFragmentManager().getPrimaryNavigationFragment();
+            if (shown != null) {
+                RowsAdapterKt.showRetry(shown, () -> open(link), null);
+            }
+        });
+        RequestMusicManager.getInstance().addRequest(task);
     }
 
     public NavController getNavController() {

@@ -14,6 +14,7 @@ import com.draralor.imk.activities.openHome
 import com.draralor.imk.activities.tap
 import com.draralor.imk.activities.texts
 import com.draralor.imk.activities.waitFor
+import com.draralor.imk.helpers.DeeplinkHelper
 import com.draralor.imk.lib.R
 import com.draralor.imk.model.MySubscription
 import org.json.JSONObject
@@ -131,5 +132,15 @@ class ArtistPageTest {
         tap("Brisa Beats")
         waitFor { player.currentMediaInfo is Radio && player.isPlaying }
         assertEquals("504", player.currentMediaInfo?.id)
+    }
+
+    @Test
+    fun aLinkToTheArtistOpensItsPageOnItsTracksAndTheFirstPlays() {
+        DeeplinkHelper.saveDeeplinkInSharedPreferences(app, "cm://artist/301/", System.currentTimeMillis())
+        activity = openHome(app)
+        waitFor { player.isPlaying }
+        assertEquals(R.id.nav_artist_detail, activity.navController.currentDestination?.id)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.artist_tracks).visibility)
+        assertEquals("Morning Light", player.currentMediaInfo?.title)
     }
 }
