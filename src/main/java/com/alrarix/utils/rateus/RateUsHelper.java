@@ -52,6 +52,20 @@ public class RateUsHelper {
         return total - preferences.getLong(ELAPSED, 0L);
     }
 
+    /** The user rated: no more alert while logged in. */
+    public void setAlreadyRated() {
+        preferences.edit().putBoolean(RATED, true).apply();
+    }
+
+    /**
+     * The user put the alert off for the minutes that the remote configuration gives
+     * (rate_us_remind_minutes); after them the countdown starts again from zero.
+     */
+    public void setRemindMeLater(long now) {
+        long minutes = Long.parseLong(metadata.getString("rate_us_remind_minutes", "0"));
+        preferences.edit().putLong(REMIND_UNTIL, now + minutes * 60_000L).putLong(ELAPSED, 0L).apply();
+    }
+
     public void startCountingTime(long now) {
         preferences.edit().putLong(STARTED, now).apply();
     }

@@ -1,7 +1,12 @@
 package com.draralor.imk.activities
 
 import android.app.Application
+import android.content.Context
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import com.alrarix.managers.player.PlayerMusicManager
 import com.draralor.imk.helpers.DeeplinkHelper
@@ -13,6 +18,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ResponsiveUIFixedActivityTest {
@@ -54,5 +61,45 @@ class ResponsiveUIFixedActivityTest {
 
         // the link was taken: a new home stays on its start
         assertEquals(R.id.nav_home, openHome(app).navController.currentDestination?.id)
+    }
+
+    @Test
+    fun theRateUsAlertShowsOnHomeWhenTheForegroundTimeRunsOutAndItsAnswersHoldItBack() {
+        val rateUs = app.getSharedPreferences("rate_us", Context.MODE_PRIVATE)
+        // of the configuration's 30 minutes in the foreground, all but a second are used
+        val nearlyUsedUp = { rateUs.edit().putLong("elapsed", 30 * 60_000L - 1_000).commit() }
+        val alert = { dialogTexts().contains("Califícanos en la tienda.") }
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val backgroundAndBack = {
+            ShadowDialog.getLatestDialog()?.dismiss()
+            process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+            process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+            // more than the second left
+            repeat(15) { settle() }
+        }
+        nearlyUsedUp()
+        activity = openHome(app)
+        waitFor(alert)
+        assertTrue(dialogTexts().toString(), alert())
+
+        // Later: no alert until the put-off time has passed
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        settle()
+        nearlyUsedUp()
+        backgroundAndBack()
+        assertFalse(alert())
+        rateUs.edit().putLong("remind_until", System.currentTimeMillis() - 1).commit()
+        nearlyUsedUp()
+        backgroundAndBack()
+        waitFor(alert)
+        assertTrue(alert())
+
+        // Rate: the store's page, and no alert any more for the logged user
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals("market://details?id=com.draralor.imk.lib", shadowOf(app).nextStartedActivity.dataString)
+        nearlyUsedUp()
+        backgroundAndBack()
+        assertFalse(alert())
     }
 }
