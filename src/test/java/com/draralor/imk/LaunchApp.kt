@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.media.MediaFormat
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -21,12 +22,15 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.exoplayer2.util.MimeTypes
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaCodecList
 import java.time.Duration
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -36,7 +40,8 @@ import server.AppServer
 /**
  * Not a test: starts the app as Android would under Robolectric (the Application from the manifest,
  * the manifest's content providers, then the launcher activity), follows each activity that the
- * app starts and prints what every screen shows.
+ * app starts, goes back to the one below when the shown one finishes, and prints what every screen shows.
+ * A tap on a disabled control does nothing, as on a device.
  * The app's server stand-in runs on this machine, at the app's API setting.
  * Run:  mvn -q test -Dtest=LaunchApp  [-Dlaunch.activity=CLASS] [-Dlaunch.extras=key=value,...] [-Dlaunch.data=URI]
  *       [-Dlaunch.click=TEXT,...] (taps those buttons or list items in turn; TEXT=VALUE types VALUE into the field of that hint or,
@@ -45,9 +50,11 @@ import server.AppServer
 /**
  * The host's part that Robolectric leaves out: the manifest's content providers start with the app
  * (androidx.startup's among them), each service of the manifest is created and its binder handed
- * to whoever binds it, and the device's mobile network reaches the internet (validated, as downloads ask).
+ * to whoever binds it, the device's mobile network reaches the internet (validated, as downloads ask), and
+ * the device decodes AAC.
  */
 fun startHost(app: android.app.Application) {
+    addAacDecoder()
     val connectivity = app.getSystemService(ConnectivityManager::class.java)
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
         shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -68,6 +75,14 @@ fun startHost(app: android.app.Application) {
             if (binder != null) shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, info.name), binder)
         }
     }
+}
+
+/** The AAC decoder that a phone has and Robolectric's device lacks (the audio of DASH songs). */
+fun addAacDecoder() {
+    val aac = MediaFormat()
+    aac.setString(MediaFormat.KEY_MIME, MimeTypes.AUDIO_AAC)
+    ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("device.aac.decoder")
+        .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(aac).build()).build())
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -93,14 +108,29 @@ class LaunchApp {
         System.getProperty("launch.data")?.let { main.setData(Uri.parse(it)) }
         var intent: Intent? = main.setClassName(app, name)
         val clicks = System.getProperty("launch.click")?.split(',')?.toMutableList() ?: mutableListOf()
+        // the shown activities, each with the intent that started it
+        val stack = mutableListOf<Pair<Activity, Intent>>()
         var hops = 0
-        while (intent != null && hops++ < 8) {
-            val cls = intent.component?.className ?: break
-            println("== activity $cls")
-            @Suppress("UNCHECKED_CAST")
-            val activity = Robolectric.buildActivity(Class.forName(cls) as Class<out Activity>, intent).setup().get()
+        while (hops++ < 12) {
+            val activity: Activity
+            if (intent != null) {
+                val cls = intent.component?.className ?: break
+                println("== activity $cls")
+                @Suppress("UNCHECKED_CAST")
+                activity = Robolectric.buildActivity(Class.forName(cls) as Class<out Activity>, intent).setup().get()
+                stack.add(activity to intent)
+            } else {
+                // the shown activity finished: back to the one below, handed the result where it asked for one
+                val (finished, started) = stack.removeAt(stack.size - 1)
+                while (stack.isNotEmpty() && stack.last().first.isFinishing) stack.removeAt(stack.size - 1)
+                activity = stack.lastOrNull()?.first ?: break
+                runCatching { shadowOf(activity).receiveResult(started, shadowOf(finished).resultCode, shadowOf(finished).resultIntent) }
+                println("== back to activity ${activity.javaClass.name}")
+            }
             while (true) {
                 settle()
+                // after the last step the screen is watched as long again, for what takes seconds (a licence refusal)
+                if (clicks.isEmpty()) settle()
                 dump(activity.window.decorView, 0)
                 val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
                 dialog?.let {
@@ -108,17 +138,19 @@ class LaunchApp {
                     dump(it.window!!.decorView, 1)
                 }
                 intent = shadowOf(app).nextStartedActivity
-                if (intent != null || clicks.isEmpty()) break
+                if (intent != null || activity.isFinishing || clicks.isEmpty()) break
                 // a person's tap on the button with the next given text
                 val text = clicks.removeAt(0)
                 val root = dialog?.window?.decorView ?: activity.window.decorView
                 val button = find(root, text)
                 println("== click \"$text\"")
                 val list = button?.parent as? AdapterView<*>
-                if (list != null) list.performItemClick(button, list.getPositionForView(button), 0)
+                if (button != null && !button.isEnabled) println("== \"$text\" is disabled: the tap does nothing")
+                else if (list != null) list.performItemClick(button, list.getPositionForView(button), 0)
                 else if (button != null) button.performClick()
                 else if (!type(root, text.substringBefore('='), text.substringAfter('=', "")) && !compose(root, text.substringBefore('='), text.substringAfter('=', ""))) break
             }
+            if (intent == null && !activity.isFinishing) break
         }
     }
 
@@ -170,7 +202,11 @@ class LaunchApp {
     private fun act(n: SemanticsNode, key: String, value: String): Boolean {
         if (n.children.any { act(it, key, value) }) return true
         if (!shows(n, key)) return false
-        if (value.isEmpty()) return n.config.getOrNull(SemanticsActions.OnClick)?.action?.invoke() != null
+        if (value.isEmpty()) {
+            val click = n.config.getOrNull(SemanticsActions.OnClick) ?: return false
+            if (SemanticsProperties.Disabled in n.config) return true.also { println("== \"$key\" is disabled: the tap does nothing") }
+            return click.action?.invoke() != null
+        }
         return n.config.getOrNull(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(value)) != null
     }
 

@@ -4,7 +4,10 @@ import com.alrarix.common.utils.GeneralLog;
 
 public class AdUtils {
 
-    /** Resumes the ad break in progress; -1 plays the ads left. */
+    /**
+     * Only logs the ad break that a screen comes back to (-1: the ads left). Resuming it needs
+     * nothing more: its ad plays on in AdService while the screen is away.
+     */
     public static void launchAd(int durationSeconds) {
         GeneralLog.d("AdUtils", "ad break " + durationSeconds);
     }

@@ -13,13 +13,10 @@ import androidx.test.core.app.ApplicationProvider;
 import com.alrarix.models.DjSong;
 import com.alrarix.models.PlaylistVO;
 import com.alrarix.models.TrackVO;
+import com.draralor.imk.LaunchAppKt;
 import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.lib.R;
 import com.google.android.exoplayer2.PlaybackException;
-
-import android.media.MediaFormat;
-
-import com.google.android.exoplayer2.util.MimeTypes;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,8 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -80,11 +75,7 @@ public class PlayerMusicManagerTest {
 
     @Test
     public void aDashTrackWithoutLicenceEndsInTheDrmError() throws Exception {
-        // the device decodes AAC
-        MediaFormat aac = new MediaFormat();
-        aac.setString(MediaFormat.KEY_MIME, MimeTypes.AUDIO_AAC);
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("device.aac.decoder")
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(aac).build()).build());
+        LaunchAppKt.addAacDecoder();
         PlaylistVO playlist = new PlaylistVO(new JSONObject("{\"id\":1,\"tracks\":[{\"id\":\"9003\",\"phonogram_id\":9003,\"url\":\"9003\",\"drm\":true}]}"));
         pm.playPlaylist(playlist);
         waitFor(() -> pm.getLastError() != null);
