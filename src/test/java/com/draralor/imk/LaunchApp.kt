@@ -1,6 +1,7 @@
 package com.draralor.imk
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.Intent
@@ -129,15 +130,16 @@ class LaunchApp {
             }
             while (true) {
                 settle()
-                // after the last step the screen is watched as long again, for what takes seconds (a licence refusal)
-                if (clicks.isEmpty()) settle()
                 dump(activity.window.decorView, 0)
                 val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-                dialog?.let {
-                    println("== dialog")
-                    dump(it.window!!.decorView, 1)
-                }
+                dialog?.let(::dump)
                 intent = shadowOf(app).nextStartedActivity
+                if (intent == null && !activity.isFinishing && clicks.isEmpty()) {
+                    // after the last step, printed as it left the screen, watched as long again for what comes later: a dialog (a licence refusal), an activity
+                    settle()
+                    ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== dialog }?.let(::dump)
+                    intent = shadowOf(app).nextStartedActivity
+                }
                 if (intent != null || activity.isFinishing || clicks.isEmpty()) break
                 // a person's tap on the button with the next given text
                 val text = clicks.removeAt(0)
@@ -183,6 +185,11 @@ class LaunchApp {
             v is TextView -> println("$pad${v.javaClass.simpleName} \"${v.text}\"")
         }
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
+    }
+
+    private fun dump(dialog: Dialog) {
+        println("== dialog")
+        dump(dialog.window!!.decorView, 1)
     }
 
     private fun dump(n: SemanticsNode, depth: Int) {
