@@ -231,10 +231,15 @@ abstract class PlayerActivity : BaseActivity() {
     }
 
     /**
-     * Both fields stay null until configAlarmManager runs in this instance; until then this does
-     * nothing.
+     * Both fields stay null until configAlarmManager runs in this instance; until then the alarm
+     * that an earlier instance set is looked up by its intent.
      */
     internal fun cancelAlarmManager() {
+        if (alarmIntent == null) {
+            alarmMgr = getSystemService(Context.ALARM_SERVICE) as AlarmManager
+            alarmIntent = PendingIntent.getBroadcast(this, 0, Intent(this, TimerAlarmReceiver::class.java),
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_NO_CREATE)
+        }
         if (alarmIntent != null && alarmMgr != null) {
             alarmIntent!!.cancel()
             alarmMgr!!.cancel(alarmIntent)
@@ -324,9 +329,13 @@ abstract class PlayerActivity : BaseActivity() {
         val bluetoothManager = getSystemService(BLUETOOTH_SERVICE) as BluetoothManager
         val bluetoothAdapter = bluetoothManager.adapter
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled) {
-            val headset = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET)
-            val a2dp = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP)
-            isDeviceConnected = (headset == BluetoothProfile.STATE_CONNECTED) || (a2dp == BluetoothProfile.STATE_CONNECTED)
+            try {
+                val headset = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET)
+                val a2dp = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP)
+                isDeviceConnected = (headset == BluetoothProfile.STATE_CONNECTED) || (a2dp == BluetoothProfile.STATE_CONNECTED)
+            } catch (e: SecurityException) {
+                // From API 31 the profile states need BLUETOOTH_CONNECT too; without it none counts.
+            }
         }
         return isDeviceConnected
     }
@@ -773,7 +782,8 @@ abstract class PlayerActivity : BaseActivity() {
             val sdk = Build.VERSION.SDK_INT
             if (sdk >= Build.VERSION_CODES.S) {
                 // Without BLUETOOTH_CONNECT on API 31 and above, the icon comes from the adapter's
-                // profile states instead of the connected-devices query.
+                // profile states instead of the connected-devices query, where the system lets
+                // them be read.
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                     checkBluetoothConnectedDevices()
                 } else if (isAnyDeviceConnected()) {
@@ -948,14 +958,14 @@ abstract class PlayerActivity : BaseActivity() {
             }
         }
 
-        // Unbinds only while adService is set, which happens after the connection callback has
-        // fired.
+        // The service is released only while adService is set, which happens after the connection
+        // callback has fired; the binding that onCreate made is undone in any case.
         adService?.let {
             it.release()
             it.removeListener(adListener)
-            adServiceConnection?.let { conn ->
-                unbindService(conn)
-            }
+        }
+        adServiceConnection?.let { conn ->
+            unbindService(conn)
         }
         // setConnectivityMode suppresses teardown for a single destroy only.
         changingConnectivityMode = false

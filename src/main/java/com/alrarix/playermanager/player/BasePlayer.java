@@ -86,6 +86,8 @@ public abstract class BasePlayer implements BasePlayerInterface {
      */
     private void getPlayer(MediaInfo mediaInfo, boolean play) {
         release();
+        // Play time counts per item.
+        totalPlayTime = 0L;
 
         try {
             exoPlayer = getExoPlayerInstance(mediaInfo, play);
@@ -354,13 +356,13 @@ public abstract class BasePlayer implements BasePlayerInterface {
                     // wait() clears the interrupt flag when it throws, so the catch sets it again
                     // to end the loop.
                     lock.wait(BasePlayer.PROGRESS_UPDATE_TIME);
+                    // Play time advances in fixed 800 ms steps rather than measured time, under the
+                    // lock, and only for a wait that ran out: the pass that ends the loop adds none.
+                    if (!thread.isInterrupted()) totalPlayTime += BasePlayer.PROGRESS_UPDATE_TIME;
                 } catch (InterruptedException e) {
                     thread.interrupt();
                 }
             }
-            // Play time advances in fixed 800 ms steps rather than measured time. Five passes add
-            // 4000 ms, including the pass that ends the loop.
-            totalPlayTime += BasePlayer.PROGRESS_UPDATE_TIME;
         }
 
         thread.interrupt();

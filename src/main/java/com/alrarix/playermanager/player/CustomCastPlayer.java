@@ -60,6 +60,7 @@ public class CustomCastPlayer extends BasePlayer {
      */
     private static MediaItem pendingMediaItem;
     private TimerTask loadTimerTask;
+    private Timer loadTimer;
     private long lastKnownPosition;
 
     public CustomCastPlayer(Context mContext, ConfigPlayer configPlayer,
@@ -114,7 +115,9 @@ public class CustomCastPlayer extends BasePlayer {
         pendingMediaItem = mediaItem;
         if (loadTimerTask != null) {
             loadTimerTask.cancel();
+            loadTimer.cancel();
         }
+        final Timer timer = new Timer();
         loadTimerTask = new TimerTask() {
             @Override
             public void run() {
@@ -125,11 +128,14 @@ public class CustomCastPlayer extends BasePlayer {
                         castPlayer.setMediaItem(mediaItem, startingPosition);
                     }
                 });
+                // Its thread ends with its one task.
+                timer.cancel();
             }
         };
 
-        // Each call creates a new Timer.
-        new Timer().schedule(loadTimerTask, millis);
+        // Each call creates a new Timer, cancelled with its task.
+        loadTimer = timer;
+        timer.schedule(loadTimerTask, millis);
     }
 
     /**
@@ -181,6 +187,8 @@ public class CustomCastPlayer extends BasePlayer {
         GeneralLog.d(TAG, "Streaming URL :" + streamingUrl);
 
         MediaQueueItem castMediaQueueItem = new MediaQueueItem.Builder(androidCastMediaInfo).build();
+        // A DJ radio item is moved to its live position once it is ready, each item anew.
+        isDjPositionSet = false;
         // The previous item is stopped and cleared at once, so it does not keep playing during the
         // load delay.
         castPlayer.stop(false);
@@ -271,6 +279,7 @@ public class CustomCastPlayer extends BasePlayer {
         // Cancelling keeps a pending load from reaching the cast player after release.
         if (loadTimerTask != null) {
             loadTimerTask.cancel();
+            loadTimer.cancel();
         }
         onRelease();
         castPlayer.removeListener(getListener());

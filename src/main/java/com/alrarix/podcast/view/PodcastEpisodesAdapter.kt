@@ -65,11 +65,12 @@ class PodcastEpisodesAdapter(
     private val timerLeftDesc = ApaManager.getInstance().getMetadata().getString("episode_time_left")
     var size: Int = 0
     /**
-     * -1 means no seek values were pushed by updateSeekByIdEpisode. The next bind uses them once
-     * and then resets both fields to -1.
+     * -1 means no seek values were pushed by updateSeekByIdEpisode. The next bind of the episode
+     * seekEpisodeId uses them once and then resets both fields to -1.
      */
     private var duration:Long = -1
     private var progress: Long = -1
+    private var seekEpisodeId: String = ""
 
     /**
      * Shows at most 100 rows at first. For example, 150 episodes start with size 100 and paging
@@ -219,7 +220,8 @@ class PodcastEpisodesAdapter(
                     holder.downloadState.visibility = View.VISIBLE
                     holder.tvDescription.visibility = View.VISIBLE
                     onBindDownloadState(episode) { t ->
-                        DownloadIconUtil.setDownloadStatePodcast(t, holder.downloadState)
+                        // A holder rebound to another row in the meantime keeps that row's state.
+                        if (holder.bindingAdapterPosition == position) DownloadIconUtil.setDownloadStatePodcast(t, holder.downloadState)
                     }
                 } else {
                     holder.downloadState.visibility = View.GONE
@@ -242,7 +244,7 @@ class PodcastEpisodesAdapter(
                     holder.speakerIcon.visibility = View.VISIBLE
                     val animation = AnimationUtils.loadAnimation(holder.itemView.context, R.anim.anim_playing)
                     // Keeps the row from being recycled while the speaker animation runs.
-                    holder.speakerIcon.setHasTransientState(true)
+                    if (!holder.speakerIcon.hasTransientState()) holder.speakerIcon.setHasTransientState(true)
                     holder.speakerIcon.startAnimation(animation)
                     holder.tvTitle.setTextColor(holder.itemView.resources.getColor(R.color.red))
                     holder.iconPlay.visibility = View.GONE
@@ -250,6 +252,8 @@ class PodcastEpisodesAdapter(
                     holder.rootImg.isEnabled = false
                 } else {
                     holder.imgOver.visibility = View.GONE
+                    holder.speakerIcon.clearAnimation()
+                    if (holder.speakerIcon.hasTransientState()) holder.speakerIcon.setHasTransientState(false)
                     holder.speakerIcon.visibility = View.GONE
                     holder.tvTitle.setTextColor(holder.itemView.resources.getColor(R.color.semi_white))
                     holder.iconPlay.visibility = View.VISIBLE
@@ -272,12 +276,14 @@ class PodcastEpisodesAdapter(
                 TextViewFunctions.setAmxTypeface(context, holder.tvSubtitle, "regular")
                 TextViewFunctions.setAmxTypeface(context, holder.tvDate, "regular")
                 TextViewFunctions.setRobotoTypeface(context, holder.tvDescription, "regular")
-                // With no pushed seek values, the stored progress is loaded asynchronously and the
-                // row is updated from the callback.
-                if (duration.toInt() == -1) {
+                // With no seek values pushed for this episode, the stored progress is loaded
+                // asynchronously and the row is updated from the callback.
+                if (duration.toInt() == -1 || episode.idEpisode != seekEpisodeId) {
                     EpisodeDownloadStateProviderK(ctx).getPodcastDurationProgress(
                         episode.getPodcastId(), episode.idEpisode
                     ) { totalDuration, isLastEpisodeSeek ->
+                        // A holder rebound to another row in the meantime shows that row's progress.
+                        if (holder.bindingAdapterPosition != position) return@getPodcastDurationProgress
                         val durationTotalSeconds = episode.durationFormatHour.getDurationTotalMilliSeconds()
                         // A positive totalDuration is the saved position and is shown as progress.
                         // Zero means there is none, and isLastEpisodeSeek then decides whether the
@@ -413,6 +419,7 @@ class PodcastEpisodesAdapter(
             } else {
                 duration = durationSeek
                 progress = progressSeek
+                seekEpisodeId = idEpisode
             }
             notifyItemChanged(findIndex(episodes, idEpisode))
         }

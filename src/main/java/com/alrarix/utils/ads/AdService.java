@@ -54,6 +54,7 @@ public class AdService extends Service {
 	private              String localeCode;
 	private              ExoPlayer audioPlayer;
 	private              TimerTask timeout;
+	private              Timer    timeoutTimer;
 	private              boolean  isPlayingAd;
 	private              int expectedAdDuration;
 
@@ -115,9 +116,8 @@ public class AdService extends Service {
 									_onAdStarted();
 									duration = audioPlayer.getDuration();
 									break;
-								// A paused ad is counted as finished, which adds its duration and
-								// may request another ad.
-								case PAUSED:
+								// A completed ad adds its duration and may request another ad.
+								case COMPLETED:
 									_onAdCompleted();
 									break;
 								case ALL_ADS_COMPLETED:
@@ -135,7 +135,7 @@ public class AdService extends Service {
 								case FIRST_QUARTILE:
 								case MIDPOINT:
 								case THIRD_QUARTILE:
-								case COMPLETED:
+								case PAUSED:
 								case ICON_TAPPED:
 								case ICON_FALLBACK_IMAGE_CLOSED:
 									break;
@@ -206,6 +206,10 @@ public class AdService extends Service {
 			release();
 		} else {
 			audioPlayer.release();
+			// The ad's loader goes with its player; the next request builds a new one.
+			if(clientSideAdsLoader != null) {
+				clientSideAdsLoader.release();
+			}
 			// expectedAdDuration is kept in milliseconds, initializeAds expects seconds
 			initializeAds(expectedAdDuration / 1000, adTagUrl, localeCode);
 		}
@@ -216,6 +220,8 @@ public class AdService extends Service {
 	 * an ad has started by then.
 	 */
 	private void startTimeout() {
+		// A new request's timeout takes the place of the last one.
+		stopTimeOut();
 		timeout = new TimerTask() {
 			@Override
 			public void run() {
@@ -228,13 +234,14 @@ public class AdService extends Service {
 			}
 		};
 
-		Timer timer = new Timer();
-		timer.schedule(timeout, TIMEOUT);
+		timeoutTimer = new Timer();
+		timeoutTimer.schedule(timeout, TIMEOUT);
 	}
 
 	private void stopTimeOut() {
 		if(timeout != null) {
 			timeout.cancel();
+			timeoutTimer.cancel();
 		}
 		timeout = null;
 	}

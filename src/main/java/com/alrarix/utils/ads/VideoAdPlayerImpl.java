@@ -8,10 +8,10 @@ import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * IMA video player backed by MediaPlayer. Only playAd drives playback; loadAd, pauseAd, stopAd and
@@ -21,8 +21,10 @@ class VideoAdPlayerImpl implements VideoAdPlayer {
 	private static final String     TAG       = VideoAdPlayerImpl.class.getName();
 	private final        MediaPlayer mediaPlayer;
 	private final        Listener    listener;
-	private final        List<VideoAdPlayerCallback>    callbacks = new ArrayList<>();
+	// Added to and cleared on the main thread while the progress timer iterates it.
+	private final        List<VideoAdPlayerCallback>    callbacks = new CopyOnWriteArrayList<>();
 	private TimerTask progressTask;
+	private Timer progressTimer;
 
 	public VideoAdPlayerImpl(Listener listener) {
 		this.listener = listener;
@@ -37,6 +39,7 @@ class VideoAdPlayerImpl implements VideoAdPlayer {
 		this.callbacks.clear();
 		if (this.progressTask != null) {
 			this.progressTask.cancel();
+			this.progressTimer.cancel();
 			this.progressTask = null;
 		}
 		mediaPlayer.setOnErrorListener(null);
@@ -105,6 +108,10 @@ class VideoAdPlayerImpl implements VideoAdPlayer {
 		mediaPlayer.setOnPreparedListener(mp -> {
 			mp.start();
 			listener.onAdStarted(adMediaInfo.getUrl(), mp.getDuration());
+			for (VideoAdPlayerCallback callback : callbacks) callback.onPlay(adMediaInfo);
+			if (this.progressTimer != null) {
+				this.progressTimer.cancel();
+			}
 			this.progressTask = new TimerTask() {
 				@Override
 				public void run() {
@@ -115,18 +122,24 @@ class VideoAdPlayerImpl implements VideoAdPlayer {
 					}
 				}
 			};
-			Timer timer = new Timer();
-			timer.schedule(this.progressTask, 250, 250);
+			this.progressTimer = new Timer();
+			this.progressTimer.schedule(this.progressTask, 250, 250);
 		});
-		mediaPlayer.setOnCompletionListener(mp -> listener.onAdCompleted(adMediaInfo.getUrl(), mp.getDuration()));
+		mediaPlayer.setOnCompletionListener(mp -> {
+			listener.onAdCompleted(adMediaInfo.getUrl(), mp.getDuration());
+			for (VideoAdPlayerCallback callback : callbacks) callback.onEnded(adMediaInfo);
+		});
 		mediaPlayer.setOnErrorListener((mp, what, extra) -> {
 			listener.onAdPlayerError(adMediaInfo.getUrl(), what, extra);
+			for (VideoAdPlayerCallback callback : callbacks) callback.onError(adMediaInfo);
 			// Returning false makes MediaPlayer also invoke the completion listener, so an error
 			// is followed by onAdCompleted.
 			return false;
 		});
 		mediaPlayer.setOnVideoSizeChangedListener(listener::onVideoSizeChanged);
 		try {
+			// The player may hold the previous ad of the pod; it takes a new source only when idle.
+			mediaPlayer.reset();
 			mediaPlayer.setDataSource(adMediaInfo.getUrl());
 			mediaPlayer.prepareAsync();
 		} catch (Exception e) {

@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.alrarix.models.DjSong;
 import com.alrarix.models.PlaylistVO;
 import com.alrarix.models.TrackVO;
+import com.alrarix.playermanager.player.BasePlayer;
 import com.draralor.imk.LaunchAppKt;
 import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.lib.R;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -71,6 +73,22 @@ public class PlayerMusicManagerTest {
         assertEquals(30_000, pm.getDuration(), 1_000);
         assertTrue(pm.getCurrentPosition() < pm.getDuration());
         assertEquals("9001", pm.getCurrentMediaInfo().getId());
+    }
+
+    @Test
+    public void playTimeCountsOnlyTheTimePlayed() throws Exception {
+        long start = System.currentTimeMillis();
+        pm.playPlaylist(playlist());
+        waitFor(() -> pm.isPlaying());
+        // paused and played again at once, five times: each start's progress loop ends with no time played
+        BasePlayer player = ReflectionHelpers.getField(pm, "player");
+        for (int i = 0; i < 5; i++) {
+            player.pause();
+            player.play();
+        }
+        player.pause();
+        Thread.sleep(100);
+        assertTrue(player.getTotalPlayTime() + " ms", player.getTotalPlayTime() <= System.currentTimeMillis() - start);
     }
 
     @Test

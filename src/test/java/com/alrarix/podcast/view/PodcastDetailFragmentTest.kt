@@ -3,6 +3,7 @@ package com.alrarix.podcast.view
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -75,6 +76,18 @@ class PodcastDetailFragmentTest {
         assertTrue(texts(episodes).toString(), texts(episodes).containsAll(listOf("Episode 149", "Episode 150")))
         assertTrue(!texts(episodes).contains(app.getString(R.string.podcast_load_more)))
         assertEquals(150 - 101, inserted)
+    }
+
+    @Test
+    fun pushedProgressShowsOnItsEpisodesRowAlone() {
+        val adapter = episodes.adapter as PodcastEpisodesAdapter
+        // Episode 2's progress comes while Episode 1's row is redrawn, as on a change of its download
+        adapter.updateSeekByIdEpisode("801002", 60_000, 20_000)
+        adapter.updateItemsByIdEpisode("801001")
+        val seek = { position: Int -> episodes.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<SeekBar>(R.id.seekEpisode)?.progress }
+        waitFor { seek(1) == 20 }
+        assertEquals(20, seek(1))
+        assertEquals(0, seek(0))
     }
 
     @Test

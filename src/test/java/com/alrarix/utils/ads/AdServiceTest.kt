@@ -65,10 +65,12 @@ class AdServiceTest {
         waitFor { service.isPlayingAd }
         assertTrue(activity.isPlayingAd())
 
-        // a paused ad counts as finished: 15 of the 30 seconds, so a second ad is asked for
+        // a paused ad is not over, and a completed one counts: 15 of the 30 seconds, so a second ad is asked for
         pauseAd()
+        settle()
+        assertEquals(listOf("started true"), told)
+        ReflectionHelpers.getField<ExoPlayer>(service, "audioPlayer").play()
         waitFor { told.size == 3 }
-        pauseAd()
         waitFor { noMoreAds == 1 }
         assertEquals(listOf("started true", "completed false", "started true", "completed false", "no more false"), told)
         assertFalse(activity.isPlayingAd())

@@ -88,6 +88,10 @@ class PlayerActivityRulesTest {
         assertEquals(15, activity.viewModel.useCaseTimer.timer.value.time)
         activity.cancelAlarmManager()
         assertNull(alarms.nextScheduledAlarm)
+        // the screen made anew, as after a rotation, cancels the timer that the one before set
+        activity.configAlarmManager(TimerSelected.Timer(TimerValue(30)))
+        Robolectric.buildActivity(ResponsiveUIFixedActivity::class.java).setup().get().cancelAlarmManager()
+        assertNull(alarms.nextScheduledAlarm)
 
         TimerAlarmReceiver().onReceive(app, Intent())
         assertEquals(0, DiskUtility.getInstance().getValueDataStorage(app, "podcast_timer_minutes", -1))

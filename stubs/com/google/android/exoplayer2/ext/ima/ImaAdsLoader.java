@@ -207,7 +207,8 @@ public class ImaAdsLoader implements AdsLoader, Player.Listener {
         state = state.withPlayedAd(0, 0);
         eventListener.onAdPlaybackState(state);
         event(AdEvent.AdEventType.COMPLETED);
-        event(AdEvent.AdEventType.ALL_ADS_COMPLETED);
+        // a loader released on its ad's completion sends nothing more
+        if (eventListener != null) event(AdEvent.AdEventType.ALL_ADS_COMPLETED);
     }
 
     private void event(AdEvent.AdEventType type) {

@@ -28,5 +28,11 @@ public interface VideoAdPlayer {
 
     interface VideoAdPlayerCallback {
         void onAdProgress(AdMediaInfo adMediaInfo, VideoProgressUpdate videoProgressUpdate);
+
+        void onPlay(AdMediaInfo adMediaInfo);
+
+        void onEnded(AdMediaInfo adMediaInfo);
+
+        void onError(AdMediaInfo adMediaInfo);
     }
 }
