@@ -659,8 +659,7 @@ public class NewSplashModel extends BaseModel implements NewSplashMVP.Model {
             @Override
             public void onSuccess(LoginRegisterReq loginReq) {
                 String iso = loginReq.getStore().isoCountryCode.toLowerCase();
-                // If the configuration fetch fails, the error is only logged and neither success
-                // nor errorCallback runs.
+                // If the configuration fetch fails, the error is logged and goes to errorCallback.
                 fetchApa(iso, booleanValue -> {
                     // Language is updated and the login or sign_up event is sent before success,
                     // so the caller sees the new store language.
@@ -670,7 +669,10 @@ public class NewSplashModel extends BaseModel implements NewSplashMVP.Model {
                     String event = loginReq.isLogin() ? "login" : "sign_up";
                     FirebaseEngagement.sendEvent(context, event, bundle);
                     success.onSuccess(loginReq);
-                }, GeneralLog::logException);
+                }, error -> {
+                    GeneralLog.logException(error);
+                    errorCallback.onError(error);
+                });
             }
 
             @Override

@@ -89,11 +89,11 @@ public class AddressPresenter implements AddressMVP.Presenter<AddressMVP.Model> 
             String neighborhood,
             String zip
     ) {
-        Pair<Integer, String> fieldEmitterName = new Pair<>(1, emitterName);
-        Pair<Integer, String> fieldStreet = new Pair<>(3, street);
-        Pair<Integer, String> fieldInteriorNumber = new Pair<>(2, interiorNumber);
-        Pair<Integer, String> fieldNeighborhood = new Pair<>(4, neighborhood);
-        Pair<Integer, String> fieldPostalCode = new Pair<>(5, zip);
+        Pair<Integer, String> fieldEmitterName = new Pair<>(1, emitterName.trim());
+        Pair<Integer, String> fieldStreet = new Pair<>(3, street.trim());
+        Pair<Integer, String> fieldInteriorNumber = new Pair<>(2, interiorNumber.trim());
+        Pair<Integer, String> fieldNeighborhood = new Pair<>(4, neighborhood.trim());
+        Pair<Integer, String> fieldPostalCode = new Pair<>(5, zip.trim());
 
         // The format check runs only when nothing required is empty, so at most one error is ever
         // shown.
@@ -105,7 +105,7 @@ public class AddressPresenter implements AddressMVP.Presenter<AddressMVP.Model> 
             error = validateErrorFields(fieldPostalCode);
 
 
-        // Values are trimmed only when sent. Validation sees the untrimmed text.
+        // Validation sees the trimmed text, and trimmed values are sent.
         if (error == null) {
             view.showLoading();
             model.requestCreateGroup(

@@ -43,6 +43,7 @@ public class UpsellActivityPresenter implements UpsellActivityContract.Presenter
                     view.changeFragment(3, UpsellNavigationUtils.getBundlePaymentGroup(paymentGroup));
                 }
             }, error -> {
+                view.hideLoading();
                 // Retry reruns the whole start, including the provision check.
                 view.showRetryDialog(this::setInitView, () -> view.finish());
             });

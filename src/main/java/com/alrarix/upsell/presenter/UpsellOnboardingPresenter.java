@@ -44,9 +44,8 @@ public class UpsellOnboardingPresenter implements UpsellOnboardingMVP.Presenter 
     }
 
     private void setMobileNumber(@NonNull List<ProductUpsell> products){
-        // Expects at least one product, and only the first one decides whether the phone number is
-        // shown.
-        if(model.hasMobilePayment(products.get(0))){
+        // Only the first product decides whether the phone number is shown; with none, it is not.
+        if(!Util.isEmpty(products) && model.hasMobilePayment(products.get(0))){
             view.setNumberPhone(model.getPhoneNumber());
         }
     }

@@ -124,6 +124,7 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
     public static boolean isEventUpsell = true;
 
     private TimerTask rateUsTimerTask;
+    private Timer rateUsTimer;
 
     public static boolean isShowingPhonogramTakenDown = false;
 
@@ -207,10 +208,12 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
     public void onCreate() {
         super.onCreate();
 
-        // Replaces the default handler, so uncaught exceptions are logged instead of reaching the
-        // previous handler.
+        // Uncaught exceptions are logged, then handed to the previous handler, which ends the
+        // process.
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
             GeneralLog.logException(e);
+            if (previousHandler != null) previousHandler.uncaughtException(t, e);
         });
 
         // Must run first: checkUTMCampaign, getBubbleIntent and other static helpers read ctx
@@ -463,7 +466,8 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
                     BackgroundUtil.runOnUiThread(() -> showRateUsAlert());
                 }
             };
-            new Timer().schedule(rateUsTimerTask, remainingTime);
+            rateUsTimer = new Timer();
+            rateUsTimer.schedule(rateUsTimerTask, remainingTime);
         }
     }
 
@@ -486,6 +490,7 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
             rateUsHelper.stopCountingTime(System.currentTimeMillis());
 
         rateUsTimerTask.cancel();
+        rateUsTimer.cancel();
         rateUsTimerTask = null;
     }
 

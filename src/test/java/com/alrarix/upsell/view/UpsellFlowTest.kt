@@ -17,9 +17,11 @@ import com.alrarix.presenter.FamilyPlanHomePresenter
 import com.alrarix.profile_menu.view.ProfileMenuActivity
 import com.alrarix.register_number.model.ActivationNumberModel
 import com.alrarix.upsell.contract.AddonsUpsellChooserMVP
+import com.alrarix.upsell.contract.UpsellOnboardingMVP
 import com.alrarix.upsell.model.AddonsUpsellChooserModel
 import com.alrarix.upsell.model.vo.ProductUpsell
 import com.alrarix.upsell.presenter.AddonsUpsellChooserPresenter
+import com.alrarix.upsell.presenter.UpsellOnboardingPresenter
 import com.draralor.imk.activities.dialogTexts
 import com.draralor.imk.activities.settle
 import com.draralor.imk.activities.tap
@@ -396,6 +398,17 @@ class UpsellFlowTest {
         } as T
 
     private fun product(json: String) = ProductUpsell(JSONObject(json))
+
+    @Test
+    fun anEmptyListOfPlansStillOpensTheOnboardingOffer() {
+        val view = mutableListOf<String>()
+        UpsellOnboardingPresenter(fake(view), fake<UpsellOnboardingMVP.Model> { name, args ->
+            @Suppress("UNCHECKED_CAST")
+            if (name == "getListProducts") (args[0] as GenericCallback<List<ProductUpsell>>).onSuccess(arrayListOf())
+            null
+        }).init()
+        assertTrue(view.toString(), view.contains("hideLoadingImmediately()"))
+    }
 
     @Test
     fun withAPaymentGroupOnlyTheAddPaymentCardsGoAndWithoutOneOnlyWhatNeedsNoPaymentStays() {

@@ -45,11 +45,8 @@ class AddonUseCaseImpl @Inject constructor(
             }
 
             override fun onSuccess(data: List<AddonContentGroupVO>?) {
-                // Null data is dropped silently: neither callback fires, so the caller gets no
-                // answer.
-                data?.let {
-                    successCallback.onSuccess(it)
-                }
+                // Null data is answered as no content, so the caller always gets an answer.
+                successCallback.onSuccess(data ?: emptyList())
             }
         })
     }
