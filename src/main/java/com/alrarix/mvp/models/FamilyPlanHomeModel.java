@@ -322,8 +322,8 @@ public class FamilyPlanHomeModel extends FamilyPlanBaseModel<FamilyPlanHomeMVP.P
     @Override
     public boolean hasModifySubscription() {
         // With no subscription loaded the user has none now, so it counts as a change only if the
-        // user was not in preview before. Otherwise the flags are compared. For example, preview before true and now false
-        // returns true.
+        // user was not in preview before. Otherwise the flags are compared. For example, preview
+        // before true and now false returns true.
         if (currentUserSubscription == null) {
             return !isPreviewBefore;
         } else {
