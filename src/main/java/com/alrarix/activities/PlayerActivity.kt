@@ -353,7 +353,7 @@ abstract class PlayerActivity : BaseActivity() {
                             override fun onAccept() {
                                 // The network setting is stored before the playlist is replayed.
                                 ConfigNetworkHelper.get(activity).apply {
-                                    listenType = 2
+                                    listenType = ConfigNetworkHelper.ANY_NETWORK
                                     ConfigNetworkHelper.set(activity, this)
                                 }
                                 error.playlist?.let {
@@ -392,7 +392,7 @@ abstract class PlayerActivity : BaseActivity() {
     internal fun legacyFavoriteInteraction(mediaInfo: MediaInfo?) {
         // Media type 0 is handled as a track. Attribution is recorded only when the track is not
         // yet a favorite, and a null id or name becomes an empty string.
-        if (mediaInfo != null && mediaInfo.mediaType == 0 && !mediaInfo.isFavorite) {
+        if (mediaInfo != null && mediaInfo.mediaType == MediaInfo.TYPE_SONG && !mediaInfo.isFavorite) {
             val trackVO = mediaInfo as TrackVO
             val action = ApaManager.getInstance().metadata.getString("linkfire_action_follow")
             saveTrackAttribution(trackVO.id ?: "", trackVO.name ?: "", action)
@@ -401,7 +401,7 @@ abstract class PlayerActivity : BaseActivity() {
 
     internal fun legacyShareDialog(mediaInfo: MediaInfo?) {
         mediaInfo?.let { media ->
-            if (media.mediaType == 0) {
+            if (media.mediaType == MediaInfo.TYPE_SONG) {
                 if (UserUtils.userHasCompleteDataWithDialog(
                         this,
                         102
@@ -413,7 +413,7 @@ abstract class PlayerActivity : BaseActivity() {
                         SourceMenuEnum.PLAYER.value
                     )
                 }
-            } else if (media.mediaType == 1) {
+            } else if (media.mediaType == MediaInfo.TYPE_RADIO) {
                 openAlertShare(
                     21,
                     media as Radio,
@@ -1173,7 +1173,7 @@ abstract class PlayerActivity : BaseActivity() {
             override fun onAccept() {
                 // The setting is saved before the queued downloads resume.
                 ConfigNetworkHelper.get(this@PlayerActivity).apply {
-                    downloadType = 2
+                    downloadType = ConfigNetworkHelper.ANY_NETWORK
                     ConfigNetworkHelper.set(this@PlayerActivity, this)
                 }
                 PlayerMusicManager.getInstance().resumeEnqueuedDownloads()

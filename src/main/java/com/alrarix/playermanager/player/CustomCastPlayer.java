@@ -258,7 +258,7 @@ public class CustomCastPlayer extends BasePlayer {
         super.onReady();
         //set current playing radio live position (media type 2 is a DJ radio)
         if (!isDjPositionSet && getCurrentInfo() != null
-                && getCurrentInfo().getMediaType() == 2) {
+                && getCurrentInfo().getMediaType() == MediaInfo.TYPE_DJ) {
             Calendar calendar = Calendar.getInstance();
             double currentTime = ((double) calendar.get(Calendar.MINUTE) / 60);
             seekTo(Math.round(getDuration() * currentTime));
