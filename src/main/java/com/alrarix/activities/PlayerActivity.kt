@@ -674,7 +674,7 @@ abstract class PlayerActivity : BaseActivity() {
     private fun showSuccessCastConnectionAlert(deviceName: String?) {
         val layout = layoutInflater.inflate(R.layout.dialog_connected_chromecast, null)
         layout.findViewById<TextView>(R.id.device_name).text = deviceName
-        val builder = Dialog(this).apply {
+        val dialog = Dialog(this).apply {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
             window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
             setContentView(layout)
@@ -685,7 +685,7 @@ abstract class PlayerActivity : BaseActivity() {
         // the activity is already finishing or destroyed.
         layout.postDelayed({
             if (!ActivityUtils.isDying(this)) {
-                builder.dismiss()
+                dialog.dismiss()
             }
         }, 3000)
     }
@@ -756,12 +756,12 @@ abstract class PlayerActivity : BaseActivity() {
     }
 
     fun checkConnectedDevices() {
-        val mHandler = Handler()
+        val handler = Handler()
         // While a cast session exists, the sleep timer is cancelled and reset to off, and cast
         // streaming is enabled.
         if (PlayerMusicManager.getInstance().isCastSessionAvailable) {
-            val cCastDevice = PlayerMusicManager.getInstance().currentConnectedCastDevice
-            val deviceName = cCastDevice?.getName()
+            val connectedCastDevice = PlayerMusicManager.getInstance().currentConnectedCastDevice
+            val deviceName = connectedCastDevice?.getName()
             val castDevice = MemCacheHelper.getInstance().getMemCache(CAST_DEVICE)
             // The device name is compared with the cached one so the success alert appears once
             // per device. onCastSessionStartFailed clears the cache, so a later connection to the
@@ -773,7 +773,7 @@ abstract class PlayerActivity : BaseActivity() {
             setDeviceIconActive(CastType.CHROMECAST)
             // The view model updates are posted to run after the current handling finishes. This
             // handler uses the calling thread's looper.
-            mHandler.post {
+            handler.post {
                 cancelAlarmManager()
                 viewModel.updateTimer(this, TimerSelected.TimerOff(viewModel.useCaseTimer.getTimerOff()))
                 viewModel.enableCastStreaming(true)
@@ -794,7 +794,7 @@ abstract class PlayerActivity : BaseActivity() {
             } else {
                 checkBluetoothConnectedDevices()
             }
-            mHandler.post {
+            handler.post {
                 viewModel.enableCastStreaming(false)
             }
         }
@@ -812,30 +812,30 @@ abstract class PlayerActivity : BaseActivity() {
     }
 
     fun doDMCAEventByType(@CustomSnackBar.Type type: Int) {
-        val event = ControllerUpsellMapping.getInstance()
+        val upsellMapping = ControllerUpsellMapping.getInstance()
         // Types outside 0 to 5 trigger no upsell.
         when (type) {
             0 -> {
-                event.atDMCA1Skip(this, null)
+                upsellMapping.atDMCA1Skip(this, null)
             }
 
             1 -> {
-                event.atDMCA5Skip(this, null)
+                upsellMapping.atDMCA5Skip(this, null)
             }
 
             2 -> {
-                event.atDMCA7Skip(this, null)
+                upsellMapping.atDMCA7Skip(this, null)
             }
 
             3 -> {
-                event.atDMCAFirstPlay(this, null)
+                upsellMapping.atDMCAFirstPlay(this, null)
             }
 
             4 -> {
-                event.atDMCARepeatTrack(this, null)
+                upsellMapping.atDMCARepeatTrack(this, null)
             }
             5 -> {
-                event.atAutoplay(this, null)
+                upsellMapping.atAutoplay(this, null)
             }
         }
     }
@@ -886,11 +886,11 @@ abstract class PlayerActivity : BaseActivity() {
         collapsedContent = findViewById(R.id.pm_condensedContent)
         expandedContent = findViewById(R.id.pm_openedContent)
 
-        val composeTest = findViewById<ComposeView>(R.id.pm_expanded_compose)
+        val composeExpandedPlayer = findViewById<ComposeView>(R.id.pm_expanded_compose)
         val composeMiniPlayer = findViewById<ComposeView>(R.id.pm_mini_compose)
 
         collapsedContent?.setOnClickListener { expandPlayer() }
-        composeTest?.setContent {
+        composeExpandedPlayer?.setContent {
             CmsTheme {
                 PlayerActivityOnCreateContent(this)
             }
