@@ -247,10 +247,9 @@ abstract class PlayerActivity : BaseActivity() {
     }
 
     internal fun configAlarmManager(timerSelected: TimerSelected.Timer) {
-        val sdk = Build.VERSION.SDK_INT
         // From API 31, exact alarms need user permission. Without it, the system settings screen
         // is opened and nothing is scheduled or saved, so the timer has to be chosen again.
-        if (sdk >= Build.VERSION_CODES.S) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             ContextCompat.getSystemService(this, AlarmManager::class.java)?.let { alarmManager ->
                 if (!alarmManager.canScheduleExactAlarms()) {
                     val intent = Intent()
@@ -779,8 +778,7 @@ abstract class PlayerActivity : BaseActivity() {
                 viewModel.enableCastStreaming(true)
             }
         } else {
-            val sdk = Build.VERSION.SDK_INT
-            if (sdk >= Build.VERSION_CODES.S) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // Without BLUETOOTH_CONNECT on API 31 and above, the icon comes from the adapter's
                 // profile states instead of the connected-devices query, where the system lets
                 // them be read.
@@ -882,7 +880,7 @@ abstract class PlayerActivity : BaseActivity() {
                 mediaController.sendCommand("command_update_listener", null, null)
             }
         }
-        (mediaBrowserHelper as CustomMediaHelper).onStart()
+        mediaBrowserHelper?.onStart()
         collapsedContent = findViewById(R.id.pm_condensedContent)
         expandedContent = findViewById(R.id.pm_openedContent)
 
@@ -1134,8 +1132,7 @@ abstract class PlayerActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MySubscriptionUpdateEvent) {
-        val mySubscription = event.mySubscription
-        refreshPlayerSubscription(mySubscription)
+        refreshPlayerSubscription(event.mySubscription)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
