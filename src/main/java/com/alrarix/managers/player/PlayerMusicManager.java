@@ -614,7 +614,7 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
             if (MySubscription.isPreview(context) && ++freeSongsPlayed == 6) BusProvider.getInstance().post(new AtSixFreeSongsEvent());
         }
         player = createPlayer(media);
-        player.setOnmMetadataChangeListener((basePlayer, title) -> BusProvider.getInstance().post(new RadioMetadataChange()));
+        player.setOnMetadataChangeListener((basePlayer, title) -> BusProvider.getInstance().post(new RadioMetadataChange()));
         player.setOnReleasePlayerListener(this);
         if (play) {
             player.play(media);

@@ -49,7 +49,7 @@ public abstract class BasePlayer implements BasePlayerInterface {
     @Nullable
     private PlaybackStateListener playbackStateListener;
     private OnReleasePlayerListener onReleasePlayerListener;
-    protected OnStreamingMetadataChangeListener onmMetadataChangeListener;
+    protected OnStreamingMetadataChangeListener onMetadataChangeListener;
     private Thread progressUpdateThread;
     private boolean sendNewRelicMetric = true;
     protected String TAG = getClass().getSimpleName();
@@ -84,7 +84,7 @@ public abstract class BasePlayer implements BasePlayerInterface {
      * to onError instead of being thrown. If getExoPlayerInstance throws, exoPlayer stays null
      * because release() has already cleared it.
      */
-    private void getPlayer(MediaInfo mediaInfo, boolean play) {
+    private void createPlayer(MediaInfo mediaInfo, boolean play) {
         release();
         // Play time counts per item.
         totalPlayTime = 0L;
@@ -119,7 +119,7 @@ public abstract class BasePlayer implements BasePlayerInterface {
 
     private void startProgressThread() {
         stopProgressThread();
-        progressUpdateThread = new Thread(runnable);
+        progressUpdateThread = new Thread(progressUpdater);
         progressUpdateThread.start();
     }
 
@@ -277,7 +277,7 @@ public abstract class BasePlayer implements BasePlayerInterface {
      * checked against the previously set media.
      */
     public BasePlayer prepare(MediaInfo mediaInfo) {
-        getPlayer(mediaInfo, false);
+        createPlayer(mediaInfo, false);
         currentMedia = mediaInfo;
 
         return this;
@@ -328,7 +328,7 @@ public abstract class BasePlayer implements BasePlayerInterface {
     }
 
     public BasePlayer play(MediaInfo mediaInfo) {
-        getPlayer(mediaInfo, true);
+        createPlayer(mediaInfo, true);
         currentMedia = mediaInfo;
 
         return this;
@@ -339,7 +339,7 @@ public abstract class BasePlayer implements BasePlayerInterface {
      * The posted read stops the loop by interrupting this thread once playback is no longer
      * playing.
      */
-    private final Runnable runnable = () -> {
+    private final Runnable progressUpdater = () -> {
         Thread thread = Thread.currentThread();
 
         while (!thread.isInterrupted()) {
@@ -580,8 +580,8 @@ public abstract class BasePlayer implements BasePlayerInterface {
         this.onReleasePlayerListener = onReleasePlayerListener;
     }
 
-    public void setOnmMetadataChangeListener(OnStreamingMetadataChangeListener onmMetadataChangeListener) {
-        this.onmMetadataChangeListener = onmMetadataChangeListener;
+    public void setOnMetadataChangeListener(OnStreamingMetadataChangeListener onMetadataChangeListener) {
+        this.onMetadataChangeListener = onMetadataChangeListener;
     }
 
     public void setPreLoaded(boolean preLoaded) {

@@ -42,8 +42,8 @@ public class StreamingPlayer extends BasePlayer {
     @Override
     public void onMetadata(Metadata metadata) {
         for (int i = 0; i < metadata.length(); i++) {
-            if (metadata.get(i) instanceof IcyInfo && onmMetadataChangeListener != null) {
-                onmMetadataChangeListener.onStreamingMetadataChange(this, ((IcyInfo) metadata.get(i)).title);
+            if (metadata.get(i) instanceof IcyInfo && onMetadataChangeListener != null) {
+                onMetadataChangeListener.onStreamingMetadataChange(this, ((IcyInfo) metadata.get(i)).title);
             }
         }
     }
