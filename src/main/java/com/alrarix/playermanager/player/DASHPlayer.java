@@ -194,7 +194,7 @@ public class DASHPlayer extends BasePlayer {
     }
 
     @Override
-    public DefaultRenderersFactory getRender(@NonNull String type) throws UnsupportedDrmException {
+    public DefaultRenderersFactory getRender(@NonNull String url) throws UnsupportedDrmException {
         DefaultRenderersFactory render = new DefaultRenderersFactory(mContext);
         // Extension renderers are enabled for DASH. MP3Player turns them off.
         render.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);

@@ -142,7 +142,7 @@ public class MP3Player extends BasePlayer {
     }
 
     @Override
-    public DefaultRenderersFactory getRender(@NonNull String file) throws UnsupportedDrmException {
+    public DefaultRenderersFactory getRender(@NonNull String url) throws UnsupportedDrmException {
         DefaultRenderersFactory render = new DefaultRenderersFactory(mContext);
         // Extension renderers are off for MP3, unlike DASHPlayer.
         render.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF);
