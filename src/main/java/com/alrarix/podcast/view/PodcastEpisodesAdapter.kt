@@ -209,11 +209,10 @@ class PodcastEpisodesAdapter(
         }
     }
 
-    override fun onBindViewHolder(holderParam: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Footer rows have nothing to bind.
-        when (holderParam) {
+        when (holder) {
             is EpisodeViewHolder -> {
-                val holder = holderParam as EpisodeViewHolder
                 val episode = episodes[position]
                 // Offline lists hide the download control and the description.
                 if (!isOffline) {
