@@ -60,7 +60,7 @@ class PodcastEpisodesAdapter(
      * between do nothing.
      */
     private var showMore: AtomicBoolean = AtomicBoolean(false)
-    private val timerFinishPodcast =
+    private val percentageToRestartProgress =
         ApaManager.getInstance().metadata.podcastConfig.getPercentageToRestartProgress()
     private val timerLeftDesc = ApaManager.getInstance().getMetadata().getString("episode_time_left")
     var size: Int = 0
@@ -112,7 +112,7 @@ class PodcastEpisodesAdapter(
      */
     internal fun episodePlaying(
         rssItem: Episode,
-        durationTotalSeconds: Long,
+        durationTotalMilliSeconds: Long,
         lyEpisodeAlreadyPlayed: ConstraintLayout,
         lyProgressEpisode: ConstraintLayout,
         seekEpisode: AppCompatSeekBar,
@@ -124,17 +124,17 @@ class PodcastEpisodesAdapter(
          */
         val progress = listener.getSeekProgress() ?: rssItem.lastPosition
         /**
-         * Counts as finished once progress reaches the last timerFinishPodcast percent. With a
+         * Counts as finished once progress reaches the last percentageToRestartProgress percent. With a
          * duration of 600000 and a value of 5, that is 6000 * 95 = 570000. The duration is divided
          * by 100 first, so the remainder is dropped.
          */
-        if (progress >= (durationTotalSeconds / 100) * (100 - this.timerFinishPodcast)) {
+        if (progress >= (durationTotalMilliSeconds / 100) * (100 - this.percentageToRestartProgress)) {
             updateHolderProgress(lyEpisodeAlreadyPlayed,View.VISIBLE,lyProgressEpisode,View.GONE)
         } else {
             updateHolderProgress(lyEpisodeAlreadyPlayed,View.GONE,lyProgressEpisode,View.VISIBLE)
             updateSongProgress(
                 seekEpisode,
-                durationTotalSeconds,
+                durationTotalMilliSeconds,
                 progress,
                 txtTimeLeftDescription
             )
@@ -144,9 +144,9 @@ class PodcastEpisodesAdapter(
     /**
      * Returns -1 when no episode has the id.
      */
-    private fun findIndex(arr: List<Episode>, item: String): Int {
+    private fun findIndex(arr: List<Episode>, idEpisode: String): Int {
         for (i in 0 until arr.size) {
-            if (arr[i].idEpisode == item) {
+            if (arr[i].idEpisode == idEpisode) {
                 return i
             }
         }
@@ -218,9 +218,9 @@ class PodcastEpisodesAdapter(
                 if (!isOffline) {
                     holder.downloadState.visibility = View.VISIBLE
                     holder.tvDescription.visibility = View.VISIBLE
-                    onBindDownloadState(episode) { t ->
+                    onBindDownloadState(episode) { state ->
                         // A holder rebound to another row in the meantime keeps that row's state.
-                        if (holder.bindingAdapterPosition == position) DownloadIconUtil.setDownloadStatePodcast(t, holder.downloadState)
+                        if (holder.bindingAdapterPosition == position) DownloadIconUtil.setDownloadStatePodcast(state, holder.downloadState)
                     }
                 } else {
                     holder.downloadState.visibility = View.GONE
@@ -283,7 +283,7 @@ class PodcastEpisodesAdapter(
                     ) { totalDuration, isLastEpisodeSeek ->
                         // A holder rebound to another row in the meantime shows that row's progress.
                         if (holder.bindingAdapterPosition != position) return@getPodcastDurationProgress
-                        val durationTotalSeconds = episode.durationFormatHour.getDurationTotalMilliSeconds()
+                        val durationTotalMilliSeconds = episode.durationFormatHour.getDurationTotalMilliSeconds()
                         // A positive totalDuration is the saved position and is shown as progress.
                         // Zero means there is none, and isLastEpisodeSeek then decides whether the
                         // row counts as played.
@@ -291,7 +291,7 @@ class PodcastEpisodesAdapter(
                             if(isPlaying(position)) {
                                 episodePlaying(
                                         episode,
-                                        durationTotalSeconds,
+                                        durationTotalMilliSeconds,
                                         holder.lyEpisodeAlreadyPlayed,
                                         holder.lyProgressEpisode,
                                         holder.seekEpisode,
@@ -302,7 +302,7 @@ class PodcastEpisodesAdapter(
                                 updateHolderProgress(holder.lyEpisodeAlreadyPlayed,View.GONE,holder.lyProgressEpisode,View.VISIBLE)
                                 updateSongProgress(
                                     holder.seekEpisode,
-                                    durationTotalSeconds,
+                                    durationTotalMilliSeconds,
                                     totalDuration,
                                     holder.txtTimeLeftDescription
                                 )
@@ -311,7 +311,7 @@ class PodcastEpisodesAdapter(
                             if(isPlaying(position)){
                                 episodePlaying(
                                     episode,
-                                    durationTotalSeconds,
+                                    durationTotalMilliSeconds,
                                     holder.lyEpisodeAlreadyPlayed,
                                     holder.lyProgressEpisode,
                                     holder.seekEpisode,
@@ -323,7 +323,7 @@ class PodcastEpisodesAdapter(
                                 updateHolderProgress(holder.lyEpisodeAlreadyPlayed,View.GONE,holder.lyProgressEpisode,View.VISIBLE)
                                 updateSongProgress(
                                     holder.seekEpisode,
-                                    durationTotalSeconds,
+                                    durationTotalMilliSeconds,
                                     totalDuration,
                                     holder.txtTimeLeftDescription
                                 )
@@ -334,7 +334,7 @@ class PodcastEpisodesAdapter(
                     // Uses the values pushed by updateSeekByIdEpisode with the same finish
                     // threshold as episodePlaying.
                     if (
-                        progress >= (episode.durationFormatHour.getDurationTotalMilliSeconds() / 100) * (100 - this.timerFinishPodcast)
+                        progress >= (episode.durationFormatHour.getDurationTotalMilliSeconds() / 100) * (100 - this.percentageToRestartProgress)
                     ) {
                         updateHolderProgress(holder.lyEpisodeAlreadyPlayed,View.VISIBLE,holder.lyProgressEpisode,View.GONE)
                     } else {
@@ -447,11 +447,11 @@ class PodcastEpisodesAdapter(
         }
     }
 
-    internal fun updateSongProgress(pm_seek: AppCompatSeekBar, duration: Long, progress: Long, txtTimeLeftDescription: AppCompatTextView) {
+    internal fun updateSongProgress(seekEpisode: AppCompatSeekBar, duration: Long, progress: Long, txtTimeLeftDescription: AppCompatTextView) {
         BackgroundUtil.runOnUiThread {
             // The bar works in whole seconds. A duration of 90500 gives a max of 90.
-            pm_seek.max = (duration / 1000).toInt()
-            pm_seek.setProgress(((progress / 1000).toInt()), true)
+            seekEpisode.max = (duration / 1000).toInt()
+            seekEpisode.setProgress(((progress / 1000).toInt()), true)
             // At zero progress the full duration is shown as time left. Otherwise the remainder is
             // shown, for example (90500 - 30000) / 1000 = 60.
             if (progress.toInt() == 0) {
