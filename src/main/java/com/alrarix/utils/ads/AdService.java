@@ -109,7 +109,7 @@ public class AdService extends Service {
 						.setCompanionAdSlots(Collections.singletonList(adSlot))
 						.setImaSdkSettings(imaSdkSettings)
 						.setAdEventListener(event -> {
-							GeneralLog.i(TAG, "AD Event: " + event.getType(), new Object[]{});
+							GeneralLog.i(TAG, "AD Event: " + event.getType());
 							switch (event.getType()) {
 								case STARTED:
 									isPlayingAd = true;
@@ -142,7 +142,7 @@ public class AdService extends Service {
 							}
 						})
 						.setAdErrorListener(event -> {
-							GeneralLog.d(TAG, "Ad Error: " + event.getError().getErrorCode() + " - " + event.getError().getMessage(), new Object[]{});
+							GeneralLog.d(TAG, "Ad Error: " + event.getError().getErrorCode() + " - " + event.getError().getMessage());
 							int errorCode = event.getError().getErrorCodeNumber();
 							// Non-fatal ad errors are skipped; anything else ends the ad session
 							if ((errorCode >= 200 && errorCode <= 203) ||
@@ -152,7 +152,7 @@ public class AdService extends Service {
 									errorCode == 604 ||
 									errorCode == AdError.AdErrorCode.VIDEO_PLAY_ERROR.getErrorNumber() ||
 									errorCode == AdError.AdErrorCode.VAST_MEDIA_LOAD_TIMEOUT.getErrorNumber()) {
-								GeneralLog.d(TAG, "Ignoring " + event.getError().getErrorCode(), new Object[]{});
+								GeneralLog.d(TAG, "Ignoring " + event.getError().getErrorCode());
 							} else {
 								GeneralLog.logException(event.getError());
 								release();
@@ -200,8 +200,8 @@ public class AdService extends Service {
 	 * the first completed ad always ends the session.
 	 */
 	private void requestNextAdIfNeeded() {
-		GeneralLog.i(TAG, "AD Event (expectedAdDuration): " + expectedAdDuration, new Object[]{});
-		GeneralLog.i(TAG, "AD Event (adDurationCount): " + adDurationCount, new Object[]{});
+		GeneralLog.i(TAG, "AD Event (expectedAdDuration): " + expectedAdDuration);
+		GeneralLog.i(TAG, "AD Event (adDurationCount): " + adDurationCount);
 		if(adDurationCount >= expectedAdDuration) {
 			release();
 		} else {

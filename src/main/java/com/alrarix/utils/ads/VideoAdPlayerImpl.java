@@ -73,22 +73,22 @@ class VideoAdPlayerImpl implements VideoAdPlayer {
 
 	@Override
 	public void loadAd(AdMediaInfo adMediaInfo, AdPodInfo adPodInfo) {
-		GeneralLog.d(TAG, "loadAd: " + adMediaInfo.getUrl(), new Object[]{});
+		GeneralLog.d(TAG, "loadAd: " + adMediaInfo.getUrl());
 	}
 
 	@Override
 	public void pauseAd(AdMediaInfo adMediaInfo) {
-		GeneralLog.d(TAG, "pauseAd: " + adMediaInfo.getUrl(), new Object[]{});
+		GeneralLog.d(TAG, "pauseAd: " + adMediaInfo.getUrl());
 	}
 
 	@Override
 	public void release() {
-		GeneralLog.d(TAG, "release", new Object[]{});
+		GeneralLog.d(TAG, "release");
 	}
 
 	@Override
 	public void stopAd(AdMediaInfo adMediaInfo) {
-		GeneralLog.d(TAG, "stopAd: " + adMediaInfo.getUrl(), new Object[]{});
+		GeneralLog.d(TAG, "stopAd: " + adMediaInfo.getUrl());
 	}
 
 	@Override
@@ -102,7 +102,7 @@ class VideoAdPlayerImpl implements VideoAdPlayer {
 
 	@Override
 	public void playAd(AdMediaInfo adMediaInfo) {
-		GeneralLog.d(TAG, "playAd: " + adMediaInfo.getUrl(), new Object[]{});
+		GeneralLog.d(TAG, "playAd: " + adMediaInfo.getUrl());
 		// Once prepared, playback starts and progress is pushed to every callback every 250 ms on
 		// a Timer thread, after an initial 250 ms delay.
 		mediaPlayer.setOnPreparedListener(mp -> {
