@@ -260,8 +260,8 @@ public class CustomCastPlayer extends BasePlayer {
         if (!isDjPositionSet && getCurrentInfo() != null
                 && getCurrentInfo().getMediaType() == MediaInfo.TYPE_DJ) {
             Calendar calendar = Calendar.getInstance();
-            double currentTime = ((double) calendar.get(Calendar.MINUTE) / 60);
-            seekTo(Math.round(getDuration() * currentTime));
+            double hourFraction = ((double) calendar.get(Calendar.MINUTE) / 60);
+            seekTo(Math.round(getDuration() * hourFraction));
             isDjPositionSet = true;
         }
     }

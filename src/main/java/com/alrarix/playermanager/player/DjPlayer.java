@@ -43,8 +43,8 @@ public class DjPlayer extends StreamingPlayer {
         // At minute 30 the seek lands halfway through: duration × 30/60.
         if (!isInitPositionSet){
             Calendar calendar = Calendar.getInstance();
-            double currentTime = ((double) calendar.get(Calendar.MINUTE) / 60);
-            seekTo(Math.round(getDuration() * currentTime));
+            double hourFraction = ((double) calendar.get(Calendar.MINUTE) / 60);
+            seekTo(Math.round(getDuration() * hourFraction));
             isInitPositionSet = true;
         }
     }
