@@ -187,7 +187,7 @@ public class NewSplashModel extends BaseModel implements NewSplashMVP.Model {
     public void isOffline(GenericCallback<Boolean> hasConnection) {
         // Connectivity mode 3 answers true at once, without any network probe; otherwise the probe
         // result is inverted.
-        if(Connectivity.getConnectivityMode(context) == 3){
+        if(Connectivity.getConnectivityMode(context) == Connectivity.MODE_OFFLINE_BY_USER){
             hasConnection.onSuccess(true);
         }else{
             hasConnection(availableInternet -> hasConnection.onSuccess(!availableInternet));

@@ -1,6 +1,7 @@
 package com.alrarix.mvp.models;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.alrarix.fragments.FamilyPlanHomeFragment;
@@ -42,7 +43,6 @@ import java.util.List;
 public class FamilyPlanHomeModel extends FamilyPlanBaseModel<FamilyPlanHomeMVP.Presenter> implements FamilyPlanHomeMVP.Model {
     private static final String PURCHASE_ID_CACHE_KEY = "purchaseIdKey";
     private static final String SOCIAL_GROUP_ID_CACHE_KEY = "socialGroupIdKey";
-    private static final int PORTRAIT_ORIENTATION = 1;
 
     private List<GroupInfoResponse.Member> groupMembers = Collections.emptyList();
     private boolean isPreviewBefore;
@@ -272,8 +272,7 @@ public class FamilyPlanHomeModel extends FamilyPlanBaseModel<FamilyPlanHomeMVP.P
 
     @Override
     public boolean isPortraitOrientation() {
-        // 1 matches Configuration.ORIENTATION_PORTRAIT.
-        return context.getResources().getConfiguration().orientation == PORTRAIT_ORIENTATION;
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     @Override

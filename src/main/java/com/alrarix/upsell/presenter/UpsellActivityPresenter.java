@@ -4,6 +4,7 @@ import com.alrarix.models.PaymentGroup;
 import com.alrarix.presenter.NewPlanInfoPresenter;
 import com.alrarix.upsell.contract.UpsellActivityContract;
 import com.alrarix.upsell.utils.UpsellNavigationUtils;
+import com.alrarix.upsell.view.UpsellActivity;
 import com.alrarix.utils.MemCacheHelper;
 import com.draralor.imk.events.UpgradeSubscriptionEvent;
 import com.draralor.imk.model.Reqs.LoginRegisterReq;
@@ -25,7 +26,7 @@ public class UpsellActivityPresenter implements UpsellActivityContract.Presenter
     public void setInitView() {
         // The provision screen wins, and no payment groups are loaded for it.
         if (model.hasToShowProvisionScreen()) {
-            view.changeFragment(0);
+            view.changeFragment(UpsellActivity.SCREEN_PROVISION);
         } else {
             view.showLoading();
             model.getPaymentGroup((PaymentGroup paymentGroup) -> {
@@ -35,12 +36,12 @@ public class UpsellActivityPresenter implements UpsellActivityContract.Presenter
                 // the payment group bundle.
                 if (model.comesFromOnboarding()) {
                     if (paymentGroup.hasPaymentGroup()) {
-                        view.changeFragment(18, UpsellNavigationUtils.getBundlePaymentGroup(paymentGroup));
+                        view.changeFragment(UpsellActivity.SCREEN_PLANS, UpsellNavigationUtils.getBundlePaymentGroup(paymentGroup));
                     } else {
-                        view.changeFragment(4, UpsellNavigationUtils.getBundlePaymentGroup(paymentGroup));
+                        view.changeFragment(UpsellActivity.SCREEN_OFFER, UpsellNavigationUtils.getBundlePaymentGroup(paymentGroup));
                     }
                 } else {
-                    view.changeFragment(3, UpsellNavigationUtils.getBundlePaymentGroup(paymentGroup));
+                    view.changeFragment(UpsellActivity.SCREEN_CHOOSER, UpsellNavigationUtils.getBundlePaymentGroup(paymentGroup));
                 }
             }, error -> {
                 view.hideLoading();
