@@ -624,8 +624,7 @@ public class NewSplashModel extends BaseModel implements NewSplashMVP.Model {
     public boolean needToRemoveDownloadErrors() {
         UserDataPersistentUtility userDataPersistentUtility
             = new UserDataPersistentUtility(context);
-        boolean requestPermission = !userDataPersistentUtility.getDownloadErrorsRemoved();
-        return requestPermission;
+        return !userDataPersistentUtility.getDownloadErrorsRemoved();
     }
 
     @Override

@@ -413,7 +413,7 @@ public class FamilyPlanHomePresenter extends FamilyPlanBasePresenter<FamilyPlanH
             fillMembersList(membersList);
 
         setPlanStatusLabel(PLAN_MEMBERS_LIMIT - FamilyPlanUtils.getFirstInvitePlaceHolderPosition(membersList, PLAN_MEMBERS_LIMIT));
-        ((FamilyPlanHomeMVP.View) view).updateMembersListView(membersList, model.isFamilyPlanPurchaseEnabled());
+        view.updateMembersListView(membersList, model.isFamilyPlanPurchaseEnabled());
 
         String confirmationMessage = apaManager.getMetadata().getString(INVITE_CANCELLED_CONFIRMATION_KEY);
         view.openToast(String.format(confirmationMessage, FamilyPlanUtils.getUserNameOrMail(selectedMember.getSelectedMember())));

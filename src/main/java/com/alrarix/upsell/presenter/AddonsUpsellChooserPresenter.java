@@ -23,7 +23,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -105,8 +104,7 @@ public class AddonsUpsellChooserPresenter implements AddonsUpsellChooserMVP.Pres
         // replaced. The output pattern comes from the "format_full_date" metadata.
         Calendar calendar = Calendar.getInstance();
         calendar.set(Integer.parseInt(dateString[2]), Integer.parseInt(dateString[1]) - 1, Integer.parseInt(dateString[0]));
-        Date dateZobj = calendar.getTime();
-        return dateFormat.format(dateZobj);
+        return dateFormat.format(calendar.getTime());
 
     }
 
