@@ -34,8 +34,8 @@ public class AddToPlaylistDialogPresenter implements AddToPlaylistDialogMVP.Pres
         // The loader is turned off on both paths. Errors are only logged, and the list is left
         // unchanged.
         view.showLoading(true);
-        model.requestUserPlaylists(page, since, model.getUserId(), playlistVO -> {
-            view.addUserPlaylists(playlistVO);
+        model.requestUserPlaylists(page, since, model.getUserId(), playlists -> {
+            view.addUserPlaylists(playlists);
             view.showLoading(false);
         }, error -> {
             GeneralLog.e(error);

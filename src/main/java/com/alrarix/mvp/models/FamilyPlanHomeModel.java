@@ -96,10 +96,10 @@ public class FamilyPlanHomeModel extends FamilyPlanBaseModel<FamilyPlanHomeMVP.P
     @Override
     public void lookUpForFamilyPlanOffer() {
         final ProductsTask productsTask = new ProductsTask(context);
-        productsTask.setOnRequestSuccess(scsList -> {
+        productsTask.setOnRequestSuccess(products -> {
             // The price cache is filled before the presenter runs its unregistered-user actions,
             // so those actions can read it.
-            FamilyPlanUtils.saveFamilyPlanPriceCache(scsList);
+            FamilyPlanUtils.saveFamilyPlanPriceCache(products);
             presenter.doUnregisteredFPUserActions(FamilyPlanUtils.getFakeAdminPlaceHolder(User.loadSharedPreference(context)));
         });
         productsTask.setOnRequestFailed(throwable -> presenter.onRequestFamilyPlanOffersFailed());
@@ -214,8 +214,8 @@ public class FamilyPlanHomeModel extends FamilyPlanBaseModel<FamilyPlanHomeMVP.P
 
     @Override
     public void inviteUser(final String mailToInvite) {
-        CreateInviteTask invitePlaceholder = new CreateInviteTask(context, mailToInvite, getGroupId());
-        invitePlaceholder.setOnRequestSuccess(new RequestTask.OnRequestListenerSuccess<Boolean>() {
+        CreateInviteTask createInviteTask = new CreateInviteTask(context, mailToInvite, getGroupId());
+        createInviteTask.setOnRequestSuccess(new RequestTask.OnRequestListenerSuccess<Boolean>() {
             @Override
             public void onSuccess(Boolean obj) {
                 getGroupMembersAfterUpdate(new GetGroupMembersCallback<List<GroupInfoResponse.Member>>() {
@@ -231,8 +231,8 @@ public class FamilyPlanHomeModel extends FamilyPlanBaseModel<FamilyPlanHomeMVP.P
                 });
             }
         });
-        invitePlaceholder.setOnRequestFailed(throwable -> presenter.inviteUserFailed(throwable, mailToInvite));
-        executeTask(invitePlaceholder);
+        createInviteTask.setOnRequestFailed(throwable -> presenter.inviteUserFailed(throwable, mailToInvite));
+        executeTask(createInviteTask);
     }
 
     @Override

@@ -83,16 +83,16 @@ public class FollowedPlaylistsModel extends AbstractPlaylistsModel {
         if (isOffline()) {
             throw new IllegalStateException("Can't request more playlists in offline mode");
         }
-        // pageSize counts pages already loaded. After the first page it is 1, so this asks for
+        // pagesLoaded counts pages already loaded. After the first page it is 1, so this asks for
         // offset 50 and limit 50.
         followingRepository.getFollowingList(getUserId(),
-                getCache().pageSize * PAGE_SIZE, PAGE_SIZE,
+                getCache().pagesLoaded * PAGE_SIZE, PAGE_SIZE,
                 new BaseRepository.OnCallbackRepository<PaginatedPlaylist>() {
                     @Override
                     public void onSuccess(PaginatedPlaylist response) {
                         List<PlaylistVO> cachedPlaylistVOS = getCache().playlists;
                         // The counter advances even when no cached list exists to append to.
-                        getCache().pageSize++;
+                        getCache().pagesLoaded++;
                         if (cachedPlaylistVOS == null) {
                             GeneralLog.e("No cached playlists loaded");
                         } else {
@@ -165,7 +165,7 @@ public class FollowedPlaylistsModel extends AbstractPlaylistsModel {
                     public void onSuccess(PaginatedPlaylist response) {
                         // The first page replaces the cached list that later pages append to.
                         getCache().playlists = response.getPlaylistVOList();
-                        getCache().pageSize++;
+                        getCache().pagesLoaded++;
                         canRequestFromList = response.isHasMoreItems();
                         onSuccessPlaylistsRequest(response.getPlaylistVOList(),
                                 callbackOnSuccess);
@@ -190,7 +190,7 @@ public class FollowedPlaylistsModel extends AbstractPlaylistsModel {
         static FollowedPlaylistsModel.Cache instance;
 
         @Nullable
-        int pageSize = 0;
+        int pagesLoaded = 0;
 
         @NonNull
         public static FollowedPlaylistsModel.Cache getInstance() {
