@@ -60,12 +60,12 @@ constructor(
         flow {
             emit(Status.Loading)
             try {
-                val registeredUser = requestValidateEmail(email, countryCode)
+                val isAvailable = requestValidateEmail(email, countryCode)
                 firebaseEngagementUseCase.sendEventLogin("correo electronico")
                 // A true result sends "pre_signup" and a false result sends "pre_login". The same
                 // value is passed into the route.
-                sendNewAnalytic(registeredUser)
-                val emailRoute = OnBoardingScreens.Password.createRoute(email, registeredUser)
+                sendNewAnalytic(isAvailable)
+                val emailRoute = OnBoardingScreens.Password.createRoute(email, isAvailable)
                 emit(Status.Navigate(emailRoute))
             } catch (e: Exception) {
                 emit(Status.Error(message = getErrorMsgFromException(e)))
