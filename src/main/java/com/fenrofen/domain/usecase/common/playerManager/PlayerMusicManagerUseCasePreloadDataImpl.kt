@@ -184,10 +184,10 @@ class PlayerMusicManagerUseCasePreloadDataImpl @Inject constructor(
     }
 
     private suspend fun getPlaylistDB(context: Context): PlaylistVO? = suspendCancellableCoroutine { continuation ->
-        val currentPlaylist = CurrentPlaylistFileDao(context)
+        val currentPlaylistDao = CurrentPlaylistFileDao(context)
         // The stored playlist is read synchronously, so this resumes at once; null means no
         // playlist was saved.
-        continuation.resume(currentPlaylist.currentPlaylist)
+        continuation.resume(currentPlaylistDao.currentPlaylist)
     }
 
     /**
