@@ -190,7 +190,7 @@ private fun ArtistSelectorScreen(
                     isMaxArtistsSelectedReached = clickedCardsIds.size == 10,
                     onSearchComponentClick = onCloseSection,
                     spacer = {
-                        androidx.compose.foundation.layout.Spacer(mod)
+                        Spacer(mod)
                     }
                 )
             }
@@ -285,7 +285,7 @@ private fun ArtistSelectorScreen(
             },
             enabled = false
         )
-        androidx.compose.foundation.layout.Spacer(
+        Spacer(
             Modifier.padding(top = margin_sm)
         )
     }
