@@ -37,6 +37,7 @@ import com.draralor.imk.events.BusProvider
 import com.draralor.imk.lib.R
 import com.draralor.imk.model.MySubscription
 import com.fenrofen.entity.common.Status
+import com.fenrofen.ui.designtokens.margin_sm
 import com.fenrofen.ui.theme.CmsTheme
 import com.fenrofen.ui.view.CmEdit
 import com.fenrofen.ui.view.CmLoader
@@ -59,7 +60,7 @@ fun SearchScreen(viewModel: SearchResultViewModel, open: (Int, Bundle?) -> Unit)
     val downloaded by viewModel.downloaded.collectAsState()
     val genres by viewModel.genres.collectAsState()
     val context = LocalContext.current
-    Column(Modifier.fillMaxSize().background(MaterialTheme.colors.background).padding(16.dp)) {
+    Column(Modifier.fillMaxSize().background(MaterialTheme.colors.background).padding(margin_sm)) {
         CmEdit(query, viewModel::onQueryChange, stringResource(R.string.search_hint))
         when (val status = results) {
             null -> Column(Modifier.verticalScroll(rememberScrollState())) {
@@ -98,7 +99,7 @@ fun SearchScreen(viewModel: SearchResultViewModel, open: (Int, Bundle?) -> Unit)
 @Composable
 private fun <T> section(title: Int, items: List<T>, label: (T) -> String, click: (T) -> Unit) {
     if (items.isEmpty()) return
-    Text(stringResource(title), style = MaterialTheme.typography.h6, color = Color.White, modifier = Modifier.padding(top = 16.dp))
+    Text(stringResource(title), style = MaterialTheme.typography.h6, color = Color.White, modifier = Modifier.padding(top = margin_sm))
     items.forEach { item ->
         Text(label(item), color = Color.White, modifier = Modifier.fillMaxWidth().clickable { click(item) }.padding(vertical = 12.dp))
     }

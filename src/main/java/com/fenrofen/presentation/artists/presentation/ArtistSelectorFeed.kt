@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.alrarix.models.ArtistTop
+import com.fenrofen.ui.designtokens.margin_ml
 import com.fenrofen.ui.designtokens.margin_sm
 import com.fenrofen.ui.designtokens.margin_xs
 import com.fenrofen.ui.view.CmBackToolbar
@@ -71,7 +72,7 @@ fun ArtistSelectorSearchScreen(
     if (!isOpen) return
     val query by viewModel.searchQuery.collectAsState()
     val results = viewModel.searchResults.collectAsLazyPagingItems()
-    Column(Modifier.fillMaxSize().padding(horizontal = if (window.isLarge()) 32.dp else margin_sm)) {
+    Column(Modifier.fillMaxSize().padding(horizontal = if (window.isLarge()) margin_ml else margin_sm)) {
         CmBackToolbar { onCloseSection(false) }
         CmEdit(query, viewModel::onSearch, viewModel.artistSelectorFields.value.placeHolderLabel)
         ArtistSelectorFeed(cols, results, clickedCardIds, true, viewModel::onCardClicked, viewModel)
