@@ -12,6 +12,7 @@ import com.alrarix.managers.player.PlayerMusicManager
 import com.alrarix.managers.request.RequestMusicManager
 import com.alrarix.managers.request.tasks.TopGetAppTopsTask
 import com.alrarix.models.PlaylistVO
+import com.alrarix.requestmanager.RequestTask
 import com.draralor.imk.lib.R
 import org.json.JSONObject
 
@@ -22,8 +23,8 @@ class HomeFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_home, container, false)
         val list = view.findViewById<LinearLayout>(R.id.home_tops)
         val task = TopGetAppTopsTask(requireContext())
-        task.onRequestSuccess = com.alrarix.requestmanager.RequestTask.OnRequestListenerSuccess { tops -> if (isAdded) show(list, tops) }
-        task.onRequestFailed = com.alrarix.requestmanager.RequestTask.OnRequestListenerFailed { GeneralLog.e("HomeFragment", "no tops", it) }
+        task.onRequestSuccess = RequestTask.OnRequestListenerSuccess { tops -> if (isAdded) show(list, tops) }
+        task.onRequestFailed = RequestTask.OnRequestListenerFailed { GeneralLog.e("HomeFragment", "no tops", it) }
         RequestMusicManager.getInstance().addRequest(task)
         return view
     }
