@@ -153,7 +153,7 @@ fun PasswordScreen(
                 viewModel.clickRecoveryScreen()
                 navigateToRecoverScreen(viewModel.recoverRoute)
             },
-            onToggle = { viewModel.onNextClick(context) },
+            onNextClick = { viewModel.onNextClick(context) },
             onBack = onBack,
 
             termsAndPrivacyText = passwordFields.termsAndConditions,
@@ -197,7 +197,7 @@ fun PasswordScreen(
     isEnabled: Boolean,
     isAvailable: Boolean,
     navigateToRecoverScreen: () -> Unit,
-    onToggle: () -> Unit,
+    onNextClick: () -> Unit,
     onBack: () -> Unit,
     termsAndPrivacyText: String,
     onClickDetected: (String) -> Unit,
@@ -269,7 +269,7 @@ fun PasswordScreen(
                 isEnabled,
                 termsAndPrivacyText,
                 onClickDetected,
-                onToggle,
+                onNextClick,
             )
         }
     }
@@ -362,7 +362,7 @@ private fun PasswordBottomSection(
     isEnabled: Boolean,
     termsAndPrivacyText: String,
     onClickDetected: (String) -> Unit,
-    onToggle: () -> Unit
+    onNextClick: () -> Unit
 ) {
     Box(
         modifier = modifier,
@@ -386,7 +386,7 @@ private fun PasswordBottomSection(
             // Stays disabled until isEnabled turns true. UI tests find the button by its test tag.
             CmCircularButtonLG(
                 modifier = Modifier.testTag("password_confirm_button"),
-                onClick = onToggle,
+                onClick = onNextClick,
                 enabled = isEnabled,
                 iconId = R.drawable.ic_btn_next
             )
