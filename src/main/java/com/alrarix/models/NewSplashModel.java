@@ -185,7 +185,7 @@ public class NewSplashModel extends BaseModel implements NewSplashMVP.Model {
 
     @Override
     public void isOffline(GenericCallback<Boolean> hasConnection) {
-        // Connectivity mode 3 answers true at once, without any network probe; otherwise the probe
+        // Offline by the user's choice answers true at once, without any network probe; otherwise the probe
         // result is inverted.
         if(Connectivity.getConnectivityMode(context) == Connectivity.MODE_OFFLINE_BY_USER){
             hasConnection.onSuccess(true);
