@@ -163,7 +163,7 @@ class PlayerAnalitycs(
 
         // Media types: 0 song, 1 radio, 2 dj, 3 podcast
         when (mediaInfo.mediaType) {
-            0 -> {
+            MediaInfo.TYPE_SONG -> {
                 bundle.putString("content_id", mediaInfo.id)
                 bundle.putString("content_type", "song")
                 bundle.putString("content_title", mediaInfo.title.lowercase())
@@ -178,7 +178,7 @@ class PlayerAnalitycs(
                 bundle.putString("user_type", getUserAnalytic())
             }
 
-            2 -> {
+            MediaInfo.TYPE_DJ -> {
                 bundle.putString("content_id", mediaInfo.id)
                 bundle.putString("content_type", "dj")
                 bundle.putString("content_title", mediaInfo.title)
@@ -186,7 +186,7 @@ class PlayerAnalitycs(
                 bundle.putString("user_type", getUserAnalytic())
             }
 
-            3 -> {
+            MediaInfo.TYPE_PODCAST -> {
                 bundle.putString("content_id", mediaInfo.id)
                 bundle.putString("content_type", "podcast")
                 bundle.putString(
@@ -200,7 +200,7 @@ class PlayerAnalitycs(
                 bundle.putString("user_type", getUserAnalytic())
             }
 
-            1 -> {
+            MediaInfo.TYPE_RADIO -> {
                 bundle.putString("content_id", mediaInfo.id)
                 bundle.putString("content_type", "radio")
                 bundle.putString(
