@@ -390,7 +390,7 @@ public class Store implements Serializable {
         if (ApaManager.getInstance() != null && ApaManager.getInstance().getMetadata() != null &&
                 ApaManager.getInstance().getMetadata().getStoreConfig() != null &&
                 ApaManager.getInstance().getMetadata().getStoreConfig().getCountryNames() != null) {
-            return (String) ApaManager.getInstance().getMetadata().getStoreConfig().getCountryNames().get(countryCode.toUpperCase());
+            return ApaManager.getInstance().getMetadata().getStoreConfig().getCountryNames().get(countryCode.toUpperCase());
         }
         return null;
     }
@@ -421,8 +421,7 @@ public class Store implements Serializable {
         name = disk.getValueDataStorage(c, "store_country_name", null);
         currencySymbol = disk.getValueDataStorage(c, "store_CurrencySymbol", null);
 
-        Store store = new Store(id, isoCountryCode, name, siteUrl, currencySymbol);
-        return store;
+        return new Store(id, isoCountryCode, name, siteUrl, currencySymbol);
     }
 
     /**
