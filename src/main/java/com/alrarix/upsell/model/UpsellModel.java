@@ -121,7 +121,7 @@ public class UpsellModel extends UpsellBaseModel implements UpsellContract.Model
     /** The store's flag. */
     @Override
     public int getImageByStore() {
-        return Store.getCountryFrag(Store.getCountryCode(context));
+        return Store.getCountryFlag(Store.getCountryCode(context));
     }
 
     @Override

@@ -345,7 +345,7 @@ public class Store implements Serializable {
      * Returns 0 for codes without a flag, including US, and 0 is never a valid resource id.
      */
     @DrawableRes
-    public static int getCountryFrag(@NonNull String isoCountryCode) {
+    public static int getCountryFlag(@NonNull String isoCountryCode) {
         if (MEXICO.equalsIgnoreCase(isoCountryCode)) {
             return R.drawable.ic_flag_mx;
         } else if (BRASIL.equalsIgnoreCase(isoCountryCode)) {

@@ -37,8 +37,8 @@ public class StoreTest {
         assertEquals(0, Store.getCountryCodeNumber("US"));
         assertEquals("costarica", Store.getCountryNameDLA("CR"));
         assertEquals("pt_br", Store.getLocaleCode("XX"));
-        assertEquals(R.drawable.ic_flag_br, Store.getCountryFrag("BR"));
-        assertEquals(0, Store.getCountryFrag("US"));
+        assertEquals(R.drawable.ic_flag_br, Store.getCountryFlag("BR"));
+        assertEquals(0, Store.getCountryFlag("US"));
     }
 
     @Test
