@@ -91,10 +91,10 @@ public class Ticker {
     }
 
     /**
-     * When tag is true each element is cached; when false the same keys are removed. A null array
+     * When cache is true each element is cached; when false the same keys are removed. A null array
      * is only logged.
      */
-    public static void parseTickersDynamic(boolean tag, JSONArray arrayTickers) {
+    public static void parseTickersDynamic(boolean cache, JSONArray arrayTickers) {
         if (arrayTickers != null) {
             // A JSONException, such as an element that is not an object, stops the loop. Elements
             // before it have already been cached or removed.
@@ -105,16 +105,16 @@ public class Ticker {
                     // is the whole element serialized, not the value under that key. An empty
                     // object is keyed by its position, e.g. "tickerDefault2" at index 2.
                     Iterator<String> iter = jsonObject.keys();
-                    String object;
+                    String key;
                     if (iter.hasNext()) {
-                        object = iter.next();
+                        key = iter.next();
                     } else {
-                        object = TAG_TICKER_DEFAULT + i;
+                        key = TAG_TICKER_DEFAULT + i;
                     }
-                    if (tag) {
-                        MyApplication.getCacheHelper().addMemCache(object, JSONObjectInstrumentation.toString(jsonObject));
+                    if (cache) {
+                        MyApplication.getCacheHelper().addMemCache(key, JSONObjectInstrumentation.toString(jsonObject));
                     } else {
-                        MyApplication.getCacheHelper().deleteFromCache(object);
+                        MyApplication.getCacheHelper().deleteFromCache(key);
                     }
                 }
             } catch (JSONException e) {
