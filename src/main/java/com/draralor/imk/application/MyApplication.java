@@ -147,7 +147,7 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
 
     // Called when the activity is visible to the user
     public static void activityResumed(Activity currentActivity) {
-        GeneralLog.d("MyApplication", "activityResumed", new Object[0]);
+        GeneralLog.d("MyApplication", "activityResumed");
         activityVisible = true;
         activityClass = currentActivity;
         isResponsiveUIDestroyed = false;
@@ -266,12 +266,12 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
                 @Override
                 public void out(int level, @NonNull String tag, @NonNull String message, @Nullable Throwable t) {
                     super.out(level, tag, message, t);
-                    GeneralLog.d("SFMCSdk", message, new Object[0]);
+                    GeneralLog.d("SFMCSdk", message);
                 }
             });
         }
 
-        GeneralLog.e("SFMCSdk","App ID:"+ getString(R.string.salesforce_app_id),new Object[0]);
+        GeneralLog.e("SFMCSdk","App ID:"+ getString(R.string.salesforce_app_id));
 
         // Push registration waits until a contact key is set, and notifications for incoming
         // messages are built by buildNotification.
@@ -292,7 +292,7 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
             return null;
         }), status -> {
             // Logs true only when the reported status code equals 1.
-            GeneralLog.d("SFMCSdk", "initializationStatus: " + (status.getStatus() == 1), new Object[0]);
+            GeneralLog.d("SFMCSdk", "initializationStatus: " + (status.getStatus() == 1));
             return null;
         });
         // Overrides any log level and listener set in the debug block above.
@@ -315,11 +315,11 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
         if(DeviceUtil.canShowBubble(context)) {
             if (bubbleIntent == null) {
                 bubbleIntent = new Intent(ctx, BubbleService.class);
-                GeneralLog.d(TAG, "bubbleIntent was null, but don't worry, a new one was created  :)", new Object[0]);
+                GeneralLog.d(TAG, "bubbleIntent was null, but don't worry, a new one was created  :)");
             }
         }else {
             bubbleIntent = null;
-            GeneralLog.d(TAG, "bubbleIntent was not null, but don't worry, it was deleted, have a nice day", new Object[0]);
+            GeneralLog.d(TAG, "bubbleIntent was not null, but don't worry, it was deleted, have a nice day");
         }
         return bubbleIntent;
     }
@@ -455,7 +455,7 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
         long remainingTime = rateUsHelper.getRemainingRateUsAlertTime();
 
         if (remainingTime > 0) {
-            GeneralLog.d(TAG, "Rate us alert will show in " + (remainingTime / 1000) + " seconds", new Object[0]);
+            GeneralLog.d(TAG, "Rate us alert will show in " + (remainingTime / 1000) + " seconds");
             // Records the start so stopRateUsTimer can account for the time already counted.
             rateUsHelper.startCountingTime(System.currentTimeMillis());
             rateUsTimerTask = new TimerTask() {
@@ -481,7 +481,7 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
         if (rateUsTimerTask == null)
             return;
 
-        GeneralLog.d(TAG, "Stop rate us alert timer", new Object[0]);
+        GeneralLog.d(TAG, "Stop rate us alert timer");
 
         // Remember that the rate us alert is interrupted
         RateUsHelper rateUsHelper = RateUsHelper.getInstance();
@@ -499,7 +499,7 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
      * stopRateUsTimer runs on the next background.
      */
     private void showRateUsAlert() {
-        GeneralLog.d(TAG, "Showing rate us alert", new Object[0]);
+        GeneralLog.d(TAG, "Showing rate us alert");
 
         RateUsHelper rateUsHelper = RateUsHelper.getInstance();
 
