@@ -54,6 +54,7 @@ import com.salesforce.marketingcloud.MarketingCloudSdk;
 import com.salesforce.marketingcloud.notifications.NotificationCustomizationOptions;
 import com.salesforce.marketingcloud.notifications.NotificationManager;
 import com.salesforce.marketingcloud.notifications.NotificationMessage;
+import com.salesforce.marketingcloud.sfmcsdk.InitializationStatus;
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk;
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdkModuleConfig;
 import com.draralor.imk.ConnectivityChangeReceiver;
@@ -292,7 +293,7 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
             return null;
         }), status -> {
             // Logs true only when the reported status code equals 1.
-            GeneralLog.d("SFMCSdk", "initializationStatus: " + (status.getStatus() == 1));
+            GeneralLog.d("SFMCSdk", "initializationStatus: " + (status.getStatus() == InitializationStatus.SUCCESS));
             return null;
         });
         // Overrides any log level and listener set in the debug block above.
@@ -705,10 +706,10 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
         String cValue = null;
         // Modes 2 and 3 map to the two not-connected values; every other mode counts as connected.
         switch (Connectivity.getConnectivityMode(context)){
-            case 2:
+            case Connectivity.MODE_NO_CONNECTION:
                 cValue = context.getString(R.string.BUGSENSE_EXTRA_DATA_VALUE_CONNECTION_NOT_CONNECTED);
                 break;
-            case 3:
+            case Connectivity.MODE_OFFLINE_BY_USER:
                 cValue = context.getString(R.string.BUGSENSE_EXTRA_DATA_VALUE_CONNECTION_NOT_CONNECTED_USER);
                 break;
             default:
