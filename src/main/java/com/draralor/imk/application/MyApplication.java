@@ -100,7 +100,7 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
     private static final String LAST_USER_ID_KEY = "last_user_id";
 
     private final static boolean updateApp = false;
-    private static Activity activityClass;
+    private static Activity resumedActivity;
     private static boolean activityVisible = true;
     private static boolean isResponsiveUIDestroyed = true;
     private static MemCacheHelper cacheHelper;
@@ -150,7 +150,7 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
     public static void activityResumed(Activity currentActivity) {
         GeneralLog.d("MyApplication", "activityResumed");
         activityVisible = true;
-        activityClass = currentActivity;
+        resumedActivity = currentActivity;
         isResponsiveUIDestroyed = false;
     }
 
@@ -173,10 +173,10 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
             new Handler(Looper.getMainLooper()).post(()-> sendNotificationWithImage(notificationMessage));
             return new NotificationCompat.Builder(getAppContext());
         }else{
-            PendingIntent t = FirebaseMessagingService.getPendingIntent(context, notificationMessage.url());
+            PendingIntent pendingIntent = FirebaseMessagingService.getPendingIntent(context, notificationMessage.url());
             return FirebaseMessagingService.getNotificationBuilder(
                     context,
-                    NotificationManager.redirectIntentForAnalytics(context, t, notificationMessage, true),
+                    NotificationManager.redirectIntentForAnalytics(context, pendingIntent, notificationMessage, true),
                     notificationMessage.title(),
                     notificationMessage.alert());
         }
@@ -557,7 +557,7 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
      * @return the current instance of the {@link Activity}.
      */
     public static Activity currentActivity() {
-        return activityClass;
+        return resumedActivity;
     }
 
 
