@@ -220,10 +220,9 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
         // Must run first: checkUTMCampaign, getBubbleIntent and other static helpers read ctx
         // through getAppContext().
         setAppContext(getApplicationContext());
-        final boolean IS_ROBO_UNIT_TEST = isRoboUnitTest();
         GeneralLog.init();
         // Crash reporting is skipped under Robolectric, where Build.FINGERPRINT is "robolectric".
-        if (!IS_ROBO_UNIT_TEST)
+        if (!isRoboUnitTest())
             initCrashReporting(getApplicationContext());
 
         //this code excecutes in a background thread

@@ -251,9 +251,7 @@ public class Request_URLs {
     @Deprecated
     public static String REQUEST_URL_LIST_TOPS_HOME_BY_CATEGORY() {
         // The task is created only to read its URL; nothing here executes it.
-        TopGetAppTopsTask task =
-                new TopGetAppTopsTask(MyApplication.getAppContext());
-        return task.getUrl();
+        return new TopGetAppTopsTask(MyApplication.getAppContext()).getUrl();
     }
 
     public static String REQUEST_URL_USER_PLAYLIST_DELETE_LIST(
