@@ -50,7 +50,7 @@ public class MyApplicationTest {
         DiskUtility.getInstance().setValueDataStorage(app, "login_token", "0123456789abcdefXYZ");
         Connectivity.setManualOfflineMode(app, true);
         MyApplication.updateCrashReportingKeys(null);
-        assertEquals("6789abcdefXYZ".substring(3), NewRelic.getAttribute(app.getString(R.string.BUGSENSE_EXTRA_DATA_KEY_TOKEN_WAP)));
+        assertEquals("9abcdefXYZ", NewRelic.getAttribute(app.getString(R.string.BUGSENSE_EXTRA_DATA_KEY_TOKEN_WAP)));
         assertEquals(app.getString(R.string.BUGSENSE_EXTRA_DATA_VALUE_CONNECTION_NOT_CONNECTED_USER),
                 NewRelic.getAttribute(app.getString(R.string.BUGSENSE_EXTRA_DATA_KEY_CONNECTION)));
         assertEquals("NO", NewRelic.getAttribute(app.getString(R.string.BUGSENSE_EXTRA_DATA_KEY_HAS_PLAN)));
