@@ -96,8 +96,8 @@ public class Store implements Serializable {
         // Any non-empty stored language is passed through getLangByCountry as if it were a
         // country, so it yields "pt", "en" or "es". The lang argument picks the language only when
         // nothing is stored.
-        String disc = DiskUtility.getInstance().getLanguage();
-        String langNew = getLangByCountry(disc);
+        String storedLanguage = DiskUtility.getInstance().getLanguage();
+        String langNew = getLangByCountry(storedLanguage);
         if (langNew == null || langNew.isEmpty()) {
             langNew = getLangByCountry(lang);
         }
