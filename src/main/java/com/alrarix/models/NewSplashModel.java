@@ -203,9 +203,7 @@ public class NewSplashModel extends BaseModel implements NewSplashMVP.Model {
                 // Only the first entry is used. Empty lists and errors both resolve to the home
                 // link, so genericCallback always gets onSuccess and never an error.
                 if (!Util.isEmpty(recentlyListened)) {
-                    EntityInfo entityInfo = recentlyListened.get(0);
-                    String deeplink = getDeepLink(entityInfo);
-                    genericCallback.onSuccess(deeplink);
+                    genericCallback.onSuccess(getDeepLink(recentlyListened.get(0)));
 
                 } else {
                     genericCallback.onSuccess(getDeepLink(null));
@@ -615,16 +613,12 @@ public class NewSplashModel extends BaseModel implements NewSplashMVP.Model {
         // Errors are removed before the flag is saved, so needToRemoveDownloadErrors turns false
         // only after the removal.
         DbInterfaceImpl.getInstance().removeDownloadErrors();
-        UserDataPersistentUtility userDataPersistentUtility
-            = new UserDataPersistentUtility(context);
-        userDataPersistentUtility.saveDownloadErrorsRemoved();
+        new UserDataPersistentUtility(context).saveDownloadErrorsRemoved();
     }
 
     @Override
     public boolean needToRemoveDownloadErrors() {
-        UserDataPersistentUtility userDataPersistentUtility
-            = new UserDataPersistentUtility(context);
-        return !userDataPersistentUtility.getDownloadErrorsRemoved();
+        return !new UserDataPersistentUtility(context).getDownloadErrorsRemoved();
     }
 
     @Override
