@@ -17,8 +17,6 @@ import com.fenrofen.domain.usecase.addon.AddonUseCase;
 
 import java.util.List;
 
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
-
 /** An add-on's page: its components, and under each row of contents the groups that its filter picks. */
 public class AddonFragment extends UpsellBaseFragment {
 
@@ -30,8 +28,7 @@ public class AddonFragment extends UpsellBaseFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
-        addonUseCase = ((DaggerMyApplication_HiltComponents_SingletonC)
-                ((GeneratedComponentManagerHolder) requireActivity().getApplication()).generatedComponent()).addonUseCase();
+        addonUseCase = DaggerMyApplication_HiltComponents_SingletonC.of(requireContext()).addonUseCase();
         load();
     }
 
