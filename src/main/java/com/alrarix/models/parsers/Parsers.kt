@@ -43,7 +43,7 @@ abstract class AbstractParser<I, O> {
 
 /** A row's song: the row holds the song's own fields (the playlist's are capitalized, "Id" and "Title"). */
 class ParserTrack : AbstractParser<HashMap<String, String>, TrackVO>() {
-    override fun parse(poData: HashMap<String, String>) = TrackVO(JSONObject(poData as Map<*, *>))
+    override fun parse(poData: HashMap<String, String>) = TrackVO(JSONObject(poData))
 }
 
 /** A row's owner, from its "userId". */
