@@ -184,13 +184,13 @@ public class NewSplashModel extends BaseModel implements NewSplashMVP.Model {
     }
 
     @Override
-    public void isOffline(GenericCallback<Boolean> hasConnection) {
+    public void isOffline(GenericCallback<Boolean> offline) {
         // Offline by the user's choice answers true at once, without any network probe; otherwise the probe
         // result is inverted.
         if(Connectivity.getConnectivityMode(context) == Connectivity.MODE_OFFLINE_BY_USER){
-            hasConnection.onSuccess(true);
+            offline.onSuccess(true);
         }else{
-            hasConnection(availableInternet -> hasConnection.onSuccess(!availableInternet));
+            hasConnection(availableInternet -> offline.onSuccess(!availableInternet));
         }
     }
 
