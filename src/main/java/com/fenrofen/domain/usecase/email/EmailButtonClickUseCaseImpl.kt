@@ -78,8 +78,8 @@ constructor(
         return suspendCoroutine { cont ->
             task.email = email
             task.country = countryCode
-            task.onRequestSuccess = RequestTask.OnRequestListenerSuccess<Boolean> { r ->
-                cont.resume(r)
+            task.onRequestSuccess = RequestTask.OnRequestListenerSuccess<Boolean> { isAvailable ->
+                cont.resume(isAvailable)
             }
             task.onRequestFailed = RequestTask.OnRequestListenerFailed<Throwable> { err -> cont.resumeWithException(err) }
             requestMusicManager.addRequest(task)
