@@ -11,14 +11,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.unit.dp
 import com.alrarix.managers.player.PlayerMusicManager
+import com.fenrofen.ui.designtokens.margin_xs
 
 /** The collapsed player: what plays, play/pause and next. A tap elsewhere expands the player. */
 @Composable
 fun MiniPlayer(viewModel: PlayerViewModel) {
     val media = viewModel.media.value ?: return
-    Row(Modifier.fillMaxWidth().background(Color(0xFF1E1E1E)).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+    Row(Modifier.fillMaxWidth().background(Color(0xFF1E1E1E)).padding(margin_xs), verticalAlignment = Alignment.CenterVertically) {
         Column(Modifier.weight(1f)) {
             Text(media.title, color = Color.White)
             Text(media.subtitle ?: "", color = Color.LightGray)
