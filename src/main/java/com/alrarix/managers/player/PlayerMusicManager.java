@@ -474,7 +474,7 @@ public class PlayerMusicManager implements PlaybackStateListener, BasePlayer.OnR
 
     public void loadPlayerStatusFromDb(GenericCallback<PlayerStatus> callback) {
         JSONObject json = stateDao.get(PlayerStateDao.STATUS);
-        callback.onSuccess(json == null ? new PlayerStatus(0L, 1f) : new PlayerStatus(json));
+        callback.onSuccess(json == null ? new PlayerStatus(0L, BasePlayer.DEFAULT_PLAYBACK_SPEED) : new PlayerStatus(json));
     }
 
     /** Goes back to where the player was, once the item is loaded. */

@@ -59,7 +59,7 @@ public abstract class BasePlayer implements BasePlayerInterface {
     protected float volume = 1f;
     private long totalPlayTime = 0L;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private float speed = 1f;
+    private float speed = DEFAULT_PLAYBACK_SPEED;
     private int state = 0;
     private final Object lock = new Object();
     final String userAgent;
