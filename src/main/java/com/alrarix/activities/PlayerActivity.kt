@@ -658,10 +658,10 @@ abstract class PlayerActivity : BaseActivity() {
         }
     }
 
-    private fun showSinglePlayDialog(msgId: String?, res: Int) {
+    private fun showSinglePlayDialog(message: String?, imageId: Int) {
         // Dismissing first keeps at most one single-play dialog on screen.
         dismissSinglePlayDialog()
-        val dialog = DialogSinglePlay(this, res, msgId, {
+        val dialog = DialogSinglePlay(this, imageId, message, {
             PlayerMusicManager.getInstance().setSetupNewValue()
             PlayerMusicManager.getInstance().play()
             dismissSinglePlayDialog()
