@@ -998,7 +998,7 @@ abstract class PlayerActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        GeneralLog.d("PlayerActivity","isPaused")
+        GeneralLog.d(TAG,"isPaused")
         stopBluetoothReceiver()
     }
 
