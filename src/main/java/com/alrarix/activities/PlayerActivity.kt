@@ -226,8 +226,7 @@ abstract class PlayerActivity : BaseActivity() {
             }
         }
 
-        val mainIntent = Intent(this, AdService::class.java)
-        bindService(mainIntent, adServiceConnection!!, BIND_AUTO_CREATE)
+        bindService(Intent(this, AdService::class.java), adServiceConnection!!, BIND_AUTO_CREATE)
     }
 
     /**
