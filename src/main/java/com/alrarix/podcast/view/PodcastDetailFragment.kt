@@ -74,7 +74,7 @@ class PodcastDetailFragment : Fragment(), PodcastEpisodesListener, PlayerMusicMa
         if (ours(episode) == null || episode.id == playingId) return
         val previous = playingId
         playingId = episode.id
-        adapter?.setPlayingPhonogramId(playingId)
+        adapter?.setPlayingEpisodeId(playingId)
         if (previous.isNotEmpty()) adapter?.updateItemsByIdEpisode(previous)
         adapter?.updateItemsByIdEpisode(playingId)
     }

@@ -392,7 +392,7 @@ class PodcastEpisodesAdapter(
      * Only stores the id. The caller must notify the rows that changed for the speaker icon to
      * move.
      */
-    fun setPlayingPhonogramId(episodeId: String) {
+    fun setPlayingEpisodeId(episodeId: String) {
         if (episodeId == this.episodeId) {
             return
         }
